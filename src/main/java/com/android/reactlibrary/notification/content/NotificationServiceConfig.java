@@ -1,0 +1,7 @@
+package com.android.reactlibrary.notification.content;
+
+/**
+ * Empty placeholder type with no fields or methods.
+ */
+public class NotificationServiceConfig {
+}

@@ -1,0 +1,7 @@
+package com.android.reactlibrary.notification.interfaces;
+
+/**
+ * Marker interface with no members.
+ */
+public interface INotificationObserver {
+}

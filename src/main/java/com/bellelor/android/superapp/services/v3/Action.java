@@ -1,0 +1,7 @@
+package com.bellelor.android.superapp.services.v3;
+
+/**
+ * Declares no fields or methods.
+ */
+public class Action {
+}

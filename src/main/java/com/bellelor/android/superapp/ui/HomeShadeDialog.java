@@ -1,0 +1,109 @@
+package com.bellelor.android.superapp.ui;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.view.View;
+
+import com.bellelor.android.superapp.R;
+
+/**
+ * Overlay of six tap areas; any tap closes it and opens HomeShadeDialog2 with the stored icon
+ * height.
+ */
+public class HomeShadeDialog extends ProgressDialog {
+
+	private Activity mcontext;
+
+	private static HomeShadeDialog mdialog;
+
+	private int iconheight;
+
+	protected HomeShadeDialog() {
+		super(null);
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.home_shade);
+		initView();
+		initData();
+	}
+
+	public void initView() {
+		findViewById(R.id.shape_left1).setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				gotoHomeShadeDialog2();
+			}
+		});
+		findViewById(R.id.shape_left2).setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				gotoHomeShadeDialog2();
+			}
+		});
+		findViewById(R.id.shape_left3).setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				gotoHomeShadeDialog2();
+			}
+		});
+		findViewById(R.id.shape_right1).setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				gotoHomeShadeDialog2();
+			}
+		});
+		findViewById(R.id.shape_right2).setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				gotoHomeShadeDialog2();
+			}
+		});
+		findViewById(R.id.shape_right3).setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				gotoHomeShadeDialog2();
+			}
+		});
+	}
+	public void gotoHomeShadeDialog2(){
+		try {
+			stop();
+			// The code shown here never assigns mcontext or iconheight, so the next dialog gets
+			// null and 0.
+			HomeShadeDialog2.show(mcontext, true, iconheight);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	public synchronized void stop() {
+		// The code shown here never assigns the static instance, so this dismiss does not run.
+		if (mdialog != null) {
+			mdialog.dismiss();
+		}
+	}
+
+	@Override
+	public void dismiss() {
+		try {
+			super.dismiss();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+	}
+
+	public void initData() {
+
+	}
+}

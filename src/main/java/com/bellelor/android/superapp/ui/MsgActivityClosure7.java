@@ -1,0 +1,19 @@
+package com.bellelor.android.superapp.ui;
+
+import com.bellelor.android.superapp.vo.UserMsg;
+
+import java.util.Comparator;
+
+class MsgActivityClosure7
+  implements Comparator<UserMsg>
+{
+  /**
+   * Newest first, same as MsgActivityClosure6, equal times also give -1.
+   */
+  public int compare(UserMsg paramUserMsg1, UserMsg paramUserMsg2)
+  {
+    if (paramUserMsg1.getTime() - paramUserMsg2.getTime() >= 0L)
+      return -1;
+    return 1;
+  }
+}

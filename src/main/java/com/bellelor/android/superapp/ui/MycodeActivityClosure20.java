@@ -1,0 +1,22 @@
+package com.bellelor.android.superapp.ui;
+
+import android.content.DialogInterface;
+
+class MycodeActivityClosure20
+  implements DialogInterface.OnClickListener
+{
+  MycodeActivity mycodeActivity;
+
+  MycodeActivityClosure20(MycodeActivity mycodeActivity)
+  {
+    this.mycodeActivity = mycodeActivity;
+  }
+
+  /**
+   * Negative button: only clears builder_1 so the dialog can be shown again.
+   */
+  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  {
+    this.mycodeActivity.builder_1 = null;
+  }
+}

@@ -1,0 +1,17 @@
+package com.bellelor.android.superapp.ui;
+
+/**
+ * Runnable that shows the busy dialog for RegistStep3Activity before its request.
+ */
+class RegistStep3ActivityClosure15 implements Runnable{
+	RegistStep3Activity activity;
+
+	RegistStep3ActivityClosure15(RegistStep3Activity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+    public void run() {  
+		activity.uiManager.showBusyDialog(activity.registStep3Activity, "数据加载中...", null);
+    }  
+}

@@ -1,0 +1,7 @@
+package com.bellelor.android.superapp.ui.v2;
+
+/**
+ * Has no members, so it holds no view references.
+ */
+public class HomeGridViewHolder_2 {
+}

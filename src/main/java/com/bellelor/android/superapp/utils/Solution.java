@@ -1,0 +1,4 @@
+package com.bellelor.android.superapp.utils;
+
+public class Solution {
+}

@@ -1,0 +1,7 @@
+package com.bellelor.ph.utils;
+
+/**
+ * Holds no members, so it offers nothing to call yet.
+ */
+public class DpUtil {
+}

@@ -1,0 +1,8 @@
+package com.bellelor.ph.utils;
+
+/**
+ * Private constructor blocks instances; it has no members.
+ */
+public class JSONUtil {
+	private JSONUtil() {};
+}

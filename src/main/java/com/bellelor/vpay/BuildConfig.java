@@ -1,0 +1,4 @@
+package com.bellelor.vpay;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.cyratro.android.framework.location;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,8 @@
+package com.galvirel.android.log;
+
+/**
+ * LOG相关工具
+ * 
+ */
+public class LogUtils {
+}

@@ -1,0 +1,4 @@
+package com.hp.belderia;
+
+public class WeiboUtil {
+}

@@ -1,0 +1,7 @@
+package com.hp.belderia.service;
+
+import org.json.JSONArray;
+
+public interface IPhLibBridgeManager {
+    void beforeCordovaExecute(String promise, String action, JSONArray params, String plugName);
+}

@@ -1,0 +1,4 @@
+package com.obtetec.module;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.pelverix.android.common.secure.encryption;
+
+public final class BuildConfig {
+}

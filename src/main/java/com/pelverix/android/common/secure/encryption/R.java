@@ -1,0 +1,6 @@
+package com.pelverix.android.common.secure.encryption;
+
+public final class R {
+    private R() {
+    }
+}

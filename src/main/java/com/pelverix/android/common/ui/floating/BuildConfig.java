@@ -1,0 +1,4 @@
+package com.pelverix.android.common.ui.floating;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.pelverix.android.datapreloads;
+
+public final class BuildConfig {
+}

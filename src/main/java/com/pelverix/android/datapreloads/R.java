@@ -1,0 +1,12 @@
+package com.pelverix.android.datapreloads;
+
+public final class R {
+  private R() {}
+  public static final class string {
+    private string() {}
+  }
+
+  public static final class xml {
+    private xml() {}
+  }
+}

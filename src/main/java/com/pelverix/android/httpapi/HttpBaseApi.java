@@ -1,0 +1,8 @@
+package com.pelverix.android.httpapi;
+
+/**
+ * Empty base type.
+ */
+public abstract class HttpBaseApi {
+
+}

@@ -1,0 +1,4 @@
+package com.pelverix.android.httpapis;
+
+public final class BuildConfig {
+}

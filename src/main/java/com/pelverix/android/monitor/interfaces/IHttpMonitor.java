@@ -1,0 +1,8 @@
+package com.pelverix.android.monitor.interfaces;
+
+/**
+ * Single entry point that starts HTTP monitoring.
+ */
+public interface IHttpMonitor {
+      public void init();
+}

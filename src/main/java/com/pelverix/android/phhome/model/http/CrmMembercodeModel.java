@@ -1,0 +1,5 @@
+package com.pelverix.android.phhome.model.http;
+
+public class CrmMembercodeModel
+{
+}

@@ -1,0 +1,4 @@
+package com.pelverix.android.phhome.model.http;
+
+public class DemoModel  {
+}

@@ -1,0 +1,6 @@
+package com.pelverix.android.phhome.model.http;
+
+public class QueryCouponModel
+{
+
+}

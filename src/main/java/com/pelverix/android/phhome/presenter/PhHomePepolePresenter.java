@@ -1,0 +1,7 @@
+package com.pelverix.android.phhome.presenter;
+
+/**
+ * Empty class with no members.
+ */
+public class PhHomePepolePresenter {
+}

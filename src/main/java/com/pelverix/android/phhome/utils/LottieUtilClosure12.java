@@ -1,0 +1,35 @@
+package com.pelverix.android.phhome.utils;
+
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieListener;
+import com.pelverix.android.log.LogUtils;
+import com.pelverix.android.phhome.widget.YumLottieAnimationView;
+
+/**
+ * Like the plain success listener, but seeks to progress before playback starts, so playing begins
+ * from that point.
+ */
+class LottieUtilClosure12 implements LottieListener<LottieComposition> {
+    YumLottieAnimationView lottie;
+    boolean isPlay;
+    boolean loop;
+    float progress;
+
+    @Override
+    public void onResult(LottieComposition composition) {
+        if (composition != null) {
+            LogUtils.i("lottie__onResult", "success");
+            try {
+                lottie.setComposition(composition);
+                // Set after setComposition; seeking earlier would apply to the old composition.
+                lottie.setProgress(progress);
+                if (isPlay) {
+                    lottie.playAnimation();
+                }
+                lottie.loop(loop);
+            } catch (Throwable ee) {
+                ee.getMessage();
+            }
+        }
+    }
+}

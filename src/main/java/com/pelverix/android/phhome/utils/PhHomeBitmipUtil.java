@@ -1,0 +1,8 @@
+package com.pelverix.android.phhome.utils;
+
+/**
+ * Holds no members.
+ */
+public class PhHomeBitmipUtil {
+
+}

@@ -1,0 +1,4 @@
+package com.pelverix.android.phhomes;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.pelverix.android.x23libs;
+
+final public class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.pelverix.codepush;
+
+final public class BuildConfig {
+}

@@ -1,0 +1,8 @@
+package com.pelverix.codepush.model;
+
+/**
+ * The two deployment environments a deploymentKey can belong to.
+ */
+public enum CodepushEnv {
+    Production, Staging
+}

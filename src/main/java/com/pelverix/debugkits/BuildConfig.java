@@ -1,0 +1,4 @@
+package com.pelverix.debugkits;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.pelverix.logger;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,7 @@
+package com.pelverix.runtime;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.smart.sdk;
+
+public final class BuildConfig {
+}

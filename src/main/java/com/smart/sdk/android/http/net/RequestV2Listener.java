@@ -1,0 +1,7 @@
+package com.smart.sdk.android.http.net;
+
+public interface RequestV2Listener {
+    void onComplete(String response);
+
+    void onError(String[] errs);
+}

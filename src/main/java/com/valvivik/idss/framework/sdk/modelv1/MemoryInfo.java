@@ -1,0 +1,19 @@
+package com.valvivik.idss.framework.sdk.modelv1;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * applist is a raw-typed list that starts empty; maplistCount is separate and is not kept in step
+ * with applist.
+ */
+public class MemoryInfo implements Serializable {
+
+    public List applist;
+
+    public int maplistCount=0;
+    public MemoryInfo(){
+        applist=new ArrayList();
+    }
+}

@@ -1,0 +1,7 @@
+package com.valvivik.idss.framework.sdk.rpc.ssl;
+
+/**
+ * ssl util
+ */
+class SslUtil {
+}
