@@ -1,0 +1,132 @@
+package com.bellelor.ph;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Test helper: starts the app as the manifest declares it and follows the activities it starts,
+ * the way the system would, running the main looper while the app's own threads work.
+ */
+public final class AppRunner {
+
+    private Activity current;
+
+    public Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Starts the manifest's launcher activity. */
+    public Activity launch() {
+        Intent launch = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+        if (launch == null) {
+            throw new IllegalStateException("the manifest names no launcher activity");
+        }
+        return start(launch);
+    }
+
+    public Activity start(Intent intent) {
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> cls =
+                    (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+            current = controller.get();
+            return current;
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException("not in the build: " + e.getMessage(), e);
+        }
+    }
+
+    /** Runs the main looper for up to the given time, starting each activity the app starts. */
+    public Activity settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(app()).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                start(next);
+                continue;
+            }
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                break;
+            }
+        }
+        return current;
+    }
+
+    public Activity current() {
+        return current;
+    }
+
+    /** The dialog on top, if one shows. */
+    public Dialog dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? d : null;
+    }
+
+    /** The texts that the top window shows. */
+    public List<String> texts() {
+        List<String> out = new ArrayList<>();
+        Dialog d = dialog();
+        View root = d != null ? d.getWindow().getDecorView() : current.getWindow().getDecorView();
+        collect(root, out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView) {
+            CharSequence t = ((TextView) v).getText();
+            if (t != null && t.toString().trim().length() > 0) {
+                out.add(t.toString().trim());
+            }
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collect(g.getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Saves a PNG of the top window. */
+    public File screenshot(String name) throws Exception {
+        Dialog d = dialog();
+        View root = d != null ? d.getWindow().getDecorView() : current.getWindow().getDecorView();
+        int w = root.getWidth() > 0 ? root.getWidth() : 1080;
+        int h = root.getHeight() > 0 ? root.getHeight() : 1920;
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File file = new File("target", name);
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+}
