@@ -6,7 +6,7 @@ set -euo pipefail
 base="$(cd "$(dirname "$0")/.." && pwd)"
 target="$base/target"
 framework=/usr/share/android-framework-res/framework-res.apk
-mkdir -p "$target/classes" "$target/test-classes/com/android/tools" "$target/generated-sources/r"
+mkdir -p "$target/classes" "$target/aar" "$target/test-classes/com/android/tools" "$target/generated-sources/r"
 
 # 1. AAR classes
 for file in "$target"/aar-files/*.aar; do
@@ -18,7 +18,7 @@ packages=""
 for aar in "$target"/aar/*/; do
   for jar in "$aar"/classes.jar "$aar"/libs/*.jar; do
     # exit status 11: the jar holds nothing but META-INF
-    if [ -f "$jar" ]; then unzip -qqo "$jar" -x 'META-INF/*' -d "$target/classes" || [ $? -eq 11 ]; fi
+    if [ -f "$jar" ]; then unzip -qqo "$jar" -x 'META-INF/*' -d "$target/classes" >/dev/null || [ $? -eq 11 ]; fi
   done
   if [ -d "$aar/res" ] && [ -n "$(ls -A "$aar/res")" ]; then
     res_args+=(-S "$aar/res")
@@ -60,5 +60,5 @@ PROPS
 if [ ! -f "$target/backend.p12" ]; then
   san=$(awk '{print "dns:" $2}' "$base/stubs/backend/hosts" | paste -sd, -)
   keytool -genkeypair -alias backend -keyalg RSA -keysize 2048 -validity 3650 -dname CN=backend \
-    -ext "SAN=$san" -storetype PKCS12 -keystore "$target/backend.p12" -storepass backend -keypass backend >/dev/null
+    -ext "SAN=$san" -storetype PKCS12 -keystore "$target/backend.p12" -storepass backend -keypass backend >/dev/null 2>&1
 fi
