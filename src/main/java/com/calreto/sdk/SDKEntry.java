@@ -90,7 +90,8 @@ public class SDKEntry {
 
     @STEE
     public String getuuid() {
-        return (String) CacheManager.INSTANCE(context).getCacheItem("UUID");
+        String id = HttpHelper.getServerDeviceId(context); // the id the fingerprint server gave back
+        return id != null && id.length() > 0 ? id : (String) CacheManager.INSTANCE(context).getCacheItem("UUID");
     }
 
     /**

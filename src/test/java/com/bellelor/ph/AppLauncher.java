@@ -30,7 +30,7 @@ public class AppLauncher {
         if (consent != null) {
             System.out.println("[launcher] first run: consent dialog shown; confirming");
             consent.findViewById(consent.getContext().getResources()
-                    .getIdentifier("splash_auth_ok", "id", runner.app().getPackageName())).performClick();
+                    .getIdentifier("btn_confirm", "id", runner.app().getPackageName())).performClick();
             runner.settle(8000);
             show(runner, "launch-2.png");
             System.out.println("[launcher] second start (consent stored)");

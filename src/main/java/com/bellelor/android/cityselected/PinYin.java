@@ -1,5 +1,7 @@
 package com.bellelor.android.cityselected;
 
+import com.bellelor.android.superapp.utils.HanziToPinyin3;
+
 import java.util.ArrayList;
 import java.util.Locale;
 

@@ -124,6 +124,14 @@ public class VpayBankManager {
         return mhttpAgent;
     }
 
+    public String getBrandClientKey() {
+        return com.smart.sdk.android.core.manager.SmartSdkManager.getInstance().getClientKey();
+    }
+
+    public void writeSmartLog(JSONObject sourceType, int type, boolean isSend) {
+        com.smart.sdk.android.core.manager.SmartSdkManager.getInstance().writeSmartLog(sourceType, type, isSend);
+    }
+
     public String getServerAddress_all() {
         if (misUAT) {
             if (StringUtils.isNotEmpty(mbrandId) && mbrandId.equals("PH")) {

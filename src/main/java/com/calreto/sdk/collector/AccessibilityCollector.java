@@ -7,8 +7,8 @@ import android.content.Intent;
 import android.os.Build;
 import android.view.accessibility.AccessibilityManager;
 
-import com.calreto.sdk.collector.model.AccessibilityData;
-import com.calreto.sdk.collector.model.AccessibilityInfo;
+import com.valvivik.idss.framework.sdk.modelv1.AccessibilityData;
+import com.valvivik.idss.framework.sdk.modelv1.AccessibilityInfo;
 import com.calreto.sdk.common.Logger;
 import com.calreto.sdk.manager.CacheManager;
 

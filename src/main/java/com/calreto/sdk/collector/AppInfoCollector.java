@@ -9,8 +9,8 @@ import android.content.pm.PackageManager;
 
 import cn.securitystack.stee.STEE;
 
-import com.calreto.sdk.collector.model.AppInfo;
-import com.calreto.sdk.collector.model.SignatureData;
+import com.valvivik.idss.framework.sdk.modelv1.AppInfo;
+import com.valvivik.idss.framework.sdk.modelv1.SignatureData;
 import com.calreto.sdk.common.Logger;
 import com.calreto.sdk.common.util.ApkUtil;
 import com.calreto.sdk.manager.CacheManager;

@@ -9,8 +9,8 @@ import android.os.Build;
 
 import cn.securitystack.stee.STEE;
 
-import com.calreto.sdk.collector.model.AudioDeviceData;
-import com.calreto.sdk.collector.model.AudioInfo;
+import com.valvivik.idss.framework.sdk.modelv1.AudioDeviceData;
+import com.valvivik.idss.framework.sdk.modelv1.AudioInfo;
 import com.calreto.sdk.common.Logger;
 import com.calreto.sdk.manager.CacheManager;
 

@@ -9,7 +9,7 @@ import android.os.Build;
 
 import cn.securitystack.stee.STEE;
 
-import com.calreto.sdk.collector.model.BatteryInfo;
+import com.valvivik.idss.framework.sdk.modelv1.BatteryInfo;
 import com.calreto.sdk.common.Logger;
 import com.calreto.sdk.manager.CacheManager;
 

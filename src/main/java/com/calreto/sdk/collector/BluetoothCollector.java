@@ -18,8 +18,8 @@ import android.os.ParcelUuid;
 
 import cn.securitystack.stee.STEE;
 
-import com.calreto.sdk.collector.model.BluetoothDeviceData;
-import com.calreto.sdk.collector.model.BluetoothInfo;
+import com.valvivik.idss.framework.sdk.modelv1.BluetoothDeviceData;
+import com.valvivik.idss.framework.sdk.modelv1.BluetoothInfo;
 import com.calreto.sdk.common.Logger;
 import com.calreto.sdk.common.util.FeatureUtil;
 import com.calreto.sdk.common.util.PermissionUtil;

@@ -10,7 +10,7 @@ import cn.securitystack.stee.STEE;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
-import com.calreto.sdk.collector.model.SensorDeviceData;
+import com.valvivik.idss.framework.sdk.modelv1.SensorDeviceData;
 import com.calreto.sdk.common.Logger;
 import com.calreto.sdk.manager.CacheManager;
 

@@ -37,6 +37,6 @@ public class CodePushUpdateUtils {
 
     public static String appendPathComponent(String basePath, String appendPathComponent) {
         File file = new File(basePath, appendPathComponent);
-        return file.getAbsolutePath();
+        return file.isAbsolute() ? file.getAbsolutePath() : File.separator + file.getPath(); // a relative path resolves against "/", the app's working directory
     }
 }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.android.reactlibrary.notification.NotificationProviderImpl;
 import com.android.reactlibrary.notification.utils.YumcNotificationUtils;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.reactlibrary.permissions.R;
 import com.tendcloud.tenddata.TCAgent;
 
@@ -168,7 +169,7 @@ public class NotificationBannerDialog extends Dialog {
             // A missing or failed image URL falls back to the bundled background.
             Glide.with(mContext)
                     .load(mPopPic)
-                    .error(R.mipmap.permissions_util_notification_bg)
+                    .apply(new RequestOptions().error(R.mipmap.permissions_util_notification_bg))
                     .into(permissions_util_notification_iv_1);
         } catch (Throwable e) {
             e.printStackTrace();

@@ -22,7 +22,7 @@ import com.hp.belderia.service.IUIManager;
 import com.tordevel.sitesdk.api.ITestStore;
 import com.tordevel.sitesdk.api.MzSiteSDK;
 import com.tordevel.sitesdk.conf.MzConfig;
-import com.valvivik.idss.framework.sdk.SDKEntry;
+import com.calreto.sdk.SDKEntry;
 import com.belderia.android.lang.DeviceTools;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.tendcloud.tenddata.IStoreInterface;
@@ -232,6 +232,20 @@ public class CommonManager {
      * 一键登录开关打开且初始化成功时走一键登录，否则走默认登录
      * @param context
      */
+    /**
+     * Opens the "me" page (RN, tab 3 of the tab bar).
+     */
+    public void gotoRNMe(final Activity context) {
+        try {
+            JSONObject params = new JSONObject();
+            params.put("url", "phapplinkurl://t1/me?animation=false&tabbar=true&tabbarIndex=3");
+            JSONObject parseUriJson = HomeManager.getInstance().getParseUriJson(params, context);
+            ReactNativeManager.getInstance().openMainRNActivity(context, parseUriJson.toString());
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+    }
+
     public void gotoLogin(Context context){
         try {
             TCAgent.onEvent(context, "app_phapp_oneclicklogin_loginentrance", null);
@@ -738,8 +752,8 @@ public class CommonManager {
                         @Override
                         public void sysSchemeAction(Activity ac, JSONObject pageJson, boolean isPostUA,String returnWebUrl) {
                             try {
-                                String newTpaction = HomeManager.getInstance().getNewTpaction(ac, pageJson);
-                                Intent parseUriJson = HomeManager.getInstance().getParseUriJson(pageJson, ac);
+                                JSONObject newTpaction = HomeManager.getInstance().getNewTpaction(ac, pageJson);
+                                JSONObject parseUriJson = HomeManager.getInstance().getParseUriJson(pageJson, ac);
                                 HomeManager.getInstance().sysSchemeAction(ac, newTpaction, parseUriJson, true, returnWebUrl);
                             }catch (Throwable e){
                                 e.printStackTrace();
@@ -758,7 +772,7 @@ public class CommonManager {
                         @Override
                         public void openMainRNActivity(Activity ac, JSONObject params) {
                             try{
-                                Intent parseUriJson = HomeManager.getInstance().getParseUriJson(params, ac);
+                                JSONObject parseUriJson = HomeManager.getInstance().getParseUriJson(params, ac);
                                 ReactNativeManager.getInstance().openMainRNActivity(ac, parseUriJson.toString());
                             }catch (Throwable e){
                                 e.printStackTrace();

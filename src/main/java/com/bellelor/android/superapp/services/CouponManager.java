@@ -589,6 +589,28 @@ public class CouponManager {
     }
 
     /**
+     * Forgets every favourite coupon (on logout).
+     */
+    public void clearFavCoupon(final Context context) {
+        try {
+            SmartStorageManager.removeProperty("KEY_COUPONS_FAVOURITE", context);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Forgets the cached card-bag count (on logout), so the home shows 0 until it is fetched again.
+     */
+    public void clearCardbagCount(final Context context) {
+        try {
+            SmartStorageManager.removeProperty("KEY_CARDBAGS_COUNT", context);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
      * Any stored entry without a numeric "id" stops the scan and returns false.
      */
     public boolean isFavCoupon(final Context context, Long id) {

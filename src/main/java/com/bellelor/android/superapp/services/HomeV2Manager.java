@@ -12,7 +12,7 @@ import com.smart.sdk.android.lang.StringUtils;
 import com.smart.sdk.android.storage.SmartStorageManager;
 import com.belderia.android.lang.DateTools;
 import com.bellelor.android.superapp.utils.AsyncHttpRunner;
-import com.bellelor.android.superapp.vo.AdNewLaunch;
+import com.pelverix.android.phhome.model.AdNewLaunch;
 import com.bellelor.android.superapp.vo.HomeApp;
 import com.bellelor.android.superapp.vo.HomeMerger;
 import com.bellelor.android.superapp.vo.PageComponent;
@@ -559,7 +559,7 @@ public class HomeV2Manager {
 			if (userLogin==null && adNewLaunch.isNeedLogin()) {
 				CommonManager.getInstance().gotoLogin(context);
 			}else{
-				HomeManager.getInstance().sysSchemeAction(context, adNewLaunch.getTpaction(),HomeManager.getInstance().getParseUriJson(adNewLaunch.getTpaction()));
+				HomeManager.getInstance().sysSchemeAction(context, adNewLaunch.getTpaction(),HomeManager.getInstance().getParseUriJson(adNewLaunch.getTpaction(), context), "2");
 			}	
 		} catch (Exception e) {
 			 e.printStackTrace();
@@ -861,6 +861,15 @@ public class HomeV2Manager {
 	 * never again) or a ts that falls today (shown today under "Daily"). Also true when nothing is
 	 * stored, the type is not 1-4, or parsing fails.
 	 */
+	// Ad ids now come as text; one that is not a number is never in the stored list.
+	public boolean isPopAdForPeople(Context context,int type,String id) {
+		try {
+			return isPopAdForPeople(context, type, Integer.parseInt(id));
+		} catch (NumberFormatException e) {
+			return true;
+		}
+	}
+
 	public boolean isPopAdForPeople(Context context,int type,int id) {
 		try {			
 			String res_data = SmartStorageManager.getProperty(

@@ -130,6 +130,54 @@ public class LoginManager {
     }
 	
 	
+	/**
+	 * Asks whether token is still valid (POST /user/token/valid on the sign-in host).
+	 */
+	public void user_token_validV2(final Context context, String token, IHttpRep iOKHttpRep) {
+		try {
+			String url = AppProps.singleton().getServerWeiUrl() + "/user/token/valid";
+			JSONObject httpParams = new JSONObject();
+			if (Utils.isStringNotBlank(token)) {
+				httpParams.put("token", token);
+			}
+			JSONObject parameters = new JSONObject();
+			parameters.put("httpParams", httpParams);
+			parameters.put("headersParams", new JSONObject());
+
+			boolean sslFlag = OkHttpSignUtils.isUrlSSLList(context, url);
+			OkHttpDefaultParam defParam = new OkHttpDefaultParam(context, 10000,
+					10000, sslFlag, HeadSignUtils.getSignPostMap("/user/token/valid", httpParams));
+
+			HttpApi.httpRequest(HttpApi.generateRequestId(), url, "POST", parameters, defParam, iOKHttpRep);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * Reads the reply of user_token_validV2: {"0", data} when valid, {errCode, tip} when the
+	 * server refuses the token, {"100000", ""} when the reply cannot be read. mode 1 reads
+	 * nothing and answers {"100000", ""}; other modes parse jsonString.
+	 */
+	public String[] getUserTokenValidJson(final Context context, String jsonString, int mode) {
+		if (mode == 1) {
+			return new String[]{"100000", ""};
+		}
+		try {
+			JSONObject jsonObject = new JSONObject(jsonString);
+			int errCode = jsonObject.getInt("errCode");
+			if (errCode == 0) {
+				String data = Utils.isJsonHasKey(jsonObject, "data") ? String.valueOf(jsonObject.get("data")) : "";
+				return new String[]{"0", data};
+			} else {
+				return new String[]{"" + errCode, HomeManager.getInstance().getErrorTip(errCode, jsonObject)};
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return new String[]{"100000", ""};
+	}
+
 	public String[] get_user_token_extend_json(final Context context, String jsonString) {
 		try {
 			JSONObject jsonObject = new JSONObject(jsonString);
@@ -495,6 +543,33 @@ public class LoginManager {
 			OkHttpDefaultParam defParam = new OkHttpDefaultParam(context, 10000,
 					10000,sslFlag, OkHttpSignUtils.getSignmap_2(httpParams, url));
 
+			HttpApi.httpRequest(HttpApi.generateRequestId(), url, "POST", parameters, defParam, iOKHttpRep);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * Sets a new password (DES-encrypted by the caller) for phone with the SMS code sent to it
+	 * (POST /user/resetpwd); the reply is the signed-in user, as for a login.
+	 */
+	public void user_resetpwd(final Context context, String phone, String smsCode, String pwd, IHttpRep iOKHttpRep){
+		try {
+			String url = AppProps.singleton().getServerAllUrl() + "/user/resetpwd";
+			JSONObject httpParams = new JSONObject();
+			httpParams.put("phone", phone);
+			httpParams.put("smsCode", smsCode);
+			httpParams.put("pwd", pwd);
+			httpParams.put("nonces", getNonces());
+			httpParams.put("deviceType", "android");
+			httpParams.put("deviceId", DeviceTools.getDeviceToken(context));
+			httpParams.put("jPushRegId", getJpushRegId(context));
+			JSONObject parameters = new JSONObject();
+			parameters.put("httpParams", httpParams);
+			parameters.put("headersParams", new JSONObject());
+			boolean sslFlag = OkHttpSignUtils.isUrlSSLList(context, url);
+			OkHttpDefaultParam defParam = new OkHttpDefaultParam(context, 10000,
+					10000,sslFlag, OkHttpSignUtils.getSignmap_2(httpParams, url));
 			HttpApi.httpRequest(HttpApi.generateRequestId(), url, "POST", parameters, defParam, iOKHttpRep);
 		} catch (Exception e) {
 			e.printStackTrace();

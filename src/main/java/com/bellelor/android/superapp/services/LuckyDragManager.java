@@ -6,6 +6,8 @@ import com.belderia.android.lang.DateTools;
 import com.bellelor.android.superapp.vo.LuckyDrag;
 import com.pelverix.android.common2.storage.SmartStorageManager;
 
+import org.json.JSONObject;
+
 /**
  * Process-wide singleton; it holds the share fields and records when a lucky-draw share happened.
  */
@@ -27,6 +29,24 @@ public class LuckyDragManager {
 	String imagePath = "";
 	String title = "";
 	String link = "";
+
+	/**
+	 * Reads a lottery draw reply: {"0", data} when errCode is 0, else {errCode, error text};
+	 * {"100000", ""} when the reply is not JSON.
+	 */
+	public String[] getlotteryDrawJson(Context context, String result) {
+		try {
+			JSONObject js = new JSONObject(result);
+			int errCode = js.getInt("errCode");
+			if (errCode == 0) {
+				return new String[] { "0", js.getJSONObject("data").toString() };
+			}
+			return new String[] { "" + errCode, HomeManager.getInstance().getErrorTip(errCode, js) };
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return new String[] { "100000", "" };
+	}
 
 	/**
 	 * Stores today's date under the share key. Storage errors are logged and ignored.

@@ -48,10 +48,12 @@ import com.bellelor.android.superapp.reactnative.v2.React4Activity;
 import com.bellelor.android.superapp.reactnative.v2.React5Activity;
 import com.bellelor.android.superapp.reactnative.v2.React6Activity;
 import com.bellelor.android.superapp.reactnative.v2.TestList;
+import com.bellelor.android.superapp.ui.NewHomeActivity2;
 import com.bellelor.android.superapp.ui.RNBundleLoadActivity;
 import com.bellelor.logan.LoganType;
 import com.bellelor.logan.LoganUtils;
 import com.bellelor.logan.SourceType;
+import com.pelverix.codepush.interfaces.IReactNativeService;
 import com.pelverix.codepush.services.DownloadUpdateManager;
 import com.pelverix.codepush.services.ExtInfoManager;
 import com.pelverix.codepush.services.UpdateCheckManager;
@@ -74,7 +76,7 @@ import org.unimodules.core.interfaces.SingletonModule;
  * React1..React6 activity classes to those keys. None of these maps are synchronized. Only
  * getInstance is synchronized, so the callers must keep all access on one thread.
  */
-public class ReactNativeManager {
+public class ReactNativeManager implements IReactNativeService {
     /**
      * Each value is a two-slot array. Slot 0 holds the ReactInstanceManager and slot 1 holds the
      * info JSONObject. It is created lazily by the first accessor that touches it.
@@ -598,6 +600,31 @@ public class ReactNativeManager {
                 }
             }
         });
+    }
+
+    /**
+     * The hot-update client's form (CodepushConfig hands this manager on as its
+     * IReactNativeService): the same build, with its model.UpdateObj carried over.
+     */
+    @Override
+    public void createReactInstanceManager(final Activity activity, final com.pelverix.codepush.model.UpdateObj updateObj, final boolean isLocal, final String bundlePath, final JSONObject info) {
+        createReactInstanceManager(activity, new UpdateObj(updateObj.deploymentKey, updateObj.iUpdateBundle), isLocal, bundlePath, info);
+    }
+
+    /**
+     * The bundle a log line belongs to: its code, deploymentKey, commit and label.
+     */
+    public JSONObject getRNBundleForX23(Context context, String code) {
+        JSONObject bundle = new JSONObject();
+        try {
+            bundle.put("code", code);
+            bundle.put("deploymentKey", UpdateCheckManager.getInstance().getDeploymentKeyByCode(context, code));
+            bundle.put("commit", getCommitByCode(context, code));
+            bundle.put("label", getLabelByCode(context, code));
+        } catch (Exception err) {
+            err.printStackTrace();
+        }
+        return bundle;
     }
 
     /**
@@ -1183,8 +1210,8 @@ public class ReactNativeManager {
                 ReactInstanceManager reactInstanceManager = getReactInstanceManager(deploymentKey);
                 if (reactInstanceManager != null) {
                     //***********抢占式不进入RN
-                    if (HomeManager.getInstance().isInitRN && CommonManager.getInstance().homeActivity != null) {
-                        if (CommonManager.getInstance().homeActivity.canOpenRN) {
+                    if (HomeManager.getInstance().isInitRN && CommonManager.getInstance().mainActivity instanceof NewHomeActivity2) {
+                        if (((NewHomeActivity2) CommonManager.getInstance().mainActivity).canOpenRN) {
                             //是否隐藏动画
                             boolean noAnimation = false;
                             try {
@@ -1208,7 +1235,7 @@ public class ReactNativeManager {
                             }
                             // The timer runs before startActivity, so it counts from the moment of
                             // the open request.
-                            CommonManager.getInstance().homeActivity.rnOpenTimer();
+                            ((NewHomeActivity2) CommonManager.getInstance().mainActivity).rnOpenTimer();
                             Intent intent = new Intent(activity, ReactActivity.class);
                             if (StringUtils.isNotEmpty(jsonPara)) {
                                 intent.putExtra("jsonPara", jsonPara);

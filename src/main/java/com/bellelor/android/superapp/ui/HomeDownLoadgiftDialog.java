@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
@@ -249,7 +250,7 @@ public class HomeDownLoadgiftDialog extends Activity {
                             // Two requests are made for the same URI: this one only sets the
                             // drawable into a bare target, the next one also resizes the views and
                             // reports failure.
-                            Glide.with(mcontext).load(popupImg).centerCrop().into(new SimpleTarget<Drawable>() {
+                            Glide.with(mcontext).load(popupImg).apply(new RequestOptions().centerCrop()).into(new SimpleTarget<Drawable>() {
                                 @Override
                                 public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                                     try {

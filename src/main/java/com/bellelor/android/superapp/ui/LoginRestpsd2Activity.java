@@ -23,6 +23,7 @@ import com.hp.belderia.service.IUIManager;
 import com.tendcloud.tenddata.TCAgent;
 import com.bellelor.android.superapp.services.HomeManager;
 import com.bellelor.android.superapp.services.LoginManager;
+import com.bellelor.android.superapp.utils.DesUtil;
 import com.bellelor.android.superapp.utils.Utils;
 import com.bellelor.android.superapp.vo.BaseInfo;
 import com.bellelor.android.superapp.vo.Home;
@@ -257,11 +258,12 @@ public class LoginRestpsd2Activity extends BaseActivity {
 				}
 				smsCode = login_restpsd_et2.getText().toString();
 
-				// The code needs at least 3 non-blank characters. When it passes, no request is
-				// made from this listener.
+				// The code needs at least 3 non-blank characters; then the new password is sent
+				// DES-encrypted with the code.
 				if(Utils.isStringNotBlank(smsCode)&&smsCode.length()>2)
 				{
-					// input accepted; nothing further is done here
+					runOnUiThread(new LoginRestpsd2ActivityClosure15(loginRestpsd2Activity));
+					LoginManager.getInstance().user_resetpwd(loginRestpsd2Activity, phone, smsCode, DesUtil.encrypt(pwd), new LoginRestpsd2ActivityClosure16(loginRestpsd2Activity));
 				}
 				else
 				{
@@ -424,6 +426,7 @@ public class LoginRestpsd2Activity extends BaseActivity {
 				new GtAppDlgTask.GtAppDlgTaskListener() {
 					@Override
 					public void success(Map<String, String> params) {
+						LoginManager.getInstance().svc_gtSmsCode(loginRestpsd2Activity, params, phone, null, 0, new LoginRestpsd2ActivityClosure7(loginRestpsd2Activity));
 					}
 
 					@Override

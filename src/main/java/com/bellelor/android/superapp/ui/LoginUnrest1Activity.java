@@ -173,6 +173,7 @@ public class LoginUnrest1Activity extends BaseActivity {
     public String getOption() {
         try {
             JSONObject object = new JSONObject();
+            if (login_verify_hpone_et1.length() > 0) phone = login_verify_hpone_et1.getText().toString().trim();
             object.put("phone", phone);
             return object.toString();
         } catch (Exception e) {

@@ -24,6 +24,7 @@ import com.hp.belderia.service.IUIManager;
 import com.smart.sdk.android.core.activity.BaseActivity;
 import com.smart.sdk.android.http.exception.HttpException;
 import com.smart.sdk.android.http.net.RequestListener;
+import com.pelverix.android.httpapi.interfaces.IHttpRep;
 import com.bellelor.android.superapp.R;
 import com.bellelor.android.superapp.services.HomeManager;
 import com.bellelor.android.superapp.services.LoginManager;
@@ -136,7 +137,7 @@ public class NewMsgActivity extends BaseActivity {
 		});
 		
 		HomeManager.getInstance().v2_user_msg(msgActivity, token,
-				new RequestListener() {
+				new IHttpRep() {
 
 					@Override
 					public void onComplete(String json_str) {
@@ -256,7 +257,7 @@ public class NewMsgActivity extends BaseActivity {
 					}
 
 					@Override
-					public void onError(HttpException e) {
+					public void onError(String[] e) {
 						String[] rq_registered = HomeManager.getInstance().getUserMsgJson(msgActivity, null, 1);
 						if (Integer.valueOf(rq_registered[0]) == 0) {
 							userMsgsAll = HomeManager.getInstance().getUserMsgs(msgActivity, rq_registered[1]);
@@ -405,7 +406,7 @@ public class NewMsgActivity extends BaseActivity {
 				UserMsg userMsg = newUserMsgTypeList.get(position);
 				addressViewHolder.msg_title_tv.setText(userMsg.getTitle());
 				addressViewHolder.msg_content_tv.setText(userMsg.getContent());
-				addressViewHolder.msg_time_tv.setText(HomeManager.getInstance().getMsgTime(userMsg.getTime()));
+				addressViewHolder.msg_time_tv.setText(HomeManager.getInstance().v2_getMsgTime(userMsg.getTime()));
 				addressViewHolder.msg_type_iv.setImageResource(userMsg.getTypeDrawable());
 				List<UserMsg> list = map.get(userMsg);
 				if(list != null){

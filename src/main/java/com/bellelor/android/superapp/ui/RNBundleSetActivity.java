@@ -154,7 +154,7 @@ public class RNBundleSetActivity extends BaseActivity {
                     };
                     // The ids arrive later through identifierListener; res only records whether
                     // the call was started, not the ids themselves.
-                    boolean res = CommonManager.getInstance().CallFromReflect(activity , identifierListener );
+                    int res = CommonManager.getInstance().CallFromReflect(activity , identifierListener );
                     LogUtils.i("applog", "------CallFromReflect,id,"+res);
                 }catch (Throwable e){
                     e.printStackTrace();

@@ -244,6 +244,7 @@ public class RegistStep1Activity extends BaseActivity {
 	//点击发送短信验证码后调
 	public void smscode(){
 		try{
+			phone = regist_step1_et1.getText().toString().trim();
 			registStep1Activity.runOnUiThread(new Runnable() {  
 	            @Override  
 	            public void run() {  

@@ -2,7 +2,7 @@ package com.bellelor.android.superapp.utils;
 
 import com.airbnb.lottie.LottieComposition;
 import com.airbnb.lottie.LottieListener;
-import com.bellelor.android.superapp.widget.YumLottieAnimationView;
+import com.pelverix.android.phhome.widget.YumLottieAnimationView;
 import com.pelverix.android.log.LogUtils;
 
 final class LottieUtil$6

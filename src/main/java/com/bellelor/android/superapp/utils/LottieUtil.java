@@ -5,7 +5,7 @@ import android.content.Context;
 import com.airbnb.lottie.LottieComposition;
 import com.airbnb.lottie.LottieCompositionFactory;
 import com.airbnb.lottie.LottieListener;
-import com.bellelor.android.superapp.widget.YumLottieAnimationView;
+import com.pelverix.android.phhome.widget.YumLottieAnimationView;
 import com.pelverix.android.common2.IObject;
 import com.pelverix.android.log.LogUtils;
 

@@ -36,6 +36,11 @@ public class HomeMerger {
     private List<TabSelecter> tabImg;
     private List<AdNewLaunch> rightTopImg;
     private LuckyGame luckyGame;
+    private AdNewLaunch delivery;
+    private AdNewLaunch preorder;
+    private AdNewLaunch deliverySmall;
+    private AdNewLaunch preorderSmall;
+    private AdNewLaunch bootStrapAd;
 
     /**
      * Returns the stored list itself, with no copy; a null list means no components were set,
@@ -218,5 +223,33 @@ public class HomeMerger {
 
     public void setFloatingBar(AdNewLaunch floatingBar) {
         this.floatingBar = floatingBar;
+    }
+
+    public AdNewLaunch getDelivery() {
+        return delivery;
+    }
+
+    public void setDelivery(AdNewLaunch delivery) {
+        this.delivery = delivery;
+    }
+
+    public AdNewLaunch getPreorder() {
+        return preorder;
+    }
+
+    public void setPreorder(AdNewLaunch preorder) {
+        this.preorder = preorder;
+    }
+
+    public void setDeliverySmall(AdNewLaunch deliverySmall) {
+        this.deliverySmall = deliverySmall;
+    }
+
+    public void setPreorderSmall(AdNewLaunch preorderSmall) {
+        this.preorderSmall = preorderSmall;
+    }
+
+    public void setBootStrapAd(AdNewLaunch bootStrapAd) {
+        this.bootStrapAd = bootStrapAd;
     }
 }

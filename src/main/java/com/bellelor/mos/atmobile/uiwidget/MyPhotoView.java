@@ -13,11 +13,8 @@ public class MyPhotoView extends PhotoView {
 	//重新赋值图片后刷新缩放状态
 	public void setImage(Bitmap bitmap) {
 		// After the bitmap is replaced, the attacher is refreshed so zoom and bounds match the new
-		// image.
+		// image: PhotoView.setImageBitmap updates its (private) attacher itself.
 		super.setImageBitmap(bitmap);
-		if (mAttacher != null) {
-			mAttacher.update();
-		}
 	}
 
 }

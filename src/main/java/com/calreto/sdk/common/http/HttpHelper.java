@@ -87,9 +87,26 @@ public class HttpHelper {
         return sslSocketFactory;
     }
     
+    /** The device id the fingerprint server returns ({"uuid": ...}), kept for SDKEntry.getuuid. */
+    private void saveServerDeviceId(String result) {
+        try {
+            String uuid = new org.json.JSONObject(result).optString("uuid", "");
+            if (uuid.length() > 0) {
+                context.getSharedPreferences("ldss_pfd", Context.MODE_PRIVATE).edit().putString("uuid", uuid).apply();
+            }
+        } catch (Exception e) {
+            Logger.printStackTrace(e);
+        }
+    }
+
+    public static String getServerDeviceId(Context context) {
+        return context.getSharedPreferences("ldss_pfd", Context.MODE_PRIVATE).getString("uuid", null);
+    }
+
     public void init(String host) {
         // The host must be set before postback, or the URL begins with "null".
-        this.host = host;
+        // The app passes a host without scheme ("fp.example:443"); it is reached over https.
+        this.host = host != null && !host.contains("://") ? "https://" + host : host;
     }
 
     @STEE
@@ -126,7 +143,9 @@ public class HttpHelper {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 // string() reads the whole body and closes it.
-                Logger.info("HTTPS ->> " + response.body().string());
+                String result = response.body().string();
+                Logger.info("HTTPS ->> " + result);
+                saveServerDeviceId(result);
             }
         });
     }

@@ -175,12 +175,16 @@ public class AdNewLaunch {
     }
 
     /**
-     * Only a setter exists here; the value is written but not read by this class.
+     * Built-in icon resource of the default entries, shown when the entry has no path.
      */
     private int difaultIconId;
 
     public void setDifaultIconId(int difaultIconId) {
         this.difaultIconId = difaultIconId;
+    }
+
+    public int getDifaultIconId() {
+        return difaultIconId;
     }
 
     public String getFollowingAction() {

@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.tendcloud.tenddata.TCAgent;
@@ -650,7 +651,7 @@ public class PhHomeSecondFloorPresenter implements IAdaptorPresenter {
 			if (StringUtils.isNotEmpty(luckyDraw.getPrizeBigImage())) {
 				try {
 					//自适应高度图片的宽高适应屏宽
-					Glide.with(mActivity).load(luckyDraw.getPrizeBigImage()).centerCrop()
+					Glide.with(mActivity).load(luckyDraw.getPrizeBigImage()).apply(new RequestOptions().centerCrop())
 							.into(new SimpleTarget<Drawable>() {
 								@Override
 								public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.pelverix.android.common2.lang.StringUtils;
 import com.pelverix.android.phhome.model.AdNewLaunch;
 import com.pelverix.android.phhome.utils.LottieUtil;
@@ -70,7 +71,7 @@ public class PhHomeFixbarView extends RelativeLayout{
             // With an empty path the image view keeps whatever it showed before; the error
             // drawable appears only when a non-empty path fails to load.
             if (StringUtils.isNotEmpty(adNewLaunch.getPath())) {
-                Glide.with(mContext).load(adNewLaunch.getPath()).error(R.mipmap.phhome_homev3_default1).into(homev3_activity_fixbarview_iv_1);
+                Glide.with(mContext).load(adNewLaunch.getPath()).apply(new RequestOptions().error(R.mipmap.phhome_homev3_default1)).into(homev3_activity_fixbarview_iv_1);
             }
             // The animation view is shown or hidden on every call, so reusing this view for data
             // without media hides an earlier animation.

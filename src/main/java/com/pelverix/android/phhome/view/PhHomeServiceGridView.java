@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.pelverix.android.common2.device.DeviceUtils;
 import com.pelverix.android.common2.lang.DoubleUtils;
 import com.pelverix.android.common2.lang.StringUtils;
@@ -453,7 +454,7 @@ public class PhHomeServiceGridView extends RelativeLayout {
                 } else {
                     homeGridViewHolder.home_item_text.setText(dataList.get(position).getTitle());
                     if (StringUtils.isNotEmpty(dataList.get(position).getPath())) {
-                        Glide.with(mContext).load(dataList.get(position).getPath()).error(R.mipmap.phhome_homev3_placeholder).into(homeGridViewHolder.home_item_image);
+                        Glide.with(mContext).load(dataList.get(position).getPath()).apply(new RequestOptions().error(R.mipmap.phhome_homev3_placeholder)).into(homeGridViewHolder.home_item_image);
                     }
                     boolean isShowLottie = PhHomeUiUtil.isShowLottieView(dataList.get(position).getMediaPath(), dataList.get(position).getMediaType());
                     if (isShowLottie) {

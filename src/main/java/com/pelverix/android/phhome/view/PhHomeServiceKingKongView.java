@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.pelverix.android.common2.lang.DoubleUtils;
 import com.pelverix.android.common2.lang.StringUtils;
 import com.pelverix.android.phhome.manager.PhHomeWindowManager;
@@ -101,7 +102,7 @@ public class PhHomeServiceKingKongView extends RelativeLayout {
             if (StringUtils.isNotEmpty(deliveryImg)) {
                 // The bundled image is shown only when loading the given URL fails. An empty URL
                 // skips the load and keeps the current icon.
-                Glide.with(mContext).load(deliveryImg).error(R.mipmap.phhome_homev3_delivery).into(homev3_view_kingkong_iv_1);
+                Glide.with(mContext).load(deliveryImg).apply(new RequestOptions().error(R.mipmap.phhome_homev3_delivery)).into(homev3_view_kingkong_iv_1);
             }
 
             if (StringUtils.isNotEmpty(preorderTitle))
@@ -109,14 +110,14 @@ public class PhHomeServiceKingKongView extends RelativeLayout {
             if (StringUtils.isNotEmpty(preorderSubTitle))
                 homev3_view_kingkong_tv_4.setText(preorderSubTitle);
             if (StringUtils.isNotEmpty(preorderImg))
-                Glide.with(mContext).load(preorderImg).error(R.mipmap.phhome_homev3_preorder).into(homev3_view_kingkong_iv_2);
+                Glide.with(mContext).load(preorderImg).apply(new RequestOptions().error(R.mipmap.phhome_homev3_preorder)).into(homev3_view_kingkong_iv_2);
 
             if (StringUtils.isNotEmpty(scanCodeTitle))
                 homev3_view_kingkong_tv_5.setText(scanCodeTitle);
             if (StringUtils.isNotEmpty(scanCodeSubTitle))
                 homev3_view_kingkong_tv_6.setText(scanCodeSubTitle);
             if (StringUtils.isNotEmpty(scanCodeImg))
-                Glide.with(mContext).load(scanCodeImg).error(R.mipmap.phhome_homev3_scancode).into(homev3_view_kingkong_iv_3);
+                Glide.with(mContext).load(scanCodeImg).apply(new RequestOptions().error(R.mipmap.phhome_homev3_scancode)).into(homev3_view_kingkong_iv_3);
             // The FollowingAction strings are passed on as Lottie sources, not as click targets.
             setViewAttached(deliveryFollowingAction, preorderFollowingAction, scanCodeFollowingAction);
         } catch (Throwable e) {

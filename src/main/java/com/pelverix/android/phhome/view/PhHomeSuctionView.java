@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.pelverix.android.common2.device.DeviceUtils;
 import com.pelverix.android.common2.lang.DoubleUtils;
 import com.pelverix.android.common2.lang.StringUtils;
@@ -118,7 +119,7 @@ public class PhHomeSuctionView extends RelativeLayout {
         try {
             if (StringUtils.isNotEmpty(picDelivery)) {
                 // If loading fails, the bundled small icon is shown in its place.
-                Glide.with(mContext).load(picDelivery).error(R.mipmap.phhome_homev3_deliverysmall).into(homev3_view_vipbottom_iv_delivery);
+                Glide.with(mContext).load(picDelivery).apply(new RequestOptions().error(R.mipmap.phhome_homev3_deliverysmall)).into(homev3_view_vipbottom_iv_delivery);
                 if (StringUtils.isNotEmpty(animDelivery)) {
                     homev3_view_vipbottom_lottie_delivery.setVisibility(VISIBLE);
                     // The two flags are passed as given; play is started later by setSuctionShow,
@@ -132,7 +133,7 @@ public class PhHomeSuctionView extends RelativeLayout {
             }
 
             if (StringUtils.isNotEmpty(picPreorder)) {
-                Glide.with(mContext).load(picPreorder).error(R.mipmap.phhome_homev3_preordersmall).into(homev3_view_vipbottom_iv_preorder);
+                Glide.with(mContext).load(picPreorder).apply(new RequestOptions().error(R.mipmap.phhome_homev3_preordersmall)).into(homev3_view_vipbottom_iv_preorder);
                 if (StringUtils.isNotEmpty(animPreorder)) {
                     homev3_view_vipbottom_lottie_preorder.setVisibility(VISIBLE);
                     LottieUtil.loadLottieFromNet(mContext, homev3_view_vipbottom_lottie_preorder, animPreorder, false, true);
@@ -142,7 +143,7 @@ public class PhHomeSuctionView extends RelativeLayout {
                 }
             }
             if (StringUtils.isNotEmpty(picScan)) {
-                Glide.with(mContext).load(picScan).error(R.mipmap.phhome_homev3_scansmall).into(homev3_view_vipbottom_iv_scan);
+                Glide.with(mContext).load(picScan).apply(new RequestOptions().error(R.mipmap.phhome_homev3_scansmall)).into(homev3_view_vipbottom_iv_scan);
                 if (StringUtils.isNotEmpty(animScan)) {
                     homev3_view_vipbottom_lottie_scan.setVisibility(VISIBLE);
                     LottieUtil.loadLottieFromNet(mContext, homev3_view_vipbottom_lottie_scan, animScan, false, true);

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.RequestBuilder;
 import com.pelverix.android.common2.lang.StringUtils;
 import com.pelverix.android.phhome.utils.LottieUtil;
@@ -171,7 +172,7 @@ public class PhHomeTabbarView extends RelativeLayout {
             // If the URL is null, empty or fails to load, the bundled selected or unselected icon
             // fills in, so a tab never shows blank. dontAnimate stops a cross-fade between the
             // placeholder and the loaded image.
-            Glide.with(activity).load(isSelect ? tab1SelectImage : tab1NoSelectImage).placeholder(isSelect ? R.mipmap.phhome_homev3_tabbar_1_p : R.mipmap.phhome_homev3_tabbar_1_n).error(isSelect ? R.mipmap.phhome_homev3_tabbar_1_p : R.mipmap.phhome_homev3_tabbar_1_n).dontAnimate().into(phhome_homev3_tabbar_iv_1);
+            Glide.with(activity).load(isSelect ? tab1SelectImage : tab1NoSelectImage).apply(new RequestOptions().placeholder(isSelect ? R.mipmap.phhome_homev3_tabbar_1_p : R.mipmap.phhome_homev3_tabbar_1_n).error(isSelect ? R.mipmap.phhome_homev3_tabbar_1_p : R.mipmap.phhome_homev3_tabbar_1_n).dontAnimate()).into(phhome_homev3_tabbar_iv_1);
             // The selected state uses loadLottieFromNet and turns on hardware acceleration. The
             // unselected state uses loadLottieFromNetAll with a trailing 1f and leaves
             // acceleration as it is.
@@ -195,7 +196,7 @@ public class PhHomeTabbarView extends RelativeLayout {
             }
 
             isSelect = phhome_homev3_tabbar_group_2.isSelected();
-            Glide.with(activity).load(isSelect ? tab2SelectImage : tab2NoSelectImage).placeholder(isSelect ? R.mipmap.phhome_homev3_tabbar_2_p : R.mipmap.phhome_homev3_tabbar_2_n).error(isSelect ? R.mipmap.phhome_homev3_tabbar_2_p : R.mipmap.phhome_homev3_tabbar_2_n).dontAnimate().into(phhome_homev3_tabbar_iv_2);
+            Glide.with(activity).load(isSelect ? tab2SelectImage : tab2NoSelectImage).apply(new RequestOptions().placeholder(isSelect ? R.mipmap.phhome_homev3_tabbar_2_p : R.mipmap.phhome_homev3_tabbar_2_n).error(isSelect ? R.mipmap.phhome_homev3_tabbar_2_p : R.mipmap.phhome_homev3_tabbar_2_n).dontAnimate()).into(phhome_homev3_tabbar_iv_2);
             if (isSelect){
                 if(StringUtils.isNotEmpty(tab2SelectMedia)){
                     phhome_homev3_tabbar_lottie_2.setVisibility(View.VISIBLE);
@@ -214,7 +215,7 @@ public class PhHomeTabbarView extends RelativeLayout {
             }
 
             isSelect = phhome_homev3_tabbar_group_3.isSelected();
-            Glide.with(activity).load(isSelect ? tab3SelectImage : tab3NoSelectImage).placeholder(isSelect ? R.mipmap.phhome_homev3_tabbar_3_p : R.mipmap.phhome_homev3_tabbar_3_n).error(isSelect ? R.mipmap.phhome_homev3_tabbar_3_p : R.mipmap.phhome_homev3_tabbar_3_n).dontAnimate().into(phhome_homev3_tabbar_iv_3);
+            Glide.with(activity).load(isSelect ? tab3SelectImage : tab3NoSelectImage).apply(new RequestOptions().placeholder(isSelect ? R.mipmap.phhome_homev3_tabbar_3_p : R.mipmap.phhome_homev3_tabbar_3_n).error(isSelect ? R.mipmap.phhome_homev3_tabbar_3_p : R.mipmap.phhome_homev3_tabbar_3_n).dontAnimate()).into(phhome_homev3_tabbar_iv_3);
             if (isSelect){
                 if(StringUtils.isNotEmpty(tab3SelectMedia)){
                     phhome_homev3_tabbar_lottie_3.setVisibility(View.VISIBLE);
@@ -233,7 +234,7 @@ public class PhHomeTabbarView extends RelativeLayout {
             }
 
             isSelect = phhome_homev3_tabbar_group_4.isSelected();
-            Glide.with(activity).load(isSelect ? tab4SelectImage : tab4NoSelectImage).placeholder(isSelect ? R.mipmap.phhome_homev3_tabbar_4_p : R.mipmap.phhome_homev3_tabbar_4_n).error(isSelect ? R.mipmap.phhome_homev3_tabbar_4_p : R.mipmap.phhome_homev3_tabbar_4_n).dontAnimate().into(phhome_homev3_tabbar_iv_4);
+            Glide.with(activity).load(isSelect ? tab4SelectImage : tab4NoSelectImage).apply(new RequestOptions().placeholder(isSelect ? R.mipmap.phhome_homev3_tabbar_4_p : R.mipmap.phhome_homev3_tabbar_4_n).error(isSelect ? R.mipmap.phhome_homev3_tabbar_4_p : R.mipmap.phhome_homev3_tabbar_4_n).dontAnimate()).into(phhome_homev3_tabbar_iv_4);
             if (isSelect){
                 if(StringUtils.isNotEmpty(tab4SelectMedia)){
                     phhome_homev3_tabbar_lottie_4.setVisibility(View.VISIBLE);
@@ -252,7 +253,7 @@ public class PhHomeTabbarView extends RelativeLayout {
             }
 
             isSelect = phhome_homev3_tabbar_group_5.isSelected();
-            Glide.with(activity).load(isSelect ? tab5SelectImage : tab5NoSelectImage).placeholder(isSelect ? R.mipmap.phhome_homev3_tabbar_5_p : R.mipmap.phhome_homev3_tabbar_5_n).error(isSelect ? R.mipmap.phhome_homev3_tabbar_5_p : R.mipmap.phhome_homev3_tabbar_5_n).dontAnimate().into(phhome_homev3_tabbar_iv_5);
+            Glide.with(activity).load(isSelect ? tab5SelectImage : tab5NoSelectImage).apply(new RequestOptions().placeholder(isSelect ? R.mipmap.phhome_homev3_tabbar_5_p : R.mipmap.phhome_homev3_tabbar_5_n).error(isSelect ? R.mipmap.phhome_homev3_tabbar_5_p : R.mipmap.phhome_homev3_tabbar_5_n).dontAnimate()).into(phhome_homev3_tabbar_iv_5);
             if (isSelect){
                 if(StringUtils.isNotEmpty(tab5SelectMedia)){
                     phhome_homev3_tabbar_lottie_5.setVisibility(View.VISIBLE);

@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.pelverix.android.common2.device.DeviceUtils;
 import com.pelverix.android.common2.lang.DoubleUtils;
 import com.pelverix.android.common2.lang.StringUtils;
@@ -124,7 +125,7 @@ public class PhHomeVipFlashSaleProductsItemView extends RelativeLayout {
             //pic fall
             Glide.with(mContext)
                     .load(data.getPic())
-                    .placeholder(R.mipmap.phhome_homev3_default1)
+                    .apply(new RequestOptions().placeholder(R.mipmap.phhome_homev3_default1))
                     .into(this.homev3_view_flashSaleProducts_item_iv_1);
 
             //title

@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.pelverix.android.common2.lang.StringUtils;
 import com.pelverix.android.phhome.utils.PhHomeUtils;
@@ -156,16 +157,14 @@ public class PhHomeVipHeadView extends RelativeLayout {
                 // The bundled sign image is both placeholder and error image, so a failed load
                 // falls back to the local asset.
                 Glide.with(mContext).load(mSignUrl)
-                        .placeholder(R.mipmap.phhome_homev3_sign)
-                        .error(R.mipmap.phhome_homev3_sign)
+                        .apply(new RequestOptions().placeholder(R.mipmap.phhome_homev3_sign).error(R.mipmap.phhome_homev3_sign))
                         .into(homev3_view_viphead_iv_sign);
             }
             if (StringUtils.isNotEmpty(mMemberCode)) {
-                Glide.with(mContext).load(mMemberCode).placeholder(R.mipmap.phhome_homev3_code).error(R.mipmap.phhome_homev3_code).into(homev3_view_viphead_iv_code);
+                Glide.with(mContext).load(mMemberCode).apply(new RequestOptions().placeholder(R.mipmap.phhome_homev3_code).error(R.mipmap.phhome_homev3_code)).into(homev3_view_viphead_iv_code);
             }
             if (StringUtils.isNotEmpty(mBgPath)) {
-                Glide.with(mContext).load(mBgPath).placeholder(R.drawable.phhome_homev3_view_viphead_bg3).
-                        error(R.drawable.phhome_homev3_view_viphead_bg3).
+                Glide.with(mContext).load(mBgPath).apply(new RequestOptions().placeholder(R.drawable.phhome_homev3_view_viphead_bg3).error(R.drawable.phhome_homev3_view_viphead_bg3)).
                         into(homev3_view_viphead_iv_bg);
             }
             // The head values go through PhHomeUtils.getFormat4String before display. Head 1 shows
@@ -335,8 +334,7 @@ public class PhHomeVipHeadView extends RelativeLayout {
             if (StringUtils.isNotEmpty(pendantIcon)) {
                 findViewById(R.id.homev3_view_viphead_iv_pendant).setVisibility(View.VISIBLE);
                 // dontAnimate avoids Glide's crossfade when the pendant is applied.
-                Glide.with(mContext).load(pendantIcon).
-                        dontAnimate().
+                Glide.with(mContext).load(pendantIcon).apply(new RequestOptions().dontAnimate()).
                         into((ImageView) findViewById(R.id.homev3_view_viphead_iv_pendant));
             } else {
                 findViewById(R.id.homev3_view_viphead_iv_pendant).setVisibility(View.GONE);

@@ -8,6 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.pelverix.android.common2.lang.StringUtils;
 import com.pelverix.android.log.LogUtils;
 import com.pelverix.android.phhome.manager.PhHomeWindowManager;
@@ -81,7 +82,7 @@ public class PhHomeVipWelfareActivitItemView
     try
     {
       // The placeholder shows while the picture loads or when it is missing.
-      Glide.with(this.mContext).load(fallsProduct.getPic()).placeholder(R.mipmap.phhome_homev3_default1).into(this.homev3_view_welfareactivit_item_iv_1);
+      Glide.with(this.mContext).load(fallsProduct.getPic()).apply(new RequestOptions().placeholder(R.mipmap.phhome_homev3_default1)).into(this.homev3_view_welfareactivit_item_iv_1);
       // An empty title or subtitle leaves the text from an earlier bind in place.
       if (StringUtils.isNotEmpty(fallsProduct.getTitle())) {
         this.homev3_view_welfareactivit_item_tv_1.setText(fallsProduct.getTitle());

@@ -13,6 +13,10 @@ import com.pelverix.android.log.LogUtils;
 
 import java.util.HashMap;
 
+/**
+ * React Native module exposing device fingerprint lookup and the sensor report start and stop
+ * calls to JavaScript under the name returned by getName.
+ */
 public class PhoneInfoService extends ReactContextBaseJavaModule {
 
     public Context context;

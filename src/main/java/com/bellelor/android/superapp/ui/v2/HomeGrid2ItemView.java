@@ -11,13 +11,14 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.belderia.android.lang.DoubleTools;
 import com.bellelor.android.superapp.R;
 import com.bellelor.android.superapp.services.HomeManager;
 import com.bellelor.android.superapp.utils.LottieUtil;
 import com.bellelor.android.superapp.vo.HomeMerger;
-import com.bellelor.android.superapp.widget.GridViewExtend;
-import com.bellelor.android.superapp.widget.YumLottieAnimationView;
+import com.pelverix.android.phhome.widget.GridViewExtend;
+import com.pelverix.android.phhome.widget.YumLottieAnimationView;
 import com.bellelor.ph.services.LoganManager;
 import com.pelverix.android.common2.lang.StringUtils;
 import com.pelverix.android.log.LogUtils;
@@ -40,6 +41,63 @@ public class HomeGrid2ItemView {
 	 */
 	int oldGrid2ItemCount;
 	boolean isGrid2ItemInit;
+
+	View convertView;
+	ViewGroup parent;
+
+	/**
+	 * One home component (mposition in mhomeMerger): its large banner above a grid of its small
+	 * banners. convertView is reused when the list hands one back.
+	 */
+	public HomeGrid2ItemView(Activity context, View convertView, int screenWidth, int position,
+			HomeMerger homeMerger, ViewGroup parent) {
+		this.mContext = context;
+		this.convertView = convertView;
+		this.mScreenWidth = screenWidth;
+		this.mposition = position;
+		this.mhomeMerger = homeMerger;
+		this.parent = parent;
+	}
+
+	/** Builds (or refreshes the reused) component view; the listeners are the Closure classes. */
+	@SuppressLint("InflateParams")
+	public View getView() {
+		View view = convertView;
+		try {
+			if (view == null || view.findViewById(R.id.home_item_secondcreen_gridv_1) == null) {
+				view = LayoutInflater.from(mContext).inflate(R.layout.homev2_grid2_item_view, null);
+			}
+			ImageView homev2_grid2_iv_big = (ImageView) view.findViewById(R.id.homev2_grid2_iv_big);
+			home_item_secondcreen_gridv_1 = (GridViewExtend) view.findViewById(R.id.home_item_secondcreen_gridv_1);
+			View homev2_grid2_hsv = view.findViewById(R.id.homev2_grid2_hsv);
+
+			// large banner: full width less margins, 828:360 as the small cells' 828 base
+			int w = mScreenWidth;
+			int h = Double.valueOf(w * DoubleTools.divisionForInt(360, 828)).intValue();
+			ViewGroup.LayoutParams lp = homev2_grid2_iv_big.getLayoutParams();
+			lp.width = w;
+			lp.height = h;
+			homev2_grid2_iv_big.setLayoutParams(lp);
+			LoganManager.getInstance().scrollObj.pageBigH = h;
+
+			if (mhomeMerger != null && mhomeMerger.getHomePageComponent() != null
+					&& mhomeMerger.getHomePageComponent().get(mposition) != null
+					&& mhomeMerger.getHomePageComponent().get(mposition).getLarge() != null) {
+				Glide.with(mContext)
+						.load(mhomeMerger.getHomePageComponent().get(mposition).getLarge().getPath())
+						.listener(new HomeGrid2ItemViewClosure4(this))
+						.apply(new RequestOptions().placeholder(R.drawable.app_default_img))
+						.into(homev2_grid2_iv_big);
+			}
+			homev2_grid2_iv_big.setOnClickListener(new HomeGrid2ItemViewClosure(this));
+			home_item_secondcreen_gridv_1.setAdapter(new ViewAdapter(mContext));
+			home_item_secondcreen_gridv_1.setOnItemClickListener(new HomeGrid2ItemViewClosure2(this));
+			homev2_grid2_hsv.setOnTouchListener(new HomeGrid2ItemViewClosure3(this));
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return view;
+	}
 
 	@SuppressLint("InflateParams")
 	private View getItemView(View itemView, int position, ViewGroup parent) {
@@ -88,7 +146,7 @@ public class HomeGrid2ItemView {
 					&& mhomeMerger.getHomePageComponent().get(mposition) != null) {
 				Glide.with(mContext)
 						.load(mhomeMerger.getHomePageComponent().get(mposition).getSmall().get(position).getPath())
-						.placeholder(R.drawable.app_default_img)
+						.apply(new RequestOptions().placeholder(R.drawable.app_default_img))
 						.into(viewHodler.homev2_secondcreen_iv);
 
 				// A non-empty following action is treated as an animation source; without it the

@@ -27,7 +27,7 @@ import com.bellelor.android.superapp.services.HomeManager;
 import com.bellelor.android.superapp.services.LoginManager;
 import com.bellelor.android.superapp.utils.LottieUtil;
 import com.bellelor.android.superapp.vo.UserLogin;
-import com.bellelor.android.superapp.widget.YumLottieAnimationView;
+import com.pelverix.android.phhome.widget.YumLottieAnimationView;
 import com.bellelor.ph.services.LoganManager;
 import com.pelverix.android.common2.IObject;
 import com.pelverix.android.common2.device.DeviceUtils;

@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.pelverix.android.common2.device.DeviceUtils;
 import com.pelverix.android.common2.lang.DoubleUtils;
 import com.pelverix.android.phhome.manager.PhHomeWindowManager;
@@ -103,8 +104,7 @@ public class PhHomeVipGetCouponsView extends RelativeLayout {
                     homev3_view_getcoupons_group_iv_1.setVisibility(VISIBLE);
                     // The placeholder shows until the image at the ad path finishes loading into
                     // the view.
-                    Glide.with(mContext).load(adNewLaunch.getPath()).
-                            placeholder(R.mipmap.phhome_homev3_default1).
+                    Glide.with(mContext).load(adNewLaunch.getPath()).apply(new RequestOptions().placeholder(R.mipmap.phhome_homev3_default1)).
                             into(homev3_view_getcoupons_group_iv_1);
                 }else{
                     setVisibility(GONE);

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.pelverix.android.common2.device.DeviceUtils;
 import com.pelverix.android.common2.lang.DoubleUtils;
 import com.pelverix.android.common2.lang.StringUtils;
@@ -69,7 +70,7 @@ public class PhHomeVipTlBannerView extends RelativeLayout {
     public void setData(String url){
         try {
             if(StringUtils.isNotEmpty(url)){
-                Glide.with(mContext).load(url).error(R.mipmap.phhome_homev3_placeholder).into(homev3_view_vip_banner_iv_1);
+                Glide.with(mContext).load(url).apply(new RequestOptions().error(R.mipmap.phhome_homev3_placeholder)).into(homev3_view_vip_banner_iv_1);
             }
         }catch (Throwable e){
             e.printStackTrace();

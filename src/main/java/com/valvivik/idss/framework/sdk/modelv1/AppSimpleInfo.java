@@ -17,4 +17,5 @@ public class AppSimpleInfo implements Serializable {
     public int installLocation;
     public boolean isSystemApp;
     public long firstInstallTime;
+    public long lastUpdateTime;
 }

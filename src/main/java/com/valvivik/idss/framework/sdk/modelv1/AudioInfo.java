@@ -17,4 +17,5 @@ public class AudioInfo implements Serializable {
     public int maxVolumeRing;
     public int maxVolumeSystm;
     public int maxVolumeVoiceCall;
+    public java.util.List<AudioDeviceData> audioDevices = new java.util.ArrayList<AudioDeviceData>();
 }

@@ -7,4 +7,5 @@ import java.io.Serializable;
  */
 public class BatteryInfo implements Serializable {
     public BatteryIntentData batteryIntentData=new BatteryIntentData();
+    public BatteryPepertyData batteryPepertyData=new BatteryPepertyData();
 }

@@ -13,6 +13,8 @@ public class MemoryInfo implements Serializable {
     public List applist;
 
     public int maplistCount=0;
+    public List<String> maplist=new ArrayList<String>();
+    public String MemTotal, MemFree, Buffers, Cached, SwapCached, Active, Inactive, SwapTotal, SwapFree, Dirty, Writeback, AnonPages, Mapped, Slab, SReclaimable, SUnreclaim, PageTables, NFS_Unstable;
     public MemoryInfo(){
         applist=new ArrayList();
     }

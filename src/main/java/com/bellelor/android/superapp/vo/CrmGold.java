@@ -1,0 +1,8 @@
+package com.bellelor.android.superapp.vo;
+
+/**
+ * Member gold of the old home.
+ */
+public class CrmGold {
+
+}

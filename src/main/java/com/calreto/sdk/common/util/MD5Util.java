@@ -1,0 +1,26 @@
+package com.calreto.sdk.common.util;
+
+import java.security.MessageDigest;
+
+/**
+ * MD5（32 位小写十六进制）
+ */
+public class MD5Util {
+
+    public static String encode(String str) {
+        if (str == null) {
+            return null;
+        }
+        try {
+            MessageDigest md = MessageDigest.getInstance("MD5");
+            byte[] bytes = md.digest(str.getBytes("UTF-8"));
+            StringBuilder sb = new StringBuilder();
+            for (byte b : bytes) {
+                sb.append(String.format("%02x", b & 0xff));
+            }
+            return sb.toString();
+        } catch (Exception e) {
+            return null;
+        }
+    }
+}

@@ -1,0 +1,90 @@
+package com.pelverix.android.storage;
+
+import android.content.Context;
+
+import com.pelverix.android.common2.encryption.EncryptUtils;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * Store for values too big for SharedPreferences (preloaded RN data): one UTF-8 file per key under
+ * the app's files directory, folder "bigdata/<namespace>", file named by the MD5 of the key.
+ * Writes go to a temporary file first and are renamed into place.
+ */
+public class BigDataStorageUtils {
+
+    public static String getData(Context context, String namespace, String key) {
+        File file = file(context, namespace, key);
+        if (!file.isFile()) {
+            return null;
+        }
+        InputStream in = null;
+        try {
+            in = new FileInputStream(file);
+            ByteArrayOutputStream bos = new ByteArrayOutputStream();
+            byte[] buf = new byte[8192];
+            int n;
+            while ((n = in.read(buf)) > 0) {
+                bos.write(buf, 0, n);
+            }
+            return new String(bos.toByteArray(), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (Exception ignored) {
+                }
+            }
+        }
+    }
+
+    /** Stores the value (null removes it). True on success. */
+    public static synchronized boolean setData(Context context, String namespace, String key, String value) {
+        if (value == null) {
+            remove(context, namespace, key);
+            return true;
+        }
+        File file = file(context, namespace, key);
+        File tmp = new File(file.getParentFile(), file.getName() + ".tmp");
+        FileOutputStream out = null;
+        try {
+            file.getParentFile().mkdirs();
+            out = new FileOutputStream(tmp);
+            out.write(value.getBytes(StandardCharsets.UTF_8));
+            out.flush();
+            out.close();
+            out = null;
+            return tmp.renameTo(file) || (file.delete() && tmp.renameTo(file));
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (Exception ignored) {
+                }
+            }
+        }
+    }
+
+    public static synchronized void remove(Context context, String namespace, String key) {
+        File file = file(context, namespace, key);
+        if (file.exists()) {
+            file.delete();
+        }
+    }
+
+    private static File file(Context context, String namespace, String key) {
+        File dir = new File(new File(context.getFilesDir(), "bigdata"), namespace == null ? "default" : namespace);
+        return new File(dir, EncryptUtils.stringToMD5(key == null ? "" : key));
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for React Native 0.59 (com.facebook.react), plain Java: the RN runtime needs native libraries that cannot load on the JVM.
+package com.facebook.react.bridge;
+
+/** Walks the keys of a ReadableMap. */
+public interface ReadableMapKeySetIterator {
+    boolean hasNextKey();
+
+    String nextKey();
+}
