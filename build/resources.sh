@@ -18,7 +18,7 @@ packages=""
 for aar in "$target"/aar/*/; do
   for jar in "$aar"/classes.jar "$aar"/libs/*.jar; do
     # exit status 11: the jar holds nothing but META-INF
-    if [ -f "$jar" ]; then unzip -qqo "$jar" -x 'META-INF/*' -d "$target/classes" >/dev/null || [ $? -eq 11 ]; fi
+    if [ -f "$jar" ]; then unzip -qqo "$jar" -x 'META-INF/*' -d "$target/classes" >/dev/null 2>&1 || [ $? -eq 11 ]; fi
   done
   if [ -d "$aar/res" ] && [ -n "$(ls -A "$aar/res")" ]; then
     res_args+=(-S "$aar/res")
