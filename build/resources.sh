@@ -57,7 +57,8 @@ android_custom_package=com.bellelor.android.superapp
 PROPS
 
 # 4. Certificate of stubs/backend for the hosts that stubs/backend/hosts points at this machine
-if [ ! -f "$target/backend.p12" ]; then
+if [ ! -f "$target/backend.p12" ] || [ "$base/stubs/backend/hosts" -nt "$target/backend.p12" ]; then
+  rm -f "$target/backend.p12"
   san=$(awk '{print "dns:" $2}' "$base/stubs/backend/hosts" | paste -sd, -)
   keytool -genkeypair -alias backend -keyalg RSA -keysize 2048 -validity 3650 -dname CN=backend \
     -ext "SAN=$san" -storetype PKCS12 -keystore "$target/backend.p12" -storepass backend -keypass backend >/dev/null 2>&1

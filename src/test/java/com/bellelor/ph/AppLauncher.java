@@ -13,7 +13,10 @@ import backend.Backend;
 /**
  * The README's start command: starts the app that the manifest names under Robolectric, with
  * stubs/backend running, lets the main looper run, prints the texts on screen and saves screenshots
- * under target/. Run with: mvn -B -q test -Dtest=AppLauncher -Dsurefire.failIfNoSpecifiedTests=false
+ * under target/. On a first run the consent dialog shows: the launcher prints it, confirms, answers the
+ * home's permission prompts with "allow" and prints the home; then it starts the app again (consent
+ * stored), which goes straight to the home.
+ * Run with: mvn -B -q test -Dtest=AppLauncher -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -22,30 +25,45 @@ public class AppLauncher {
     @Test
     public void launch() throws Exception {
         Backend.start();
+        if (System.getenv("LAUNCHER_LOG") != null) {
+            org.robolectric.shadows.ShadowLog.stream = System.out;
+        }
         AppRunner runner = new AppRunner();
+        runner.locate(31.2304, 121.4737);
         runner.launch();
-        runner.settle(3000);
-        show(runner, "launch-1.png");
+        runner.settle(2000);
         Dialog consent = runner.dialog();
         if (consent != null) {
-            System.out.println("[launcher] first run: consent dialog shown; confirming");
+            show(runner, "first run: consent dialog", "launch-1.png");
+            System.out.println("[launcher] confirming the consent");
             consent.findViewById(consent.getContext().getResources()
                     .getIdentifier("btn_confirm", "id", runner.app().getPackageName())).performClick();
-            runner.settle(8000);
-            show(runner, "launch-2.png");
+            home(runner);
+            show(runner, "after confirm", "launch-2.png");
             System.out.println("[launcher] second start (consent stored)");
             runner.launch();
-            runner.settle(8000);
-            show(runner, "launch-3.png");
+        }
+        home(runner);
+        show(runner, consent != null ? "second start" : "start", "launch-3.png");
+        System.out.println("[launcher] requests served by stubs/backend: " + Backend.get().log.size());
+    }
+
+    /** Lets the app run until it has settled, answering the permission prompts it shows with "allow". */
+    private static void home(AppRunner runner) {
+        for (int i = 0; i < 10; i++) {
+            runner.settle(1000);
+            if (runner.answerPermissions(true)) {
+                System.out.println("[launcher] permission prompt answered: allow");
+            }
         }
     }
 
-    private static void show(AppRunner runner, String png) throws Exception {
+    private static void show(AppRunner runner, String when, String png) throws Exception {
         Activity top = runner.current();
-        System.out.println("[launcher] on screen: " + (runner.dialog() != null ? "dialog over " : "")
+        System.out.println("[launcher] " + when + ", on screen: " + (runner.dialog() != null ? "dialog over " : "")
                 + (top == null ? "nothing" : top.getClass().getName()));
         for (String text : runner.texts()) {
-            System.out.println("    " + text);
+            System.out.println("    " + text.replace("\n", "\n    "));
         }
         System.out.println("[launcher] screenshot: " + runner.screenshot(png).getAbsolutePath());
     }

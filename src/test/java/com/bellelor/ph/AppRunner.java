@@ -5,9 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,11 +20,14 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.time.Duration;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -29,10 +36,23 @@ import java.util.List;
  */
 public final class AppRunner {
 
-    private Activity current;
+    /** The activities started, oldest first; the top one not finishing is the current one. */
+    private final List<Activity> started = new ArrayList<>();
 
     public Application app() {
         return RuntimeEnvironment.getApplication();
+    }
+
+    /** Gives the device a GPS position (location on, GPS provider on, last known fix there). */
+    public void locate(double latitude, double longitude) {
+        LocationManager lm = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setLocationEnabled(true);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
     }
 
     /** Starts the manifest's launcher activity. */
@@ -45,13 +65,17 @@ public final class AppRunner {
     }
 
     public Activity start(Intent intent) {
+        // The device's native library folder, which Robolectric leaves unset (Fresco's SoLoader reads it).
+        if (app().getApplicationInfo().nativeLibraryDir == null) {
+            app().getApplicationInfo().nativeLibraryDir = new File("target/native-libs").getAbsolutePath();
+        }
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> cls =
                     (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
-            current = controller.get();
-            return current;
+            started.add(controller.get());
+            return controller.get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException("not in the build: " + e.getMessage(), e);
         }
@@ -61,7 +85,9 @@ public final class AppRunner {
     public Activity settle(long millis) {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // The main looper's clock is Robolectric's own: move it on with the real time waited,
+            // so that delayed posts (the splash's 150 ms hop to the home, ad time-outs) run.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Intent next = shadowOf(app()).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 start(next);
@@ -74,11 +100,35 @@ public final class AppRunner {
                 break;
             }
         }
-        return current;
+        return current();
     }
 
     public Activity current() {
-        return current;
+        for (int i = started.size() - 1; i >= 0; i--) {
+            if (!started.get(i).isFinishing()) {
+                return started.get(i);
+            }
+        }
+        return started.isEmpty() ? null : started.get(started.size() - 1);
+    }
+
+    /**
+     * Answers the runtime permission request that the current activity shows, as the user would
+     * (allow or deny). Returns false when no request is pending.
+     */
+    public boolean answerPermissions(boolean grant) {
+        Activity top = current();
+        ShadowActivity.PermissionsRequest request = top == null ? null : shadowOf(top).getLastRequestedPermission();
+        if (request == null || top.isFinishing()) {
+            return false;
+        }
+        int[] results = new int[request.requestedPermissions.length];
+        Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        if (grant) {
+            shadowOf(app()).grantPermissions(request.requestedPermissions);
+        }
+        top.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        return true;
     }
 
     /** The dialog on top, if one shows. */
@@ -91,7 +141,7 @@ public final class AppRunner {
     public List<String> texts() {
         List<String> out = new ArrayList<>();
         Dialog d = dialog();
-        View root = d != null ? d.getWindow().getDecorView() : current.getWindow().getDecorView();
+        View root = d != null ? d.getWindow().getDecorView() : current().getWindow().getDecorView();
         collect(root, out);
         return out;
     }
@@ -117,7 +167,7 @@ public final class AppRunner {
     /** Saves a PNG of the top window. */
     public File screenshot(String name) throws Exception {
         Dialog d = dialog();
-        View root = d != null ? d.getWindow().getDecorView() : current.getWindow().getDecorView();
+        View root = d != null ? d.getWindow().getDecorView() : current().getWindow().getDecorView();
         int w = root.getWidth() > 0 ? root.getWidth() : 1080;
         int h = root.getHeight() > 0 ? root.getHeight() : 1920;
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);

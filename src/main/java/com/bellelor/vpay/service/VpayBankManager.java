@@ -1405,7 +1405,7 @@ public class VpayBankManager {
             common_titlebar_tv2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (int_cout >= 10) {
+                    if (int_cout >= 9) { // this tap is the tenth
                         // 30秒内点击满10次则打开日志页
                         if (System.currentTimeMillis() - long_time_0 < 30000) {
                             LogUtils.i("applog", "------int_cout," + int_cout);
@@ -1462,7 +1462,7 @@ public class VpayBankManager {
             common_titlebar_tv2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (int_cout >= 10) {
+                    if (int_cout >= 9) { // this tap is the tenth
                         // 30秒内点击满10次则打开日志页
                         if (System.currentTimeMillis() - long_time_0 < 30000) {
                             LogUtils.i("applog", "------int_cout," + int_cout);
@@ -1506,7 +1506,7 @@ public class VpayBankManager {
             common_titlebar_tv2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (int_cout >= 10) {
+                    if (int_cout >= 9) { // this tap is the tenth
                         // 30秒内点击满10次则打开日志页
                         if (System.currentTimeMillis() - long_time_0 < 30000) {
                             LogUtils.i("applog", "------int_cout," + int_cout);

@@ -1210,8 +1210,10 @@ public class ReactNativeManager implements IReactNativeService {
                 ReactInstanceManager reactInstanceManager = getReactInstanceManager(deploymentKey);
                 if (reactInstanceManager != null) {
                     //***********抢占式不进入RN
-                    if (HomeManager.getInstance().isInitRN && CommonManager.getInstance().mainActivity instanceof NewHomeActivity2) {
-                        if (((NewHomeActivity2) CommonManager.getInstance().mainActivity).canOpenRN) {
+                    // the v3 home (PhHomeV3Activity) has no open gate: a built instance is enough
+                    boolean oldHome = CommonManager.getInstance().mainActivity instanceof NewHomeActivity2;
+                    if (!oldHome || HomeManager.getInstance().isInitRN) {
+                        if (!oldHome || ((NewHomeActivity2) CommonManager.getInstance().mainActivity).canOpenRN) {
                             //是否隐藏动画
                             boolean noAnimation = false;
                             try {
@@ -1235,7 +1237,7 @@ public class ReactNativeManager implements IReactNativeService {
                             }
                             // The timer runs before startActivity, so it counts from the moment of
                             // the open request.
-                            ((NewHomeActivity2) CommonManager.getInstance().mainActivity).rnOpenTimer();
+                            if (oldHome) ((NewHomeActivity2) CommonManager.getInstance().mainActivity).rnOpenTimer();
                             Intent intent = new Intent(activity, ReactActivity.class);
                             if (StringUtils.isNotEmpty(jsonPara)) {
                                 intent.putExtra("jsonPara", jsonPara);

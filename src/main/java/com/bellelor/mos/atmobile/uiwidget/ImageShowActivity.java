@@ -206,7 +206,7 @@ public class ImageShowActivity extends Activity implements ViewPager.OnPageChang
 					// Reads a stored path under a fixed key rather than under the URL, although
 					// downloads below are stored under the URL.
 					String fileNameConfig = SmartStorageManager
-							.readProperty("KEY_COMMONLAW_RESP",
+							.readProperty(url, // the file saved for this url below
 									imageShowActivity);
 
 					if (fileNameConfig != null) {

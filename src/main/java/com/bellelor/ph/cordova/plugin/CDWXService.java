@@ -49,6 +49,7 @@ public class CDWXService extends CordovaPlugin {
                 return shareMini(args, yumContext);
             } else if ("pay".equalsIgnoreCase(action)) {
                 pay(args, yumContext);
+                return true;
             } else if ("subscribeMessage".equalsIgnoreCase(action)) {
                 return subscribeMessage(args, yumContext);
             }

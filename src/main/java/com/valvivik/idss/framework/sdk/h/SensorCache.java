@@ -31,7 +31,8 @@ public class SensorCache implements com.valvivik.idss.framework.sdk.g.ExtendedCa
     private List sensorList;
 
     private MsecContext msecContext;
-    private static SensorCache instance;
+    public static SensorCache instance;
+    public CacheData data = new CacheData();
 
     /**
      * Construction failures are logged, not thrown, so any field may be left null after an
