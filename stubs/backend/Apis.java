@@ -7,5 +7,14 @@ final class Apis {
     }
 
     static void registerAll(Backend backend) {
+        StartApi.register(backend);
+        HomeApi.register(backend);
+        UiApi.register(backend);
+        RnApi.register(backend);
+        HomeJobsApi.register(backend);
+        CordovaApi.register(backend);
+        AccountApi.register(backend);
+        PayApi.register(backend);
+        SdkApi.register(backend);
     }
 }

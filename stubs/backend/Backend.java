@@ -87,10 +87,11 @@ public final class Backend {
     /** Starts the server once for this JVM; later calls return the running one. */
     public static synchronized Backend start() {
         if (instance == null) {
-            Backend backend = new Backend();
-            Apis.registerAll(backend);
-            backend.listen();
-            instance = backend;
+            instance = new Backend();
+            Apis.registerAll(instance);
+        }
+        if (System.getProperties().get("backend.running") != instance) {
+            instance.listen();
         }
         return instance;
     }
@@ -115,6 +116,17 @@ public final class Backend {
     }
 
     private void listen() {
+        // Each Robolectric sandbox loads its own copy of this class: the copy of the sandbox that ran
+        // before gives up the ports to this one (its tests are over).
+        Object previous = System.getProperties().get("backend.running");
+        if (previous != null) {
+            try {
+                previous.getClass().getMethod("stop").invoke(previous);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException("backend can't stop the previous server: " + e, e);
+            }
+        }
+        System.getProperties().put("backend.running", this);
         try {
             servers.add(server(80, false));
             servers.add(server(8080, false));
@@ -122,6 +134,14 @@ public final class Backend {
         } catch (IOException e) {
             throw new IllegalStateException("backend can't listen: " + e, e);
         }
+    }
+
+    /** Stops listening (the next sandbox's server takes the ports). */
+    public void stop() {
+        for (NanoHTTPD server : servers) {
+            server.stop();
+        }
+        servers.clear();
     }
 
     private NanoHTTPD server(int port, boolean tls) throws IOException {

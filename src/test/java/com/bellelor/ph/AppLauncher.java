@@ -6,6 +6,7 @@ import android.app.Dialog;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import backend.Backend;
@@ -20,6 +21,7 @@ import backend.Backend;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h720dp-xhdpi")
 public class AppLauncher {
 
     @Test
@@ -48,12 +50,17 @@ public class AppLauncher {
         System.out.println("[launcher] requests served by stubs/backend: " + Backend.get().log.size());
     }
 
-    /** Lets the app run until it has settled, answering the permission prompts it shows with "allow". */
+    /**
+     * Lets the app run until it has settled, answering the permission prompts it shows with "allow"
+     * and skipping the novice guide the home shows over itself on a first run, as a user would.
+     */
     private static void home(AppRunner runner) {
         for (int i = 0; i < 10; i++) {
             runner.settle(1000);
             if (runner.answerPermissions(true)) {
                 System.out.println("[launcher] permission prompt answered: allow");
+            } else if (runner.click("跳过")) {
+                System.out.println("[launcher] novice guide skipped (跳过)");
             }
         }
     }

@@ -164,6 +164,31 @@ public final class AppRunner {
         }
     }
 
+    /** Clicks the first shown view of the top window whose text is the given one; false if none. */
+    public boolean click(String text) {
+        Dialog d = dialog();
+        View found = find(d != null ? d.getWindow().getDecorView() : current().getWindow().getDecorView(), text);
+        return found != null && found.performClick();
+    }
+
+    private static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View hit = find(((ViewGroup) v).getChildAt(i), text);
+                if (hit != null) {
+                    return hit;
+                }
+            }
+        }
+        return null;
+    }
+
     /** Saves a PNG of the top window. */
     public File screenshot(String name) throws Exception {
         Dialog d = dialog();

@@ -94,7 +94,7 @@ public class DeviceInfoUtil {
             ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
             if (info == null || !info.isConnected()) {
-                return "none";
+                return "no";
             }
             if (info.getType() == ConnectivityManager.TYPE_WIFI) {
                 return "wifi";

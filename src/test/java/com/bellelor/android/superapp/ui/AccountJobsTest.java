@@ -1,0 +1,425 @@
+package com.bellelor.android.superapp.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.bellelor.android.superapp.R;
+import com.bellelor.android.superapp.services.CommonManager;
+import com.bellelor.android.superapp.services.HomeManager;
+import com.bellelor.android.superapp.utils.DesUtil;
+import com.bellelor.mos.atmobile.uiwidget.SearchListActivity;
+import com.bellelor.ph.AppRunner;
+import com.bellelor.ph.Mos3ServiceLocator;
+import com.hp.belderia.BeldeRia;
+import com.hp.belderia.platform.AndroidContext;
+import com.pelverix.android.common2.storage.SmartStorageManager;
+import com.pelverix.android.httpapi.interfaces.IHttpRep;
+import com.pelverix.useraccount.services.UserAccountService;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import backend.AccountApi;
+import backend.Backend;
+import backend.HomeJobsApi;
+
+/** The account jobs of issue 9, driven through the screens as a user would, against stubs/backend. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest {
+
+    private static final String PHONE = "13800138000";
+    private final AppRunner run = new AppRunner();
+    private Backend b;
+    private Activity host;
+
+    /** The app as SplashAct starts it (SDKs, service locator), with an activity the login is opened from. */
+    @Before
+    public void setUp() {
+        CommonManager.getInstance().isInitSplash = true;
+        b = Backend.start();
+        b.reset();
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+        CommonManager.getInstance().initAppHandler();
+        CommonManager.getInstance().initSDK(run.app(), host);
+        AndroidContext context = new AndroidContext(run.app());
+        BeldeRia.singleton().init(context, new Mos3ServiceLocator(context));
+    }
+
+    // 1. SMS login from the app's login entry: slider captcha, code, login; wrong code and bad phone refused.
+    @Test
+    public void smsLoginSignsInAfterSliderAndCode() throws Exception {
+        AccountApi.account(b, PHONE, null);
+        CommonManager.getInstance().gotoLogin(host);
+        Activity login = run.settle(300);
+        assertTrue(login instanceof LoginVerify2Activity);
+
+        type(login, R.id.login_verify_hpone_et1, "1380013");
+        click(login, R.id.login_verify2_bt2);
+        assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
+
+        type(login, R.id.login_verify_hpone_et1, PHONE);
+        click(login, R.id.login_verify2_bt2);
+        until(() -> AccountApi.smsTo(b, PHONE) != null);
+        assertTrue(served("/svc/startCaptcha") && served("/svc/to/gtSmsCode"));
+
+        type(login, R.id.regist_step2_et4, "999999".equals(AccountApi.smsTo(b, PHONE)) ? "111111" : "999999");
+        click(login, R.id.login_phone_auth_img2);
+        click(login, R.id.login_verify2_sms);
+        assertTrue(textsOf(shown(HomeMsg2Dialog.class)).contains("短信验证码错误"));
+        shown(HomeMsg2Dialog.class).dismiss();
+
+        type(login, R.id.regist_step2_et4, AccountApi.smsTo(b, PHONE));
+        click(login, R.id.login_verify2_sms);
+        until(login::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+        assertEquals(PHONE, UserAccountService.getInstance().getUser(run.app()).getString("phone"));
+        assertTrue(broadcast("ACTION_USER_LOGIN"));
+    }
+
+    // 1b. A phone with no account that logs in by code is offered sign-up, picks a city and is signed up in place.
+    @Test
+    public void smsLoginRegistersUnknownPhoneInPlace() throws Exception {
+        homeLoaded();
+        Activity login = run.start(new Intent(run.app(), LoginVerify2Activity.class));
+        type(login, R.id.login_verify_hpone_et1, PHONE);
+        click(login, R.id.login_verify2_bt2);
+        until(() -> AccountApi.smsTo(b, PHONE) != null);
+        type(login, R.id.regist_step2_et4, AccountApi.smsTo(b, PHONE));
+        click(login, R.id.login_phone_auth_img2);
+        click(login, R.id.login_verify2_sms);
+        shown(Login1Dialog.class).findViewById(R.id.btn_empower_confirm).performClick();
+        pickCity(login, "Shanghai");
+        until(login::isFinishing);
+        assertTrue(broadcast("ACTION_USER_REGIST"));
+        JSONObject user = (JSONObject) b.table("users").get(PHONE);
+        assertEquals("20", user.getJSONObject("kgu").getJSONObject("baseInfo").getString("cityId"));
+        assertEquals(user.getString("token"), UserAccountService.getInstance().getUser(run.app()).getString("token"));
+    }
+
+    // 2. Password login: the DES password signs in; a wrong one is refused.
+    @Test
+    public void passwordLoginSignsInAndRefusesWrongPassword() throws Exception {
+        AccountApi.account(b, PHONE, DesUtil.encrypt("secret12"));
+        Activity pwLogin = openPasswordLogin();
+        type(pwLogin, R.id.regist_step2_et2, "wrong123");
+        click(pwLogin, R.id.login_phone_auth_img2);
+        click(pwLogin, R.id.login_verify2_bt1);
+        assertTrue(textsOf(shown(CommonSelectDialog.class)).contains("请输入正确的账号或密码"));
+        assertNull(UserAccountService.getInstance().getUser(run.app()));
+        shown(CommonSelectDialog.class).findViewById(R.id.login_dialog_bt1).performClick();
+
+        type(pwLogin, R.id.regist_step2_et2, "secret12");
+        click(pwLogin, R.id.login_verify2_bt1);
+        until(() -> UserAccountService.getInstance().getUser(run.app()) != null);
+        run.settle(200);
+        assertTrue(broadcast("ACTION_USER_LOGIN"));
+        assertEquals(PHONE, UserAccountService.getInstance().getUser(run.app()).getString("phone"));
+    }
+
+    // 2b. After a wrong password, "forgot" opens the password reset for that phone.
+    @Test
+    public void forgotPasswordOpensReset() throws Exception {
+        AccountApi.account(b, PHONE, DesUtil.encrypt("secret12"));
+        Activity pwLogin = openPasswordLogin();
+        type(pwLogin, R.id.regist_step2_et2, "wrong123");
+        click(pwLogin, R.id.login_phone_auth_img2);
+        click(pwLogin, R.id.login_verify2_bt1);
+        shown(CommonSelectDialog.class).findViewById(R.id.login_dialog_bt2).performClick();
+        Activity reset = run.settle(300);
+        assertTrue(reset instanceof LoginRestpsd2Activity);
+        assertEquals(PHONE, text(reset, R.id.login_verify_hpone_et1));
+    }
+
+    // 3. One-click login: the carrier gateway refuses, so the app falls back to the SMS login.
+    @Test
+    public void oneClickLoginFallsBackToSmsLogin() throws Exception {
+        HomeManager.getInstance().getAppconfigSwitchMap(run.app(),
+                "[{\"key\":\"oneclickLogin_DC\",\"value\":\"true\",\"appVer\":\"\"}]", 0);
+        CommonManager.getInstance().gotoLogin(host);
+        assertTrue(run.settle(300) instanceof LoginVerify2Activity);
+
+        Activity auth = run.start(new Intent(run.app(), LoginPhoneAuthActivity.class).putExtra("phone", "138****8000"));
+        click(auth, R.id.login_phone_auth_img2);
+        click(auth, R.id.login_phone_auth_but1);
+        until(auth::isFinishing);
+        assertTrue(run.settle(200) instanceof LoginVerify2Activity);
+        assertTrue(!served("/user/login/phone"));
+    }
+
+    // 4. The chooser needs the terms ticked; the old SMS login asks for the image captcha on a resend.
+    @Test
+    public void oldSmsLoginWithImageCaptchaAndCode() throws Exception {
+        AccountApi.account(b, PHONE, null);
+        Activity chooser = run.start(new Intent(run.app(), LoginUnrest1Activity.class).putExtra("option", "{}"));
+        click(chooser, R.id.regist_step2_iv9);
+        click(chooser, R.id.login_unrest_btn_regist);
+        assertEquals("请同意注册使用条款", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(run.app()).peekNextStartedActivity());
+        click(chooser, R.id.regist_step2_iv9);
+
+        type(chooser, R.id.login_verify_hpone_et1, PHONE);
+        click(chooser, R.id.login_unrest_btn_login_sms);
+        Activity sms = run.settle(300);
+        assertTrue(sms instanceof LoginBysms1Activity);
+        until(() -> AccountApi.smsTo(b, PHONE) != null);
+        click(sms, R.id.login_verify2_bt2);
+        Dialog picture = shown(LoginVerify2ProgressDialog.class);
+        ((EditText) picture.findViewById(R.id.login_step2_et5)).setText(AccountApi.captchaFor(b, PHONE));
+        picture.findViewById(R.id.login_dialog_bt1).performClick();
+        until(() -> !picture.isShowing());
+
+        type(sms, R.id.regist_step1_et2, AccountApi.smsTo(b, PHONE));
+        click(sms, R.id.regist_step1_bt2);
+        until(() -> UserAccountService.getInstance().getUser(run.app()) != null);
+        assertEquals(PHONE, UserAccountService.getInstance().getUser(run.app()).getString("phone"));
+    }
+
+    // 5. Registration: phone, captcha and code, then the form with the law texts; the new user is signed in.
+    @Test
+    public void registrationSignsUpNewUser() throws Exception {
+        homeLoaded();
+        Activity chooser = run.start(new Intent(run.app(), LoginUnrest1Activity.class).putExtra("option", "{}"));
+        type(chooser, R.id.login_verify_hpone_et1, PHONE);
+        click(chooser, R.id.login_unrest_btn_regist);
+        Activity step1 = run.settle(300);
+        assertTrue(step1 instanceof RegistStep1Activity);
+        click(step1, R.id.regist_step1_bt1);
+        until(() -> AccountApi.smsTo(b, PHONE) != null);
+        String code = AccountApi.smsTo(b, PHONE);
+        type(step1, R.id.regist_step1_et2, code);
+        click(step1, R.id.regist_step1_bt2);
+        Activity form = run.settle(500);
+        assertTrue(form instanceof RegistStep3Activity);
+
+        click(form, R.id.regist_step2_tv3);
+        assertTrue(textsOf(shown(RegistStep3RuleDialog.class)).contains("用户协议"));
+        shown(RegistStep3RuleDialog.class).findViewById(R.id.regist_dialog_btn_ok).performClick();
+        click(form, R.id.regist_step2_tv6);
+        assertTrue(textsOf(shown(RegistStep3PrivacyDialog.class)).contains("隐私政策"));
+        shown(RegistStep3PrivacyDialog.class).findViewById(R.id.regist_dialog_btn_ok).performClick();
+
+        type(form, R.id.regist_step2_et1, PHONE);
+        type(form, R.id.regist_step3_pwd, code);
+        type(form, R.id.regist_step3_pwd2, "secret12");
+        type(form, R.id.regist_step3_nickname, "Ann");
+        click(form, R.id.regist_step3_tv_14b);
+        click(form, R.id.regist_step3_rt_1);
+        pickDate(1990, 2, 7);
+        click(form, R.id.regist_step3_rt_2);
+        pickCity(form, "Guangzhou");
+        click(form, R.id.regist_step3_register_now);
+        until(form::isFinishing);
+        assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
+        JSONObject base = ((JSONObject) b.table("users").get(PHONE)).getJSONObject("kgu").getJSONObject("baseInfo");
+        assertEquals("Ann", base.getString("nickName"));
+        assertEquals("1", base.getString("sex"));
+        assertEquals("19900307", base.getString("birthday"));
+        assertNotNull(UserAccountService.getInstance().getUser(run.app()).getString("token"));
+    }
+
+    // 6. Password reset: phone and code, new password, then the profile; the new password then signs in.
+    @Test
+    public void passwordResetThenNewPasswordSignsIn() throws Exception {
+        AccountApi.account(b, PHONE, DesUtil.encrypt("oldpass1"));
+        Activity step1 = run.start(new Intent(run.app(), LoginRestpsd1Activity.class));
+        type(step1, R.id.regist_step1_et1, PHONE);
+        click(step1, R.id.regist_step1_bt1);
+        until(() -> AccountApi.smsTo(b, PHONE) != null);
+        String code = AccountApi.smsTo(b, PHONE);
+        type(step1, R.id.regist_step1_et2, code);
+        click(step1, R.id.regist_step1_bt2);
+        Activity reset = run.settle(500);
+        assertTrue(reset instanceof LoginRestpsd2Activity);
+
+        type(reset, R.id.login_verify_hpone_et1, PHONE);
+        type(reset, R.id.login_restpsd_et2, code);
+        type(reset, R.id.login_restpsd_et3, "newpass1");
+        click(reset, R.id.login_verify2_bt1);
+        until(() -> run.current() instanceof UserMsgActivity);
+        assertEquals(PHONE, text(run.current(), R.id.usermsg_login_verify_et1));
+
+        UserAccountService.getInstance().clearUser(run.app());
+        Activity pwLogin = openPasswordLogin();
+        type(pwLogin, R.id.regist_step2_et2, "newpass1");
+        click(pwLogin, R.id.login_phone_auth_img2);
+        click(pwLogin, R.id.login_verify2_bt1);
+        until(() -> UserAccountService.getInstance().getUser(run.app()) != null);
+    }
+
+    // 7. Profile: the signed-in user completes the details; they are saved and come back with the sign-in.
+    @Test
+    public void profileIsSavedAndShownBack() throws Exception {
+        homeLoaded();
+        AccountApi.account(b, PHONE, DesUtil.encrypt("secret12"));
+        UserAccountService.getInstance().saveOrUpdateUser(run.app(), HomeJobsApi.signIn(b, PHONE));
+        Activity profile = run.start(new Intent(run.app(), UserMsgActivity.class)
+                .putExtra("loginType", "PassWordLogin").putExtra("phone", PHONE));
+        click(profile, R.id.usermsg_getverify_num_tv);
+        until(() -> AccountApi.smsTo(b, PHONE) != null);
+        type(profile, R.id.usermsg_verify_num_tv, AccountApi.smsTo(b, PHONE));
+        type(profile, R.id.usermsg_nickname_et, "Bob");
+        click(profile, R.id.usermsg_man_tv);
+        click(profile, R.id.usermsg_birthdat_iv);
+        pickDate(1988, 11, 24);
+        click(profile, R.id.usermsg_city_iv);
+        pickCity(profile, "Beijing");
+        click(profile, R.id.usermsg_comfirm_btn);
+        until(profile::isFinishing);
+
+        JSONObject kept = UserAccountService.getInstance().getUser(run.app());
+        JSONObject base = kept.getJSONObject("kgu").getJSONObject("baseInfo");
+        assertEquals("Bob", base.getString("nickName"));
+        assertEquals("0", base.getString("sex"));
+        assertEquals("19881224", base.getString("birthday"));
+        assertEquals("10", base.getString("cityId"));
+        assertTrue(kept.getBoolean("member"));
+    }
+
+    // ---- helpers
+
+    private Activity openPasswordLogin() {
+        Activity login = run.start(new Intent(run.app(), LoginVerify2Activity.class));
+        type(login, R.id.login_verify_hpone_et1, PHONE);
+        click(login, R.id.login_verify2_bt1);
+        Activity pwLogin = run.settle(300);
+        assertTrue(pwLogin instanceof LoginVerify3Activity);
+        assertEquals(PHONE, text(pwLogin, R.id.login_verify_hpone_et1));
+        return pwLogin;
+    }
+
+    /** What the home caches when it opens: the city list and the legal texts. */
+    private void homeLoaded() {
+        HomeManager.getInstance().common_citiesV2(run.app(), new IHttpRep() {
+            public void onError(String[] out) {
+            }
+
+            public void onComplete(String response) {
+                HomeManager.getInstance().getCommonCitiesJson(run.app(), response, 2);
+            }
+        });
+        HomeManager.getInstance().common_lawV2(run.app(), new IHttpRep() {
+            public void onError(String[] out) {
+            }
+
+            public void onComplete(String response) {
+                HomeManager.getInstance().getCommonLawJson(run.app(), response, 2);
+            }
+        });
+        until(() -> SmartStorageManager.getProperty("KEY_CITIES", run.app()) != null
+                && SmartStorageManager.getProperty("KEY_COMMONLAW_RESP", run.app()) != null);
+    }
+
+    /** Taps the city in the city list the caller opened, and hands the choice back to the caller. */
+    private void pickCity(Activity caller, String name) {
+        until(() -> run.current() instanceof SearchListActivity);
+        Activity search = run.current();
+        ListView list = (ListView) search.findViewById(R.id.country_lvcountry);
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getCount() && !search.isFinishing(); i++) {
+            View row = adapter.getView(i, null, list);
+            View city = row.findViewById(R.id.ll_city);
+            TextView title = (TextView) row.findViewById(R.id.title);
+            if (city != null && city.getVisibility() == View.VISIBLE && name.contentEquals(title.getText())) {
+                city.performClick();
+            }
+        }
+        assertTrue("no " + name + " in the city list of " + adapter.getCount(), search.isFinishing());
+        shadowOf(caller).receiveResult(search.getIntent(), shadowOf(search).getResultCode(),
+                shadowOf(search).getResultIntent());
+        run.settle(100);
+    }
+
+    private void pickDate(int year, int month, int day) {
+        DatePickerDialog picker = shown(DatePickerDialog.class);
+        picker.updateDate(year, month, day);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /** The dialog of that kind that shows, once it shows. */
+    private <T extends Dialog> T shown(Class<T> kind) {
+        until(() -> showing(kind) != null);
+        return showing(kind);
+    }
+
+    private static <T extends Dialog> T showing(Class<T> kind) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (kind.isInstance(d) && d.isShowing()) {
+                return kind.cast(d);
+            }
+        }
+        return null;
+    }
+
+    private static String textsOf(Dialog d) {
+        StringBuilder sb = new StringBuilder();
+        collect(d.getWindow().getDecorView(), sb);
+        return sb.toString();
+    }
+
+    private static void collect(View v, StringBuilder sb) {
+        if (v instanceof TextView) {
+            sb.append(((TextView) v).getText()).append('\n');
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), sb);
+            }
+        }
+    }
+
+    private void until(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            run.settle(50);
+        }
+        assertTrue("condition not reached", condition.getAsBoolean());
+        run.settle(100);
+    }
+
+    private boolean served(String suffix) {
+        synchronized (b.log) {
+            return b.log.stream().anyMatch(r -> r.path.endsWith(suffix));
+        }
+    }
+
+    private boolean broadcast(String action) {
+        return shadowOf(run.app()).getBroadcastIntents().stream().anyMatch(i -> action.equals(i.getAction()));
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    private static void click(Activity a, int id) {
+        View v = a.findViewById(id);
+        assertNotNull(v);
+        v.performClick();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((EditText) a.findViewById(id)).getText().toString();
+    }
+}

@@ -1,0 +1,161 @@
+package com.bellelor.mos.atmobile.uiwidget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.facebook.react.ReactInstanceManager;
+import com.facebook.react.bridge.JavaOnlyArray;
+import com.facebook.react.bridge.JavaOnlyMap;
+import com.facebook.react.bridge.PromiseImpl;
+import com.facebook.react.bridge.ReadableMap;
+import com.facebook.react.common.LifecycleState;
+import com.bellelor.android.superapp.reactnative.UIService;
+import com.bellelor.android.superapp.reactnative.YUMReactPackage;
+import com.bellelor.android.superapp.services.CommonManager;
+import com.bellelor.ph.AppRunner;
+import com.pelverix.android.common2.storage.SmartStorageManager;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+import backend.Backend;
+
+/** The city search list as JS opens it (UIService.selectCityByCities) and the image viewer as its callers open it. */
+@RunWith(RobolectricTestRunner.class)
+public class PickerViewerJobsTest {
+
+    final AppRunner runner = new AppRunner();
+
+    @Before
+    public void setUp() {
+        Backend.start().reset();
+        CommonManager.getInstance().isInitSplash = true;
+    }
+
+    @Test
+    public void searchListFiltersByPinyinAndReturnsTheChosenCity() throws Exception {
+        ReactInstanceManager rim = ReactInstanceManager.builder().setApplication(runner.app())
+                .setBundleAssetName("index.android.bundle").setJSMainModulePath("index")
+                .addPackage(new YUMReactPackage("main")).setUseDeveloperSupport(false)
+                .setInitialLifecycleState(LifecycleState.BEFORE_RESUME).build();
+        rim.createReactContextInBackground();
+        shadowOf(Looper.getMainLooper()).idle();
+        Activity host = Robolectric.setupActivity(Activity.class);
+        rim.onHostResume(host);
+        final Object[] picked = new Object[1];
+        JavaOnlyArray cities = JavaOnlyArray.of(JavaOnlyArray.of(10, "北京", "beijing"),
+                JavaOnlyArray.of(20, "上海", "shanghai"), JavaOnlyArray.of(30, "杭州", "hangzhou"),
+                JavaOnlyArray.of(40, "广州", "guangzhou"));
+        ((UIService) rim.getCurrentReactContext().getNativeModule("UIService")).selectCityByCities(
+                JavaOnlyMap.of("hotCities", JavaOnlyArray.of(JavaOnlyArray.of(20, "上海", "shanghai")), "cities", cities),
+                new PromiseImpl(args -> picked[0] = args[0], args -> picked[0] = args[1]));
+        ShadowActivity.IntentForResult next = shadowOf(host).getNextStartedActivityForResult();
+        assertEquals(3001, next.requestCode);
+        shadowOf(host).getNextStartedActivity();
+        SearchListActivity list = (SearchListActivity) runner.start(next.intent);
+        runner.settle(500);
+        ListView lv = list.findViewById(R.id.country_lvcountry);
+        MyAdapter adapter = (MyAdapter) lv.getAdapter() instanceof MyAdapter ? (MyAdapter) lv.getAdapter()
+                : (MyAdapter) ((android.widget.HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
+        assertTrue(names(adapter, lv).toString(), names(adapter, lv).containsAll(java.util.Arrays.asList("北京", "上海", "杭州", "广州")));
+        // the letter index (SideBar asks the adapter for a letter's row): "H" is the row of 杭州
+        assertTrue(texts(adapter.getView(adapter.getPositionForSection('H'), null, lv)).contains("杭州"));
+        // typing filters by the pinyin's first letter
+        ((EditText) list.findViewById(R.id.search_text)).setText("g");
+        runner.settle(300);
+        assertEquals(1, adapter.getCount());
+        assertTrue(names(adapter, lv).contains("广州"));
+        list.cityOnClick(0);
+        assertTrue(list.isFinishing());
+        rim.onActivityResult(host, 3001, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        ReadableMap got = (ReadableMap) picked[0];
+        assertNotNull(got);
+        assertEquals("广州", got.getString("name"));
+    }
+
+    @Test
+    public void imagePagesAreDownloadedCachedAndSavedOnLongPress() throws Exception {
+        String a = "https://cdn.example/download/image.png?w=40&h=30&rgb=cc3333";
+        String b = "https://cdn.example/download/image.png?w=20&h=20&rgb=33cc33";
+        JSONObject option = new JSONObject().put("curr", 0).put("files", new JSONArray()
+                .put(new JSONObject().put("title", "1").put("url", a))
+                .put(new JSONObject().put("title", "2").put("url", b)));
+        ImageShowActivity viewer = open(option);
+        runner.settle(1500);
+        for (String url : new String[]{a, b}) {
+            String cached = SmartStorageManager.readProperty(url, runner.app());
+            assertNotNull(url, cached);
+            assertTrue(new File(cached).length() > 0);
+        }
+        viewer.finish();
+        long downloads = downloads();
+        assertEquals(2, downloads);
+        // opened again: the pages come from the cache, and a long press saves the page to the album
+        viewer = open(option);
+        runner.settle(300);
+        assertEquals(downloads, downloads());
+        MyViewPager pager = viewer.findViewById(R.id.view_pager);
+        longPress(pager.getChildAt(0));
+        assertEquals("图片已经保存到手机相册", ShadowToast.getTextOfLatestToast());
+        File[] album = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).listFiles();
+        assertTrue(album != null && album.length == 1 && album[0].length() > 0);
+    }
+
+    private static java.util.List<String> names(MyAdapter adapter, ListView lv) {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            out.addAll(texts(adapter.getView(i, null, lv)));
+        }
+        return out;
+    }
+
+    private static java.util.List<String> texts(android.view.View v) {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        if (v instanceof android.widget.TextView) {
+            out.add(((android.widget.TextView) v).getText().toString());
+        } else if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                out.addAll(texts(((android.view.ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    /** A finger held on the page: PhotoView's gesture detector reports the long press. */
+    private static void longPress(android.view.View v) {
+        long t = android.os.SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1000, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
+    }
+
+    private static long downloads() {
+        synchronized (Backend.get().log) {
+            return Backend.get().log.stream().filter(r -> r.path.endsWith("/download/image.png")).count();
+        }
+    }
+
+    private ImageShowActivity open(JSONObject option) {
+        Intent it = new Intent(runner.app(), ImageShowActivity.class);
+        it.putExtra("option", option.toString());
+        return (ImageShowActivity) runner.start(it);
+    }
+}
