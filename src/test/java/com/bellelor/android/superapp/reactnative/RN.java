@@ -1,0 +1,60 @@
+package com.bellelor.android.superapp.reactnative;
+
+import android.app.Activity;
+
+import com.bellelor.android.superapp.services.CommonManager;
+import com.bellelor.android.superapp.services.ReactNativeManager;
+import com.bellelor.ph.AppRunner;
+import com.facebook.react.bridge.Promise;
+import com.facebook.react.bridge.ReactContext;
+
+/** Test host: a bundle's context built as ReactNativeManager builds it, on the screen that shows it. */
+final class RN {
+
+    private RN() {
+    }
+
+    /** The app started, then the "me" tab: ReactActivity on the "main" bundle's context (YUMReactPackage and the other packages). */
+    static ReactContext openMain(AppRunner runner) throws Exception {
+        Activity home = startApp(runner);
+        CommonManager.getInstance().gotoRNMe(home);
+        runner.settle(200);
+        if (!(runner.current() instanceof ReactActivity)) {
+            throw new IllegalStateException("the me tab did not open ReactActivity: " + runner.current());
+        }
+        return ReactNativeManager.getInstance().getReactInstanceManager("dk-main").getCurrentReactContext();
+    }
+
+    /** Starts the app as a first-time user does: the launcher, the consent confirmed, the home screen. */
+    static Activity startApp(AppRunner runner) {
+        backend.Backend.start();
+        ReactNativeManager.getInstance().removeReactInstanceManager("dk-main"); // an earlier test's app
+        runner.launch();
+        runner.settle(1500);
+        android.app.Dialog consent = runner.dialog();
+        if (consent != null) {
+            consent.findViewById(runner.app().getResources().getIdentifier("btn_confirm", "id",
+                    runner.app().getPackageName())).performClick();
+        }
+        for (int i = 0; i < 80 && ReactNativeManager.getInstance().getReactInstanceManager("dk-main") == null; i++) {
+            runner.settle(100);
+        }
+        return runner.settle(300);
+    }
+
+    /** A JS promise that keeps how it was settled. */
+    static final class Result implements Promise {
+        Object value;
+        String code;
+        String message;
+        boolean resolved;
+        boolean rejected;
+
+        @Override public void resolve(Object v) { value = v; resolved = true; }
+        @Override public void reject(String c, String m) { code = c; message = m; rejected = true; }
+        @Override public void reject(String c, Throwable e) { reject(c, e == null ? null : e.getMessage()); }
+        @Override public void reject(String c, String m, Throwable e) { reject(c, m); }
+        @Override public void reject(Throwable e) { reject("EUNSPECIFIED", e.getMessage()); }
+        @Override public void reject(String m) { reject("EUNSPECIFIED", m); }
+    }
+}

@@ -1,0 +1,130 @@
+package com.bellelor.android.superapp.reactnative;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.bellelor.ph.AppRunner;
+import com.facebook.react.bridge.JavaOnlyMap;
+import com.facebook.react.bridge.ReactContext;
+import com.facebook.react.bridge.ReadableArray;
+import com.facebook.react.bridge.ReadableMap;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.Backend;
+
+/** Jobs 7-9: navigation, tab bar, UI pickers and the pay, captcha and share modules of the "main" bundle. */
+@RunWith(RobolectricTestRunner.class)
+public class RNNavigationUiTest {
+
+    private final AppRunner runner = new AppRunner();
+    private ReactContext rn;
+    private Activity screen;
+
+    @Before
+    public void open() throws Exception {
+        Backend.start();
+        rn = RN.openMain(runner);
+        screen = runner.current();
+    }
+
+    private RN.Result await(RN.Result r) {
+        for (int i = 0; i < 100 && !r.resolved && !r.rejected; i++) {
+            runner.settle(50);
+        }
+        return r;
+    }
+
+    /** Job 7: a link is parsed and rebuilt; openH5 opens the web container and resolves when it closes; the page stack; the tab bar. */
+    @Test
+    public void navigatorPageStackAndTabBar() {
+        NavigatorService nav = rn.getNativeModule(NavigatorService.class);
+        RN.Result parsed = new RN.Result();
+        nav.parseUri(JavaOnlyMap.of("url", "phapplinkurl://t1/me?animation=false&tabbar=true&tabbarIndex=3"), parsed);
+        assertEquals("me", ((ReadableMap) parsed.value).getString("page"));
+        assertEquals("3", ((ReadableMap) parsed.value).getMap("query").getString("tabbarIndex"));
+        RN.Result h5 = new RN.Result();
+        nav.openH5("https://m.brand-site.example/activity/index.html", "Activity", h5);
+        Activity container = runner.settle(300);
+        assertEquals(com.bellelor.android.superapp.ui.NewSysContainerActivity.class, container.getClass());
+        screen.sendBroadcast(new Intent("ACTION_CONTAINER_CLOSE").putExtra("closeParam", "[\"done\"]"));
+        assertEquals("done", await(h5).value);
+
+        NavigatorDataService stack = rn.getNativeModule(NavigatorDataService.class);
+        RN.Result before = new RN.Result();
+        stack.count(before);
+        stack.push(JavaOnlyMap.of("page", "menu"), new RN.Result());
+        stack.push(JavaOnlyMap.of("page", "cart"), new RN.Result());
+        RN.Result top = new RN.Result();
+        stack.pop(top);
+        RN.Result count = new RN.Result();
+        stack.count(count);
+        assertEquals("cart", ((ReadableMap) top.value).getString("page"));
+        assertEquals(((Number) before.value).intValue() + 1, ((Number) count.value).intValue());
+
+        View tabBar = screen.findViewById(com.pelverix.android.phhome.R.id.phHomeTabbarView);
+        rn.getNativeModule(TabBarService.class).show(0);
+        runner.settle(50);
+        assertEquals(View.VISIBLE, tabBar.getVisibility());
+        rn.getNativeModule(TabBarService.class).hide(0);
+        runner.settle(50);
+        assertNotEquals(View.VISIBLE, tabBar.getVisibility());
+
+        nav.close(false, null);
+        assertTrue(screen.isFinishing());
+    }
+
+    /** Job 8: the busy dialog; the city picker lists the server's cities and returns the chosen one; the QR scanner. */
+    @Test
+    public void busyDialogCityPickerAndScanner() {
+        UIService ui = rn.getNativeModule(UIService.class);
+        ui.showBusy();
+        runner.settle(50);
+        assertTrue(runner.dialog() != null);
+        ui.hideBusy();
+        runner.settle(50);
+
+        RN.Result city = new RN.Result();
+        ui.selectCity(city);
+        Activity picker = runner.settle(1500);
+        ListView list = picker.findViewById(com.bellelor.mos.atmobile.R.id.country_lvcountry);
+        list.getAdapter().getView(0, null, list).findViewById(com.bellelor.mos.atmobile.R.id.ll_city).performClick();
+        shadowOf(screen).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals("Beijing", ((ReadableArray) await(city).value).getString(1));
+
+        RN.Result scan = new RN.Result();
+        ui.scanQRCode(scan);
+        Intent scanner = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(com.bellelor.ph.MipcaActivityCapture.class.getName(), scanner.getComponent().getClassName());
+        shadowOf(screen).receiveResult(scanner, Activity.RESULT_OK, new Intent().putExtra("result", "https://m.example/t/42"));
+        assertEquals("https://m.example/t/42", scan.value);
+    }
+
+    /** Job 9: Alipay answers unpaid, WeChat pay fails (not installed), a share reports its result, the captcha asks the server. */
+    @Test
+    public void payShareAndCaptchaThroughTheirSdks() {
+        PayService pay = rn.getNativeModule(PayService.class);
+        RN.Result ali = new RN.Result();
+        pay.aliPay("{\"payData\":\"app_id=1&biz_content=order-9\"}", ali);
+        RN.Result wx = new RN.Result();
+        pay.wxPay("{\"appid\":\"wx1\",\"partnerid\":\"p\",\"prepayid\":\"pp\",\"noncestr\":\"n\",\"timestamp\":\"1\",\"package\":\"Sign=WXPay\",\"sign\":\"s\"}", wx);
+        RN.Result share = new RN.Result();
+        rn.getNativeModule(SocialService.class).share("{\"site\":\"wechat.session\",\"content\":\"hi\",\"title\":\"t\",\"url\":\"https://m.example\"}", share);
+        RN.Result gt = new RN.Result();
+        rn.getNativeModule(GTService.class).requestGT(1, gt);
+        assertEquals("6001", ((ReadableMap) await(ali).value).getString("resultStatus"));
+        assertEquals("WX Pay Failed", await(wx).code);
+        assertEquals("error", await(share).value);
+        assertEquals(1, ((ReadableMap) await(gt).value).getMap("captcha").getInt("success"));
+    }
+}

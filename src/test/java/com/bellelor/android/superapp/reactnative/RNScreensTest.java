@@ -1,0 +1,92 @@
+package com.bellelor.android.superapp.reactnative;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.bellelor.android.superapp.services.CommonManager;
+import com.bellelor.android.superapp.services.ReactNativeManager;
+import com.bellelor.ph.AppRunner;
+import com.facebook.react.ReactInstanceManager;
+import com.facebook.react.bridge.ReactContext;
+import com.pelverix.codepush.UpdateCheckManager;
+
+import org.apache.commons.io.FileUtils;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+
+import backend.Backend;
+import backend.RnApi;
+
+/** Jobs 1 and 2: the RN screens and the hot update, from the app's start. */
+@RunWith(RobolectricTestRunner.class)
+public class RNScreensTest {
+
+    private final AppRunner runner = new AppRunner();
+
+    private String log(Backend b) {
+        StringBuilder sb = new StringBuilder();
+        synchronized (b.log) {
+            for (Backend.Request r : b.log) {
+                sb.append(r.method).append(' ').append(r.path).append(' ').append(r.params).append('\n');
+            }
+        }
+        return sb.toString();
+    }
+
+    /** Job 1: the "me" tab opens ReactActivity with its tab bar; a push reaches JS; another code loads into a React1..6 slot. */
+    @Test
+    public void screensOpenOnTheirBundles() throws Exception {
+        Activity home = RN.startApp(runner);
+        CommonManager.getInstance().gotoRNMe(home);
+        Activity screen = runner.settle(300);
+        assertTrue(String.valueOf(screen), screen instanceof ReactActivity);
+        assertEquals(View.VISIBLE, screen.findViewById(com.pelverix.android.phhome.R.id.phHomeTabbarView).getVisibility());
+
+        CommonManager.getInstance().vpayPushMsg = new JSONObject().put("content", "{\"title\":\"card paid\"}");
+        screen.sendBroadcast(new Intent("ACTION_JPUSH_RN"));
+        runner.settle(100);
+        ReactContext rn = ReactNativeManager.getInstance().getReactInstanceManager("dk-main").getCurrentReactContext();
+        assertEquals(1, rn.getEmittedEvents("NEW_PUSH_ARRIVED").size());
+
+        ReactNativeManager.getInstance().openRNActivity(home, "PH_Taro_1", "{}", "2");
+        assertTrue(runner.settle(300) instanceof com.bellelor.android.superapp.ui.RNBundleLoadActivity);
+        Activity taro = runner.settle(2500);
+        assertTrue(String.valueOf(taro), taro instanceof com.bellelor.android.superapp.reactnative.v2.React1Activity);
+        assertEquals("dk-ph-taro-1", taro.getIntent().getStringExtra("deploymentKey"));
+        assertTrue(log(Backend.get()).contains("/rn/package/dk-ph-taro-1/v1.zip"));
+    }
+
+    /** Job 2: the start fetches the bundle list, checks "main", downloads and unzips it, reports, and builds on it. */
+    @Test
+    public void hotUpdateDownloadsTheMainBundleAndReportsIt() throws Exception {
+        Backend b = Backend.start();
+        b.reset();
+        RN.startApp(runner);
+        String served = log(b);
+        assertTrue(served, served.contains("/updateCheck") && served.contains("dk-main"));
+        String path = UpdateCheckManager.getInstance().getBundlePath(runner.app(), "dk-main");
+        assertNotNull(path);
+        assertTrue(FileUtils.readFileToString(new File(path), StandardCharsets.UTF_8).contains("registerComponent('main'"));
+        ReactInstanceManager rim = ReactNativeManager.getInstance().getReactInstanceManager("dk-main");
+        assertEquals(path, rim.getJSBundleFile());
+        assertTrue(served, served.contains("/reportStatus/download") && served.contains("/reportStatus/deploy"));
+
+        // a newer release is fetched when the screen opens, and the next instance runs it
+        RnApi.release(b, "dk-main", "AppRegistry.registerComponent('main', () => AppV2);\n");
+        CommonManager.getInstance().gotoRNMe(runner.current());
+        runner.settle(1500);
+        assertEquals("v2", UpdateCheckManager.getInstance().getLabel(runner.app(), "dk-main"));
+        String v2 = ReactNativeManager.getInstance().getReactInstanceManager("dk-main").getJSBundleFile();
+        assertTrue(FileUtils.readFileToString(new File(v2), StandardCharsets.UTF_8).contains("AppV2"));
+    }
+}
