@@ -303,7 +303,6 @@ public class PhHomeServiceRecyclerPresenter {
 		try {
 			
 			mFallsItemViewModelList.clear();
-			mAdapter.notifyDataSetChanged();
 			if(dataModel.getFixed1() != null){
 				mFallsItemViewModelList.addAll(PhHomeFeedsDataUtils.getHomeRvItemList(mActivity, dataModel.getFixed1()));
 			}

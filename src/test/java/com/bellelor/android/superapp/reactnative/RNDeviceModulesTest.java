@@ -129,7 +129,7 @@ public class RNDeviceModulesTest {
     @Test
     public void alarmIntentsAndCalendarEvents() {
         AlarmService alarm = rn.getNativeModule(AlarmService.class);
-        ReadableMap options = JavaOnlyMap.of("message", "Pick up the pizza", "hour", 18, "minutes", 30);
+        ReadableMap options = JavaOnlyMap.of("message", "Pick up the order", "hour", 18, "minutes", 30);
         RN.Result noClock = new RN.Result();
         alarm.setAlarm(options, noClock);
         assertTrue(String.valueOf(noClock.value).contains("\"errCode\":-1"));
@@ -213,10 +213,10 @@ public class RNDeviceModulesTest {
         x23.pageStart("menu");
         assertTrue(X23Lib.getLogs().size() >= logs + 2);
         assertTrue(X23Lib.getLogs().toString().contains("menu_open"));
-        rn.getNativeModule(TalkingDataService.class).onEventWithLabel("rn_add_to_cart", "pizza");
+        rn.getNativeModule(TalkingDataService.class).onEventWithLabel("rn_add_to_cart", "combo");
         TCAgent.Event last = TCAgent.getEvents().get(TCAgent.getEvents().size() - 1);
         assertEquals("rn_add_to_cart", last.id);
-        assertEquals("pizza", last.label);
+        assertEquals("combo", last.label);
 
         rn.getNativeModule(ExceptionsManagerModule.class).reportSoftException("TypeError: x is undefined", JavaOnlyArray.of(), 7);
         assertTrue(screen.isFinishing());

@@ -1,0 +1,464 @@
+package com.pelverix.android.phhome;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.VideoView;
+
+import com.bellelor.android.superapp.services.CommonManager;
+import com.bellelor.android.superapp.services.v3.DeliverypreloadImpl;
+import com.facebook.react.bridge.Promise;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.ReadableMap;
+import com.facebook.react.bridge.JavaOnlyMap;
+import com.facebook.soloader.SoLoader;
+import com.pelverix.android.datapreload.DataPreload;
+import com.pelverix.android.phhome.ui.PhHomeV3Activity;
+import com.pelverix.android.phhome.ui.PlayVideoV3Activity;
+import com.pelverix.android.phhome.view.PhHomeBannerItemView;
+import com.pelverix.android.phhome.view.PhHomeFixbarView;
+import com.pelverix.android.phhome.view.secondfloor.PhHomeSecondFloorView;
+import com.pelverix.android.phhome.widget.VerticalViewPager;
+import com.pelverix.android.phhome.view.NoviceGuidanceView;
+import com.pelverix.android.phhome.view.PhHomeVipGetCouponsItemView;
+import com.pelverix.android.reactlibrary.RNYumcDataPreloadModule;
+import com.pelverix.android.reactlibrary.RNYumcDataPreloadPackage;
+import com.pelverix.useraccount.services.UserAccountService;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVideoView;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import backend.Backend;
+import backend.HomeJobsApi;
+
+/**
+ * The home screen's jobs after its first load, on PhHomeV3Activity opened as PhHome.gotoHome opens
+ * it, after the SDK start-up the splash runs, against stubs/backend.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeJobsTest {
+
+    private Application app;
+    private Backend backend;
+    private ActivityController<PhHomeV3Activity> controller;
+    private PhHomeV3Activity home;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        backend = Backend.start();
+        CommonManager.getInstance().isInitSplash = true;
+        // Robolectric's ApplicationInfo has no native library dir, which SoLoader (Fresco) reads
+        SoLoader.setInTestMode();
+    }
+
+    /** Job 1: the service tab draws the ordering shortcuts, icon grid and messages from the published layout; a tap runs the item's action. */
+    @Test
+    public void serviceTabShowsItemsAndRunsActions() throws Exception {
+        openHome();
+        assertTrue(waitFor(() -> texts(home.getWindow().getDecorView()).contains("New menu this week"), 15000));
+        assertTrue(texts(home.getWindow().getDecorView()).containsAll(
+                java.util.Arrays.asList("Delivery", "Order ahead", "Scan to order", "Coupons", "Member code")));
+        drainStarted();
+        View coupons = withText(home.getWindow().getDecorView(), "Coupons");
+        ((View) coupons.getParent()).performClick();
+        idle(300);
+        Intent page = shadowOf(app).getNextStartedActivity();
+        JSONObject link = new JSONObject(page.getStringExtra("jsonPara"));
+        assertEquals("PH_Taro_1", link.getString("appId"));
+        assertEquals("couponList", link.getString("page"));
+    }
+
+    /** Job 4: the lucky-drag game on the second floor; a draw is made by the server and its prize shown. */
+    @Test
+    public void secondFloorDrawShowsPrize() throws Exception {
+        JSONObject user = signedIn("13800000041");
+        openHome();
+        assertTrue(waitFor(() -> !all(PhHomeSecondFloorView.class).isEmpty()
+                && all(PhHomeSecondFloorView.class).get(0).getlucky_drag_rel().getVisibility() == View.VISIBLE, 15000));
+        PhHomeSecondFloorView floor = all(PhHomeSecondFloorView.class).get(0);
+        all(VerticalViewPager.class).get(0).setCurrentItem(0);
+        idle(300);
+        floor.getEndDragImg_iv().performClick();
+        String userCode = user.getJSONObject("su").getString("userCode");
+        assertTrue(waitFor(() -> backend.table("prizes").containsValue(userCode), 8000));
+        assertEquals(View.VISIBLE, floor.getlucky_draw_rel().getVisibility());
+        assertEquals(View.GONE, floor.getlucky_drag_rel().getVisibility());
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertEquals(View.VISIBLE, floor.getprize_rel().getVisibility());
+        // the prize leads to its coupon page
+        drainStarted();
+        floor.getprizeBig_img().performClick();
+        idle(300);
+        JSONObject link = new JSONObject(shadowOf(app).getNextStartedActivity().getStringExtra("jsonPara"));
+        assertEquals("cardBag", link.getString("page"));
+    }
+
+    /** Job 2 rule: fewer than three coupons left to claim are topped up with the member's held ones, shown as claimed. */
+    @Test
+    public void fewOpenCouponsAreToppedUpWithHeldOnes() throws Exception {
+        JSONObject user = signedIn("13800000022");
+        String userCode = user.getJSONObject("su").getString("userCode");
+        backend.table("claims").put(userCode + "|CROWD101", 1L);
+        backend.table("claims").put(userCode + "|CROWD102", 2L);
+        openHome();
+        showMemberTab();
+        assertTrue(waitFor(() -> couponItems().size() == 3
+                && couponItems().get(2).gotoCardBagView().getVisibility() == View.VISIBLE, 15000));
+        List<PhHomeVipGetCouponsItemView> items = couponItems();
+        assertEquals(View.VISIBLE, items.get(0).getCouponsButtonView().getVisibility());
+        assertEquals(View.VISIBLE, items.get(1).getCouponsButtonView().getVisibility());
+        assertEquals(View.VISIBLE, items.get(2).gotoCardBagView().getVisibility());
+        assertEquals(View.INVISIBLE, items.get(2).getCouponsButtonView().getVisibility());
+    }
+
+    /** Job 4 rule: once the day's draws are used up the server refuses and its message is shown. */
+    @Test
+    public void drawRefusedWhenTheDaysDrawsAreUsed() throws Exception {
+        JSONObject user = signedIn("13800000042");
+        String today = new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date());
+        backend.table("draws").put(user.getJSONObject("su").getString("userCode") + "|LD2020|" + today, 2);
+        openHome();
+        assertTrue(waitFor(() -> !all(PhHomeSecondFloorView.class).isEmpty()
+                && all(PhHomeSecondFloorView.class).get(0).getlucky_drag_rel().getVisibility() == View.VISIBLE, 15000));
+        all(VerticalViewPager.class).get(0).setCurrentItem(0);
+        idle(300);
+        all(PhHomeSecondFloorView.class).get(0).getEndDragImg_iv().performClick();
+        assertTrue(waitFor(() -> ShadowToast.getTextOfLatestToast() != null
+                && ShadowToast.getTextOfLatestToast().contains("今日抽奖次数已用完"), 8000));
+        assertTrue(backend.table("prizes").isEmpty() || !backend.table("prizes").containsValue(
+                user.getJSONObject("su").getString("userCode")));
+    }
+
+    /** Job 5: a video banner opens PlayVideoV3Activity, which plays the banner's URL. */
+    @Test
+    public void videoBannerPlaysItsUrl() throws Exception {
+        openHome();
+        assertTrue(waitFor(() -> !all(PhHomeBannerItemView.class).isEmpty(), 15000));
+        drainStarted();
+        Intent play = null;
+        for (PhHomeBannerItemView banner : all(PhHomeBannerItemView.class)) {
+            banner.performClick();
+            play = shadowOf(app).getNextStartedActivity();
+            if (play != null) {
+                break;
+            }
+        }
+        assertEquals(PlayVideoV3Activity.class.getName(), play.getComponent().getClassName());
+        PlayVideoV3Activity player = Robolectric.buildActivity(PlayVideoV3Activity.class, play).setup().get();
+        VideoView video = (VideoView) byId(player.getWindow().getDecorView(), "homev3_view_video_surfaceView");
+        assertEquals("https://cdn.example/video/new-menu.mp4", shadowOf(video).getVideoURIString());
+        assertEquals(ShadowVideoView.START, shadowOf(video).getCurrentVideoState());
+    }
+
+    /** Job 6: the stored token is checked on create; a valid one is extended and the new one kept. */
+    @Test
+    public void tokenIsValidatedAndExtended() throws Exception {
+        JSONObject user = signedIn("13800000061");
+        openHome();
+        assertTrue(waitFor(() -> !user.optString("token").equals(storedToken()), 8000));
+        assertTrue(served("/user/token/valid") >= 1);
+        assertEquals(1, served("/user/token/extend"));
+        // the kept token is the new one the server issued
+        assertEquals("13800000061", backend.table("tokens").get(storedToken()));
+    }
+
+    /** Job 6, refusal: a token replaced by a sign-in elsewhere logs the user out and offers login. */
+    @Test
+    public void tokenSignedInElsewhereClearsUserAndOffersLogin() throws Exception {
+        signedIn("13800000062");
+        HomeJobsApi.signIn(backend, "13800000062");
+        openHome();
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null, 8000));
+        assertNull(UserAccountService.getInstance().getUser(app));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(0, served("/user/token/extend"));
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle(300);
+        // the host's sign-in screen (which one depends on the app config's one-click switch)
+        boolean login = false;
+        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+            login |= next.getComponent().getClassName().contains("Login");
+        }
+        assertTrue(login);
+    }
+
+    /** Job 2: coupons to claim show for a signed-in member; claiming one records it and the card shows it claimed. */
+    @Test
+    public void memberClaimsACoupon() throws Exception {
+        JSONObject user = signedIn("13800000021");
+        openHome();
+        showMemberTab();
+        assertTrue(waitFor(() -> couponItems().size() == 3, 15000));
+        PhHomeVipGetCouponsItemView first = couponItems().get(0);
+        first.getCouponsButtonView().performClick();
+        assertTrue(waitFor(() -> first.gotoCardBagView().getVisibility() == View.VISIBLE, 8000));
+        assertEquals(View.INVISIBLE, first.getCouponsButtonView().getVisibility());
+        String userCode = user.getJSONObject("su").getString("userCode");
+        assertEquals(1, backend.table("claims").keySet().stream().filter(k -> k.startsWith(userCode + "|")).count());
+    }
+
+    /** Job 3: the member tab shows through the home's new intent; tab 5 opens the me page by deep link. */
+    @Test
+    public void tabBarSwitchesAndOpensPages() throws Exception {
+        openHome();
+        showMemberTab();
+        assertTrue(home.phHomeServiceFragment.isHidden());
+        assertFalse(home.phHomeVipFragment.isHidden());
+        clickId(home.getWindow().getDecorView(), "phhome_homev3_tabbar_group_5");
+        idle(300);
+        Intent me = shadowOf(app).getNextStartedActivity();
+        while (me != null && me.getComponent().getClassName().endsWith("PermissionActivity")) {
+            me = shadowOf(app).getNextStartedActivity();
+        }
+        assertTrue(me.getComponent().getClassName().endsWith("reactnative.ReactActivity"));
+        JSONObject page = new JSONObject(me.getStringExtra("jsonPara"));
+        assertEquals("me", page.getString("page"));
+        assertEquals("3", page.getJSONObject("query").getString("tabbarIndex"));
+    }
+
+    /** Job 7: the novice guide shows from its config and a skip stores it; back twice leaves the app. */
+    @Test
+    public void noviceGuideThenBackTwiceLeaves() throws Exception {
+        openHome();
+        NoviceGuidanceView guide = (NoviceGuidanceView) byId(home.getWindow().getDecorView(), "homev3_activity_guidanceview");
+        // the user skips the guide once the home has drawn
+        assertTrue(waitFor(() -> guide.getVisibility() == View.VISIBLE
+                && texts(home.getWindow().getDecorView()).contains("Delivery"), 15000));
+        clickId(guide, "homev3_view_noviceguidance_tv");
+        assertEquals(View.GONE, guide.getVisibility());
+        // the skipped guide brings up the fixbar bubble of the published layout
+        idle(300);
+        ShadowWindowManagerImpl windows = Shadow.extract(home.getSystemService(Context.WINDOW_SERVICE));
+        boolean fixbar = false;
+        for (View window : windows.getViews()) {
+            fixbar |= !collectAll(window, PhHomeFixbarView.class).isEmpty();
+        }
+        assertTrue(fixbar);
+
+        home.onBackPressed();
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("再按一次退出"));
+        assertFalse(home.isFinishing());
+        SecurityManager before = System.getSecurityManager();
+        final List<Integer> exits = new ArrayList<>();
+        System.setSecurityManager(new SecurityManager() {
+            @Override public void checkPermission(java.security.Permission p) { }
+            @Override public void checkExit(int status) { exits.add(status); throw new SecurityException("exit"); }
+        });
+        try {
+            home.onBackPressed();
+        } finally {
+            System.setSecurityManager(before);
+        }
+        assertTrue(home.isFinishing());
+        assertEquals(0, (int) exits.get(0));
+    }
+
+    /** Job 8: the preload list is fetched, its live items fetched and kept, and the RN module reads, sets and removes them. */
+    @Test
+    public void dataPreloadFetchesItemsForRn() throws Exception {
+        JSONObject user = signedIn("13800000081");
+        openHome();
+        DeliverypreloadImpl.getInstance().initDeliverypreload(home);
+        DeliverypreloadImpl.getInstance().deliverypreload();
+        // the signed-in member's item is kept as fresh; the one the server refused (no position) is kept, not fresh
+        assertTrue(waitFor(() -> DataPreload.isPreloadItme(app, "member", "memberSummary")
+                && DataPreload.getRNData(app, "delivery", "nearbyStores") != null, 8000));
+        assertFalse(DataPreload.isPreloadItme(app, "delivery", "nearbyStores"));
+        // the switched-off item is not fetched
+        assertEquals(1, served("/api/preload/nearby"));
+
+        ReactApplicationContext context = new ReactApplicationContext(app);
+        context.onHostResume(home);
+        RNYumcDataPreloadModule module = (RNYumcDataPreloadModule) new RNYumcDataPreloadPackage("member")
+                .createNativeModules(context).get(0);
+        Result read = new Result();
+        module.getData("memberSummary", read);
+        ReadableMap kept = ((ReadableMap) read.value).getMap("data").getMap("data");
+        assertEquals(user.getJSONObject("su").getString("userCode"), kept.getString("userCode"));
+
+        module.setData("draft", JavaOnlyMap.of("step", "2"), new Result());
+        Result draft = new Result();
+        module.getData("draft", draft);
+        assertEquals("2", ((ReadableMap) draft.value).getString("step"));
+        Result removed = new Result();
+        module.removeData("draft", removed);
+        assertEquals("2", ((ReadableMap) removed.value).getString("step"));
+        Result gone = new Result();
+        module.getData("draft", gone);
+        assertTrue(gone.resolved);
+        assertNull(gone.value);
+    }
+
+    /** A JS promise that keeps what it was resolved with. */
+    static final class Result implements Promise {
+        Object value;
+        boolean resolved;
+
+        @Override public void resolve(Object v) { value = v; resolved = true; }
+        @Override public void reject(String c, String m) { }
+        @Override public void reject(String c, Throwable e) { }
+        @Override public void reject(String c, String m, Throwable e) { }
+        @Override public void reject(Throwable e) { }
+        @Override public void reject(String m) { }
+    }
+
+    // ---- helpers
+
+    private JSONObject signedIn(String phone) throws Exception {
+        JSONObject user = HomeJobsApi.signIn(backend, phone);
+        UserAccountService.getInstance().saveOrUpdateUser(app, user);
+        return user;
+    }
+
+    private String storedToken() {
+        JSONObject user = UserAccountService.getInstance().getUser(app);
+        return user == null ? null : user.optString("token");
+    }
+
+    private int mark;
+
+    private void openHome() {
+        mark = backend.log.size();
+        Activity loader = Robolectric.buildActivity(Activity.class).setup().get();
+        CommonManager.getInstance().initAppHandler();
+        CommonManager.getInstance().initSDK(app, loader);
+        Intent intent = new Intent(app, PhHomeV3Activity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        controller = Robolectric.buildActivity(PhHomeV3Activity.class, intent).setup();
+        home = controller.get();
+    }
+
+    /** A tap on the tab bar's second tab; the home comes back to the front with the intent it started. */
+    private void showMemberTab() {
+        idle(300);
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // what the start-up opened (permission requests) is not followed here
+        }
+        clickId(home.getWindow().getDecorView(), "phhome_homev3_tabbar_group_2");
+        Intent again = shadowOf(app).getNextStartedActivity();
+        assertEquals(PhHomeV3Activity.class.getName(), again.getComponent().getClassName());
+        controller.newIntent(again);
+        idle(300);
+    }
+
+    private void drainStarted() {
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // what the start-up opened (permission requests) is not followed here
+        }
+    }
+
+    private <T> List<T> all(Class<T> type) {
+        List<T> out = new ArrayList<>();
+        collect(home.getWindow().getDecorView(), type, out);
+        return out;
+    }
+
+    private static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        for (android.widget.TextView t : collectAll(root, android.widget.TextView.class)) {
+            if (t.isShown() && t.getText().length() > 0) {
+                out.add(t.getText().toString());
+            }
+        }
+        return out;
+    }
+
+    private static View withText(View root, String text) {
+        for (android.widget.TextView t : collectAll(root, android.widget.TextView.class)) {
+            if (t.isShown() && text.contentEquals(t.getText())) {
+                return t;
+            }
+        }
+        throw new AssertionError("no view shows " + text);
+    }
+
+    private static <T> List<T> collectAll(View root, Class<T> type) {
+        List<T> out = new ArrayList<>();
+        collect(root, type, out);
+        return out;
+    }
+
+    private int served(String path) {
+        synchronized (backend.log) {
+            return (int) backend.log.subList(mark, backend.log.size()).stream().filter(r -> r.path.endsWith(path)).count();
+        }
+    }
+
+    private void idle(long ms) {
+        waitFor(() -> false, ms);
+    }
+
+    private boolean waitFor(BooleanSupplier done, long ms) {
+        long end = System.currentTimeMillis() + ms;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return true;
+            }
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                return false;
+            }
+        }
+    }
+
+    private View byId(View root, String name) {
+        return root.findViewById(app.getResources().getIdentifier(name, "id", app.getPackageName()));
+    }
+
+    private void clickId(View root, String name) {
+        byId(root, name).performClick();
+    }
+
+    private List<PhHomeVipGetCouponsItemView> couponItems() {
+        List<PhHomeVipGetCouponsItemView> out = new ArrayList<>();
+        if (home.phHomeVipFragment.getView() != null) {
+            collect(home.phHomeVipFragment.getView(), PhHomeVipGetCouponsItemView.class, out);
+        }
+        return out;
+    }
+
+    private static <T> void collect(View v, Class<T> type, List<T> out) {
+        if (type.isInstance(v)) {
+            out.add(type.cast(v));
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), type, out);
+            }
+        }
+    }
+}
