@@ -2,10 +2,11 @@
  * Stand-in for the app's own servers: the home screen's jobs after its first load (see HomeApi for that).
  * Sign-in token check and extension (/user/token/valid, /user/token/extend), the member tab's coupons to claim
  * (/clv/crowd/queryCoupon, /clv/crowd/receiveCoupon, /crm/queryAvailableCoupon), the second floor's lucky draw
- * (/mkt/ld/lotteryDraw/draw) and its game file, and the RN data preload (/api/preload/all and its items).
+ * (/mkt/ld/lotteryDraw/draw) and its game file, the member's points (/vgold/v2/gold) and the RN data preload
+ * (/api/preload/all and its items).
  * Replies are computed from the request and from the tables earlier requests filled: "users" (phone -> user),
  * "tokens" (live token -> phone), "replacedTokens" (token -> phone, signed in elsewhere since), "claims"
- * (userCode|linkId -> time), "draws" (userCode|activityId|day -> count). The offered coupons, the draw
+ * (userCode|linkId -> time), "draws" (userCode|activityId|day -> count), "points" (phone -> points). The offered coupons, the draw
  * prizes, the game file, the novice guide's pictures (/phapp/jsonConfig/cmsSetting_NoviceGuidance.json) and the
  * preload list are the static campaign configuration in data/home_jobs.json.
  */
@@ -48,6 +49,7 @@ public final class HomeJobsApi {
         b.on("/clv/crowd/receiveCoupon", r -> receiveCoupon(b, r));
         b.on("/crm/queryAvailableCoupon", r -> availableCoupons(b, r));
         b.on("/mkt/ld/lotteryDraw/draw", r -> lotteryDraw(b, r));
+        b.on("/vgold/v2/gold", r -> points(b, r));
         b.on("/luckydrag/index.json", r -> config().getJSONObject("luckyDrag"));
         b.on("/luckydrag/drag.json", r -> config().getJSONObject("lottie"));
         b.on("/luckydrag/draw.json", r -> config().getJSONObject("lottie"));
@@ -196,6 +198,16 @@ public final class HomeJobsApi {
         prize.put("couponCode", "LD" + SERIAL.incrementAndGet());
         b.table("prizes").put(prize.getString("couponCode"), userCode(user));
         return reply(OK, "").put("data", prize);
+    }
+
+    /** The signed-in member's points balance, as stored for the phone (none yet: 0). */
+    static Object points(Backend b, Backend.Request r) throws Exception {
+        JSONObject user = userOf(b, r);
+        if (user == null) {
+            return refuse(b, r);
+        }
+        Object points = b.table("points").getOrDefault(user.getString("phone"), 0);
+        return reply(OK, "").put("data", new JSONObject().put("valid", ((Number) points).longValue()));
     }
 
     /** The signed-in user's member summary, for the RN member page. */

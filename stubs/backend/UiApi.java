@@ -8,7 +8,8 @@
  * - Member code (/crm/membercode/dynamic, /egc/ws/person/balance/v2, /prime/primeTree): the dynamic code is
  *   the member's user code plus a five-minute time slot; balance (cents) and privileges are what is stored
  *   for the phone in tables "balances" and "primes".
- * - Messages (/user/msg): the phone's messages in table "messages", ts = newest message time.
+ * - Messages (/user/msg): the phone's messages in table "messages" newer than the
+ *   request's ts, with ts = the server's time (or the newest message's, if later).
  * - Nearby stores (/emap/getByRange, /emap/getByCityName): data/ui/stores.json, distance computed from the
  *   request's point, filtered by radius, nearest first.
  * - Home popups: new-guest coupons (/lr/queryNewGuestCoupon, /lr/drawNewGuestCoupon, pool
@@ -262,11 +263,17 @@ public final class UiApi {
         }
         Object stored = Backend.get().table("messages").get(phone);
         JSONArray msgs = stored == null ? new JSONArray() : new JSONArray(String.valueOf(stored));
-        long ts = 0;
+        // only the messages newer than the ts the app last got (all without one); ts = the server's time now
+        long since = r.param("ts") == null ? 0 : Long.parseLong(r.param("ts"));
+        JSONArray newer = new JSONArray();
+        long ts = System.currentTimeMillis();
         for (int i = 0; i < msgs.length(); i++) {
             ts = Math.max(ts, msgs.getJSONObject(i).optLong("time"));
+            if (msgs.getJSONObject(i).optLong("time") > since) {
+                newer.put(msgs.getJSONObject(i));
+            }
         }
-        return ok(new JSONObject().put("ts", ts).put("msgs", msgs));
+        return ok(new JSONObject().put("ts", ts).put("msgs", newer));
     }
 
     // ------------------------------------------------------------------ stores

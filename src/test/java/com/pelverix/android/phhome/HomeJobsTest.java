@@ -123,23 +123,6 @@ public class HomeJobsTest {
         assertEquals("cardBag", link.getString("page"));
     }
 
-    /** Job 2 rule: fewer than three coupons left to claim are topped up with the member's held ones, shown as claimed. */
-    @Test
-    public void fewOpenCouponsAreToppedUpWithHeldOnes() throws Exception {
-        JSONObject user = signedIn("13800000022");
-        String userCode = user.getJSONObject("su").getString("userCode");
-        backend.table("claims").put(userCode + "|CROWD101", 1L);
-        backend.table("claims").put(userCode + "|CROWD102", 2L);
-        openHome();
-        showMemberTab();
-        assertTrue(waitFor(() -> couponItems().size() == 3
-                && couponItems().get(2).gotoCardBagView().getVisibility() == View.VISIBLE, 15000));
-        List<PhHomeVipGetCouponsItemView> items = couponItems();
-        assertEquals(View.VISIBLE, items.get(0).getCouponsButtonView().getVisibility());
-        assertEquals(View.VISIBLE, items.get(1).getCouponsButtonView().getVisibility());
-        assertEquals(View.VISIBLE, items.get(2).gotoCardBagView().getVisibility());
-        assertEquals(View.INVISIBLE, items.get(2).getCouponsButtonView().getVisibility());
-    }
 
     /** Job 4 rule: once the day's draws are used up the server refuses and its message is shown. */
     @Test

@@ -124,4 +124,15 @@ public class UserMsg {
     public void setDeleteType(int deleteType) {
         this.deleteType = deleteType;
     }
+
+    /** The same message (callers match lists with contains): the same id. */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof UserMsg && id != null && id.equals(((UserMsg) o).id);
+    }
+
+    @Override
+    public int hashCode() {
+        return id == null ? 0 : id.hashCode();
+    }
 }
