@@ -350,7 +350,7 @@ public final class AccountApi {
 
     /** A new account for the phone, not yet a member (no profile), with its user code. */
     static JSONObject newUser(Backend b, String phone) throws Exception {
-        String code = "U" + SERIAL.incrementAndGet();
+        String code = "T" + SERIAL.incrementAndGet();
         JSONObject user = new JSONObject().put("id", code.substring(1)).put("phone", phone).put("photo", "")
                 .put("member", false).put("su", new JSONObject().put("userCode", code))
                 .put("kgu", new JSONObject().put("baseInfo", new JSONObject().put("userCode", code)));

@@ -16,5 +16,6 @@ final class Apis {
         AccountApi.register(backend);
         PayApi.register(backend);
         SdkApi.register(backend);
+        RainApi.register(backend);
     }
 }

@@ -9,8 +9,10 @@
  *   (2024 = below the minimum, must update; 2025 = an update exists; 0 = up to date or version unknown);
  * - /abtest/ph/adRouter: the experiments stored in table "abtests" (channel -> {positionId -> entry}) for the
  *   channel asked, none by default;
- * - /home/v2/offlineMemCode?phone=: the offline member-code keys of a known user ("users" table), derived
- *   from the user code; an unknown or missing phone is refused.
+ * - /home/v2/offlineMemCode?phone=: the ten offline member-code keys (code0..code9) of a known user ("users"
+ *   table): 78 decimal digits each, derived from the user code, sent encoded with the app's ChrisTest.encodeData
+ *   (TestOfflineCode decodes them and adds them digit by digit to its base code); an unknown or missing phone is
+ *   refused.
  */
 package backend;
 
@@ -112,11 +114,8 @@ final class HomeApi {
         JSONObject codes = new JSONObject();
         for (int digit = 0; digit < 10; digit++) {
             byte[] h = MessageDigest.getInstance("SHA-256").digest((userCode + ":" + digit).getBytes(StandardCharsets.UTF_8));
-            StringBuilder key = new StringBuilder();
-            for (int i = 0; i < 8; i++) {
-                key.append(String.format("%02x", h[i]));
-            }
-            codes.put("code" + digit, key.toString());
+            String key = String.format("%078d", new java.math.BigInteger(1, h));
+            codes.put("code" + digit, com.bellelor.ph.utils.ChrisTest.encodeData(key));
         }
         return ok(codes);
     }

@@ -29,7 +29,7 @@ public final class RnApi {
     /** Apps the bundle list names at start: code, deployment key. */
     private static final String[][] APPS = {{"main", "dk-main"}, {"PH_Taro_1", "dk-ph-taro-1"},
             {"ph_taro_newinfra", "dk-ph-taro-newinfra"}, {"ph_taro_tableorder", "dk-ph-taro-tableorder"},
-            {"ph_taro_newinfra_ab", "dk-ph-taro-newinfra-ab"}};
+            {"ph_taro_newinfra_ab", "dk-ph-taro-newinfra-ab"}, {"PH_TARO_VMALL", "dk-ph-taro-vmall"}};
 
     static void register(final Backend b) {
         // the bundle list (one JSON file per environment on the resource host)

@@ -13,7 +13,7 @@ import com.pelverix.android.common2.storage.SmartStorageManager;
 import com.pelverix.android.log.LogUtils;
 
 /**
- * React Native bridge module over SmartStorageManager; KEY_USER, and for reads KEY_CITY, use the
+ * React Native bridge module over SmartStorageManager; KEY_USER and KEY_CITY use the
  * readProperty and persistProperty calls, and all other keys use getProperty and setProperty.
  */
 public class StorageService extends ReactContextBaseJavaModule {
@@ -45,9 +45,8 @@ public class StorageService extends ReactContextBaseJavaModule {
         try {
             String value = null;
 
-            // KEY_USER and KEY_CITY are read with readProperty; only KEY_USER is written with
-            // persistProperty below, so KEY_CITY is written with setProperty and read back through
-            // a different call.
+            // KEY_USER and KEY_CITY are read with readProperty, as persistProperty below (and
+            // HomeManager.saveCity) write them.
             if ((key != null) && (key.equals("KEY_USER") || key.equals("KEY_CITY"))) {
                 value = SmartStorageManager.readProperty(key, context);
             } else {
@@ -96,7 +95,7 @@ public class StorageService extends ReactContextBaseJavaModule {
         }
 
         try {
-            if ((key != null) && key.equals("KEY_USER")) {
+            if ((key != null) && (key.equals("KEY_USER") || key.equals("KEY_CITY"))) {
                 SmartStorageManager.persistProperty(key, value, context);
             } else {
                 SmartStorageManager.setProperty(key, value, context);

@@ -56,10 +56,8 @@ public class YumSecurityStorage extends CordovaPlugin {
 		// A missing or non-string "key" or "value" throws, which is reported as an error result.
 		String key = (String) jsonObject.get(PARAM_key);
 		String value = (String) jsonObject.get(PARAM_value);
-		// Only KEY_USER is stored with persistProperty. Reads of KEY_USER and KEY_CITY use
-		// readProperty, so KEY_CITY must be written the same way elsewhere to be found by this
-		// read.
-		if(key !=null && ( key.equals("KEY_USER"))){
+		// KEY_USER and KEY_CITY are stored with persistProperty, as readProperty reads them.
+		if(key !=null && ( key.equals("KEY_USER") || key.equals("KEY_CITY"))){
 			SmartStorageManager.persistProperty(key, value, this.cordova.getActivity());
 		}else{
 			SmartStorageManager.setProperty(key, value, this.cordova.getActivity());

@@ -84,6 +84,11 @@ public class RNDeviceModulesTest {
         RN.Result gone = new RN.Result();
         storage.readProperty("KEY_LAST_STORE", gone);
         assertEquals("null", gone.value);
+        // the city JS saves is kept as the app keeps it (HomeManager.saveCity), so getCity reads it
+        storage.persistProperty("KEY_CITY", "[\"2\",\"Shanghai\",\"shanghai\",\"2\"]");
+        RN.Result city = new RN.Result();
+        rn.getNativeModule(UserService.class).getCity(city);
+        assertEquals("Shanghai", ((ReadableArray) city.value).getString(1));
 
         DeliveryService delivery = rn.getNativeModule(DeliveryService.class);
         delivery.setLbsOrdering("1", new RN.Result());

@@ -110,6 +110,17 @@ public class RNUserDataTest {
                 shadowOf(runner.app()).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** A vmall product link from JS opens the vmall bundle (named on the server's bundle list) for its page. */
+    @Test
+    public void vmallProductLinkOpensItsBundle() {
+        rn.getNativeModule(NavigatorService.class).jumpUri(JavaOnlyMap.of("url", "phapplinkurl://t1/PH_TARO_VMALL/detail?id=fp1"));
+        Intent opened = null;
+        for (Intent next; (next = shadowOf(runner.app()).getNextStartedActivity()) != null; ) {
+            opened = next;
+        }
+        assertEquals("dk-ph-taro-vmall", opened.getStringExtra("deploymentKey"));
+    }
+
     /** Job 6: device info, user agent and the AI prediction parameters (with the signed-in member's token). */
     @Test
     public void appDataForJs() throws Exception {

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bellelor.android.superapp.R;
+import com.bellelor.android.superapp.services.HomeManager;
 import com.bellelor.android.superapp.ui.AddressListActivity;
 import com.bellelor.android.superapp.ui.CommonVedioPlugActivity;
 import com.bellelor.android.superapp.ui.NewSysContainerActivity;
@@ -108,6 +109,9 @@ public class ContainerJobsTest {
         H5Page.Result gone = page.call("belderia.storage", "readProperty", key);
         assertFalse(gone.ok);
         assertEquals(-1, gone.json().getInt("result"));
+        String city = new JSONObject().put("key", "KEY_CITY").put("value", "[\"2\",\"Shanghai\",\"shanghai\",\"2\"]").toString();
+        page.call("belderia.storage", "persistProperty", city); // read back as the app reads the city
+        assertEquals("Shanghai", HomeManager.getInstance().getCityName(page.runner.app(), null, 1));
     }
 
     @Test
