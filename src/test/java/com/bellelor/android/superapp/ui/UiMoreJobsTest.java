@@ -47,7 +47,7 @@ import java.util.function.BooleanSupplier;
 import backend.Backend;
 import backend.UiApi;
 
-/** More jobs of issue 10 (viewers, messages kept, privacy consent), from where the app opens them. */
+/** More jobs of issue 10 (viewers, messages kept, privacy consent, upgrade prompt), from where the app opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class UiMoreJobsTest {
 
@@ -195,5 +195,30 @@ public class UiMoreJobsTest {
         PhHome.getPhHomeService().common_keyUpdateTime_law();
         run.settle(800);
         assertTrue("asked again", run.current() == dialog);
+    }
+
+    // 1. The upgrade prompt: an app below the release's minimum version gets the forced dialog; its confirm opens the
+    // upgrade page with the package address the first time and the market after that, closing the home both times.
+    @Test
+    public void upgradePrompt_forcedUpgradeOpensUpgraderThenMarket() throws Exception {
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "0.9.0";
+        JSONObject release = new JSONObject(new String(java.nio.file.Files.readAllBytes(new File("stubs/backend/data/app_release.json").toPath()), "UTF-8"));
+        String prompt = "当前版本号0.9.0。" + release.getString("apkDescription");
+        Activity home = home();
+        PhHome.getPhHomeService().checkAppUpgrader();
+        until(() -> run.dialog() != null && texts(run.dialog().getWindow().getDecorView()).contains(prompt), 5000);
+        run.dialog().findViewById(R.id.login_dialog_bt2).performClick();
+        assertTrue(home.isFinishing());
+        until(() -> run.current() instanceof AppUpgraderActivity, 3000);
+        assertEquals(release.getString("apkContainerUrl"), ((TextView) run.current().findViewById(R.id.app_upgrader_tv_url)).getText().toString());
+
+        Activity again = home(); // same version and package: straight to the market
+        PhHome.getPhHomeService().checkAppUpgrader();
+        until(() -> run.dialog() != null && texts(run.dialog().getWindow().getDecorView()).contains("当前版本号0.9.0"), 5000);
+        run.dialog().findViewById(R.id.login_dialog_bt2).performClick();
+        Intent market = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, market.getAction());
+        assertTrue(market.getDataString(), market.getDataString().contains("pkgname="));
+        assertTrue(again.isFinishing());
     }
 }
