@@ -17,6 +17,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.bellelor.android.superapp.services.CommonManager;
+import com.hp.belderia.BeldeRia;
+import com.hp.belderia.platform.AndroidContext;
+import com.pelverix.android.phhome.PhHome;
+
+import org.junit.Assert;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -29,6 +35,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /**
  * Test helper: starts the app as the manifest declares it and follows the activities it starts,
@@ -101,6 +108,26 @@ public final class AppRunner {
             }
         }
         return current();
+    }
+
+    /** Settles until the condition holds; fails the test when it does not within the given time. */
+    public void until(BooleanSupplier done, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            settle(100);
+        }
+        Assert.assertTrue("condition not reached in " + millis + " ms", done.getAsBoolean());
+    }
+
+    /** The app's SDKs started as SplashAct starts them, and a home prepared as PhHome's homeOnCreate does. */
+    public Activity home() {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        CommonManager.getInstance().initAppHandler();
+        CommonManager.getInstance().initSDK(app(), home);
+        AndroidContext context = new AndroidContext(app());
+        BeldeRia.singleton().init(context, new Mos3ServiceLocator(context));
+        PhHome.getPhHomeService().homeOnCreate(home);
+        return home;
     }
 
     public Activity current() {

@@ -19,9 +19,6 @@ import com.bellelor.android.superapp.services.CommonManager;
 import com.bellelor.android.superapp.services.LoginManager;
 import com.bellelor.android.superapp.utils.TestOfflineCode;
 import com.bellelor.ph.AppRunner;
-import com.bellelor.ph.Mos3ServiceLocator;
-import com.hp.belderia.BeldeRia;
-import com.hp.belderia.platform.AndroidContext;
 import com.pelverix.android.common2.storage.SmartStorageManager;
 import com.pelverix.android.phhome.PhHome;
 
@@ -29,14 +26,12 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Calendar;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
-import java.util.function.BooleanSupplier;
 
 import backend.Backend;
 import backend.UiApi;
@@ -65,12 +60,7 @@ public class OfflineCodeJobTest {
     private String signInAndFetch(String phone) throws Exception {
         JSONObject user = UiApi.session(phone);
         LoginManager.getInstance().getUserLoginJson(app, new JSONObject().put("errCode", 0).put("data", user).toString(), 2, null);
-        home = Robolectric.buildActivity(Activity.class).setup().get();
-        CommonManager.getInstance().initAppHandler();
-        CommonManager.getInstance().initSDK(app, home);
-        AndroidContext context = new AndroidContext(app);
-        BeldeRia.singleton().init(context, new Mos3ServiceLocator(context));
-        PhHome.getPhHomeService().homeOnCreate(home);
+        home = run.home();
         fetch();
         return user.getJSONObject("su").getString("userCode");
     }
@@ -78,7 +68,7 @@ public class OfflineCodeJobTest {
     private void fetch() {
         long before = requests("/home/v2/offlineMemCode");
         PhHome.getPhHomeService().initOfflineMemberCode();
-        until(() -> requests("/home/v2/offlineMemCode") > before, 5000);
+        run.until(() -> requests("/home/v2/offlineMemCode") > before, 5000);
         run.settle(300);
     }
 
@@ -86,7 +76,7 @@ public class OfflineCodeJobTest {
     private Activity openOffline() {
         shadowOf(cm).setActiveNetworkInfo(null);
         AppRouterImpl.getInstance().gotoMycodeActivity(home, null);
-        until(() -> run.current() instanceof NoNetWorkMyCodeActivity, 3000);
+        run.until(() -> run.current() instanceof NoNetWorkMyCodeActivity, 3000);
         return run.current();
     }
 
@@ -161,13 +151,5 @@ public class OfflineCodeJobTest {
         synchronized (backend.log) {
             return backend.log.stream().filter(r -> r.path.endsWith(pathEnd)).count();
         }
-    }
-
-    private void until(BooleanSupplier done, long millis) {
-        long end = System.currentTimeMillis() + millis;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            run.settle(100);
-        }
-        assertTrue("condition not reached in " + millis + " ms", done.getAsBoolean());
     }
 }

@@ -23,11 +23,7 @@ import com.bellelor.android.superapp.services.v3.PhHomeStatusImpl;
 import com.bellelor.android.superapp.services.v3.TimerSendcodeImpl;
 import com.bellelor.android.superapp.ui.v3.HomeV3RedPacketRainDialog;
 import com.bellelor.ph.AppRunner;
-import com.bellelor.ph.Mos3ServiceLocator;
-import com.hp.belderia.BeldeRia;
-import com.hp.belderia.platform.AndroidContext;
 import com.pelverix.android.common2.storage.SmartStorageManager;
-import com.pelverix.android.phhome.PhHome;
 import com.pelverix.android.storage.StorageUtils;
 
 import org.json.JSONObject;
@@ -39,7 +35,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.function.BooleanSupplier;
 
 import backend.Backend;
 import backend.UiApi;
@@ -75,25 +70,6 @@ public class RedPacketRainJobsTest {
         LoginManager.getInstance().getUserLoginJson(app, new JSONObject().put("errCode", 0).put("data", user).toString(), 2, null);
     }
 
-    /** A home prepared as PhHome's homeOnCreate does (which inits HomeV5AiSwitchImpl and TimerSendcodeImpl). */
-    private Activity home() {
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        CommonManager.getInstance().initAppHandler();
-        CommonManager.getInstance().initSDK(app, home);
-        AndroidContext context = new AndroidContext(app);
-        BeldeRia.singleton().init(context, new Mos3ServiceLocator(context));
-        PhHome.getPhHomeService().homeOnCreate(home);
-        return home;
-    }
-
-    private void until(BooleanSupplier done, long millis) {
-        long end = System.currentTimeMillis() + millis;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            run.settle(100);
-        }
-        assertTrue("condition not reached in " + millis + " ms", done.getAsBoolean());
-    }
-
     private long served(String pathEnd) {
         synchronized (backend.log) {
             return backend.log.stream().filter(r -> r.path.endsWith(pathEnd)).count();
@@ -112,22 +88,22 @@ public class RedPacketRainJobsTest {
     @Test
     public void presenterRain_drawsOnceThenEverydayRuleBlocks() throws Exception {
         signIn("13900000301");
-        Activity home = home();
+        Activity home = run.home();
         HomeManager.getInstance().saveCity(home, new JSONObject().put("data", "[30,\"Guangzhou\",\"guangzhou\",440100]").toString());
         HomeV5AiSwitchImpl.getInstance().dynamicad_prediction(3);
-        until(() -> run.current() instanceof HomeV3RedPacketRainDialog, 8000);
+        run.until(() -> run.current() instanceof HomeV3RedPacketRainDialog, 8000);
         Activity rain = run.current();
-        until(() -> backend.table("rainDraws").containsKey("RAIN2001:13900000301"), 8000);
+        run.until(() -> backend.table("rainDraws").containsKey("RAIN2001:13900000301"), 8000);
         JSONObject won = (JSONObject) backend.table("rainDraws").get("RAIN2001:13900000301");
         TextView title = rain.findViewById(R.id.homev3_item_redrain_tv1);
-        until(() -> won.optString("activity").contentEquals(title.getText()), 5000);
+        run.until(() -> won.optString("activity").contentEquals(title.getText()), 5000);
         assertEquals(won.getJSONObject("extendValue").getString("limitationDescB"),
                 ((TextView) rain.findViewById(R.id.homev3_item_redrain_tv3)).getText().toString());
         rain.findViewById(R.id.homev3_dialog_iv_back_2).performClick();
         assertTrue(rain.isFinishing());
 
         HomeV5AiSwitchImpl.getInstance().dynamicad_prediction(3);
-        until(() -> served(RAIN_FILE) == 2, 5000);
+        run.until(() -> served(RAIN_FILE) == 2, 5000);
         run.settle(500);
         assertEquals("the everyday rule stops before the server check", 1, served("/lotteryDraw/v2/check"));
         Activity now = run.current();
@@ -153,14 +129,14 @@ public class RedPacketRainJobsTest {
     @Test
     public void rainDraw_refusesSecondDrawAndUnknownCampaign() throws Exception {
         signIn("13900000302");
-        home();
+        run.home();
         String[] campaigns = {"RAIN2001", "RAIN2001", "RAIN9999"};
         for (int i = 0; i < campaigns.length; i++) {
             Intent intent = new Intent(app, HomeV3RedPacketRainDialog.class)
                     .putExtra("popJsonStr", popup().put("campaignId", campaigns[i]).toString());
             Activity rain = run.start(intent);
             long draws = served("/lotteryDraw/v2/drawByToken");
-            until(() -> served("/lotteryDraw/v2/drawByToken") > draws, 8000);
+            run.until(() -> served("/lotteryDraw/v2/drawByToken") > draws, 8000);
             run.settle(300);
             assertEquals("refused draws close the game", i > 0, rain.isFinishing());
         }
@@ -172,7 +148,7 @@ public class RedPacketRainJobsTest {
     // id, closes when the animation ends, and its "WholeLife" rate keeps it from showing again.
     @Test
     public void timerRain_showsOnceThenRateBlocks() throws Exception {
-        Activity home = home();
+        Activity home = run.home();
         shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION);
         StorageUtils.putEncryptString(home, "PHOME_TIPS_ACTION", "true");
         JSONObject activity = new JSONObject().put("id", "HPA7").put("rate", "WholeLife")
@@ -183,10 +159,10 @@ public class RedPacketRainJobsTest {
         PhHomeStatusImpl.getInstance().isMadCoupon = true;
 
         TimerSendcodeImpl.getInstance().timerSendcodeHandler.sendEmptyMessage(0);
-        until(() -> run.current() instanceof HomeRedPacketRainDialog, 5000);
+        run.until(() -> run.current() instanceof HomeRedPacketRainDialog, 5000);
         Activity rain = run.current();
         assertTrue(SmartStorageManager.getProperty("KEY_HomePage_RedPacketRain", home).contains("HPA7"));
-        until(rain::isFinishing, 8000);
+        run.until(rain::isFinishing, 8000);
 
         TimerSendcodeImpl.getInstance().timerSendcodeHandler.sendEmptyMessage(0);
         shadowOf(Looper.getMainLooper()).idle();

@@ -29,7 +29,6 @@ import com.hp.belderia.BeldeRia;
 import com.hp.belderia.platform.AndroidContext;
 import com.pelverix.android.common2.storage.SmartStorageManager;
 import com.pelverix.android.httpapi.interfaces.IHttpRep;
-import com.pelverix.android.phhome.PhHome;
 
 import org.apache.cordova.CordovaActivity;
 import org.apache.cordova.CordovaWebView;
@@ -44,7 +43,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import java.util.function.BooleanSupplier;
 
 import backend.Backend;
 
@@ -68,12 +66,7 @@ public class StoresVideoJobsTest {
     public void nearbyStores_cityChangeReloadsList() throws Exception {
         run.locate(31.2310, 121.4740);
         shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.ACCESS_FINE_LOCATION);
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        CommonManager.getInstance().initAppHandler();
-        CommonManager.getInstance().initSDK(app, home);
-        AndroidContext context = new AndroidContext(app);
-        BeldeRia.singleton().init(context, new Mos3ServiceLocator(context));
-        PhHome.getPhHomeService().homeOnCreate(home);
+        Activity home = run.home();
         com.bellelor.android.superapp.services.v3.PhHomeLocationImpl.getInstance().aMapLocation(true, false);
         HomeManager.getInstance().common_citiesV2(app, new IHttpRep() { // the city list, as the home caches it
             public void onError(String[] out) {
@@ -83,21 +76,21 @@ public class StoresVideoJobsTest {
                 HomeManager.getInstance().getCommonCitiesJson(app, response, 2);
             }
         });
-        until(() -> SmartStorageManager.getProperty("KEY_CITIES", app) != null
+        run.until(() -> SmartStorageManager.getProperty("KEY_CITIES", app) != null
                 && SmartStorageManager.getProperty("KEY_LOCATION_LATITUDE", app) != null, 5000);
         HomeManager.getInstance().saveCity(app, HomeManager.getInstance().getCityByName(app, "Shanghai").toString());
 
         home.startActivity(new Intent(home, AddressListActivity.class));
-        until(() -> run.current() instanceof AddressListActivity, 3000);
+        run.until(() -> run.current() instanceof AddressListActivity, 3000);
         Activity stores = run.current();
         ListView listView = ((PullDownAddrView) stores.findViewById(R.id.address_list_readList)).getListView();
-        until(() -> served("/emap/getByRange") > 0 && listView.getAdapter().getCount() > 0, 8000);
+        run.until(() -> served("/emap/getByRange") > 0 && listView.getAdapter().getCount() > 0, 8000);
         assertEquals("Shanghai", ((TextView) stores.findViewById(R.id.address_list_tv_11)).getText().toString());
         int loads = served("/emap/getByRange");
         AddressListActivity.stores = null; // the list now shown must come from the reload
 
         stores.findViewById(R.id.address_list_location_bt).performClick();
-        until(() -> run.current() instanceof SearchListActivity, 3000);
+        run.until(() -> run.current() instanceof SearchListActivity, 3000);
         Activity search = run.current();
         ((EditText) search.findViewById(R.id.search_text)).setText("Bei"); // the user types, then taps the city
         ListView cities = search.findViewById(R.id.country_lvcountry);
@@ -111,7 +104,7 @@ public class StoresVideoJobsTest {
         assertTrue(search.isFinishing());
         shadowOf(stores).receiveResult(search.getIntent(), shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
 
-        until(() -> served("/emap/getByRange") == loads + 1 && listView.getAdapter().getCount() > 0, 5000);
+        run.until(() -> served("/emap/getByRange") == loads + 1 && listView.getAdapter().getCount() > 0, 5000);
         assertEquals("Beijing", ((TextView) stores.findViewById(R.id.address_list_tv_11)).getText().toString());
         assertEquals("Beijing", HomeManager.getInstance().getCityName(app, null, 1));
         assertEquals("[10,\"Beijing\",\"beijing\",110100]", SmartStorageManager.readProperty("KEY_CITY", app));
@@ -154,16 +147,8 @@ public class StoresVideoJobsTest {
         assertNotNull(media);
         assertEquals(DataSource.toDataSource(url), shadowOf(media).getDataSource());
         player.findViewById(R.id.common_vedioplug_iv_1).performClick();
-        until(media::isPlaying, 2000);
+        run.until(media::isPlaying, 2000);
         assertEquals(View.VISIBLE, player.findViewById(R.id.common_vedioplug_iv_2).getVisibility());
-    }
-
-    private void until(BooleanSupplier done, long millis) {
-        long end = System.currentTimeMillis() + millis;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            run.settle(100);
-        }
-        assertTrue("condition not reached in " + millis + " ms", done.getAsBoolean());
     }
 
     private int served(String pathEnd) {

@@ -27,9 +27,6 @@ import com.bellelor.android.superapp.services.v3.HomeV5AiSwitchImpl;
 import com.bellelor.android.superapp.services.v3.JpushShowMsgImpl;
 import com.bellelor.android.superapp.services.v3.TimerSendcodeImpl;
 import com.bellelor.ph.AppRunner;
-import com.bellelor.ph.Mos3ServiceLocator;
-import com.hp.belderia.BeldeRia;
-import com.hp.belderia.platform.AndroidContext;
 import com.pelverix.android.phhome.PhHome;
 import com.pelverix.android.storage.StorageUtils;
 import com.pelverix.codepush.Codepush;
@@ -39,14 +36,12 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import backend.Backend;
 import backend.UiApi;
@@ -73,30 +68,6 @@ public class UiJobsTest {
         return user;
     }
 
-    /** The app started as SplashAct starts it (SDKs, service locator), and a home prepared as PhHome's homeOnCreate does. */
-    private Activity home() {
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        CommonManager.getInstance().initAppHandler();
-        CommonManager.getInstance().initSDK(app, home);
-        AndroidContext context = new AndroidContext(app);
-        BeldeRia.singleton().init(context, new Mos3ServiceLocator(context));
-        PhHome.getPhHomeService().homeOnCreate(home);
-        return home;
-    }
-
-    private void until(BooleanSupplier done, long millis) {
-        long end = System.currentTimeMillis() + millis;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            run.settle(100);
-        }
-        if (!done.getAsBoolean()) {
-            synchronized (backend.log) {
-                backend.log.forEach(r -> System.out.println("SERVED " + r.method + " " + r.host + r.path));
-            }
-        }
-        assertTrue("condition not reached in " + millis + " ms", done.getAsBoolean());
-    }
-
     private boolean served(String pathEnd) {
         synchronized (backend.log) {
             return backend.log.stream().anyMatch(r -> r.path.endsWith(pathEnd));
@@ -120,9 +91,9 @@ public class UiJobsTest {
     @Test
     public void homePopups_newGuestDrawThenAiAd() throws Exception {
         signIn("13900000101");
-        Activity home = home();
+        Activity home = run.home();
         HomeV5AiSwitchImpl.getInstance().queryNewGuestCoupon();
-        until(() -> run.current() instanceof HomeDownLoadgiftDialog3, 5000);
+        run.until(() -> run.current() instanceof HomeDownLoadgiftDialog3, 5000);
         Activity gift = run.current();
         ListView list = gift.findViewById(R.id.home_downgif_list);
         ListAdapter adapter = list.getAdapter();
@@ -130,19 +101,19 @@ public class UiJobsTest {
         adapter.getView(0, null, list).performClick();
         adapter.getView(2, null, list).performClick();
         gift.findViewById(R.id.home_downgif_iv_4).performClick();
-        until(gift::isFinishing, 5000);
+        run.until(gift::isFinishing, 5000);
         assertTrue(ShadowToast.showedToast("领取成功"));
         List<?> drawn = (List<?>) backend.table("newGuestDraws").get("13900000101");
         assertTrue(drawn.contains("NG101") && drawn.contains("NG103") && drawn.size() == 2);
 
         // The home's timer: the AI switch is on (stored at the home's start), so the prediction popup shows.
         HomeV5AiSwitchImpl.getInstance().homeV5_ai_switch(1);
-        until(() -> served("/vgold/switch/queryByTag"), 5000);
+        run.until(() -> served("/vgold/switch/queryByTag"), 5000);
         run.settle(300);
         shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION);
         StorageUtils.putEncryptString(home, "PHOME_TIPS_ACTION", "true"); // the novice guidance was finished
         TimerSendcodeImpl.getInstance().timerSendcodeHandler.sendEmptyMessage(0);
-        until(() -> run.dialog() instanceof HomeDynameTrackDialog, 10000);
+        run.until(() -> run.dialog() instanceof HomeDynameTrackDialog, 10000);
         assertTrue(served("/ai/prediction"));
         assertEquals("a member who drew is no new guest", 1, countServed("/lr/queryNewGuestCoupon"));
         assertTrue(backend.table("aiShown").containsKey("13900000101:AD301"));
@@ -159,13 +130,13 @@ public class UiJobsTest {
     @Test
     public void pushMessage_runsItsAction() throws Exception {
         signIn("13900000102");
-        Activity home = home();
+        Activity home = run.home();
         JSONObject body = new JSONObject().put("pic", "")
                 .put("action", new JSONObject().put("url", "https://brand-site.example/ges?title=%E6%B4%BB%E5%8A%A8")
                         .put("body", new JSONObject().put("h5", "https://brand-site.example/ges/index.html")));
         JSONObject action = new JSONObject().put("type", 1).put("url", "phapplinkurl://t3/gesPopup").put("body", body);
         JpushShowMsgImpl.getInstance().jpushShowMsg(new JSONObject().put("action", action.toString()).toString());
-        until(() -> run.dialog() instanceof HomeGesPopupDialog, 3000);
+        run.until(() -> run.dialog() instanceof HomeGesPopupDialog, 3000);
         run.dialog().findViewById(R.id.home_gespopup_iv_1).performClick();
         Intent next = shadowOf(app).getNextStartedActivity();
         assertNotNull(next);
@@ -178,25 +149,25 @@ public class UiJobsTest {
     @Test
     public void evaluation_answersStarsAndCoupon() throws Exception {
         signIn("13900000103");
-        Activity home = home();
+        Activity home = run.home();
         com.bellelor.android.superapp.services.v3.AppconfigSwitchImpl.getInstance().get_appconfig_switch();
-        until(() -> served("/appconfig/index.json"), 5000);
+        run.until(() -> served("/appconfig/index.json"), 5000);
         run.settle(300);
         JSONObject action = new JSONObject().put("type", 0).put("params", new JSONObject()
                 .put("uuid", "PUSH-77").put("brandCode", "PH_STORE").put("planType", "1").put("channel", "app"));
         JpushShowMsgImpl.getInstance().jpushShowMsg(new JSONObject().put("action", action.toString()).toString());
-        until(() -> run.dialog() instanceof HomeEvaluateQuestionDialog
+        run.until(() -> run.dialog() instanceof HomeEvaluateQuestionDialog
                 && ((TextView) run.dialog().findViewById(R.id.evaluate_que3_title_tv)).getText().length() > 0, 5000);
         Dialog questions = run.dialog();
         assertTrue(texts(questions.getWindow().getDecorView()).contains("3.餐厅环境是否整洁？"));
         ((RadioButton) questions.findViewById(R.id.evaluate_que1_answer1_radiobut)).setChecked(true);
         ((RadioButton) questions.findViewById(R.id.evaluate_que2_answer2_radiobut)).setChecked(true);
         ((RadioButton) questions.findViewById(R.id.evaluate_que3_answer1_radiobut)).setChecked(true);
-        until(() -> run.dialog() instanceof HomeEvaluateStarDialog, 2000);
+        run.until(() -> run.dialog() instanceof HomeEvaluateStarDialog, 2000);
         Dialog stars = run.dialog();
         stars.findViewById(R.id.home_evaluate_iv_4).performClick();
         stars.findViewById(R.id.home_evaluate_submit_sel_but).performClick();
-        until(() -> run.dialog() instanceof HomeEvaluateOneOutThreeDialog, 5000);
+        run.until(() -> run.dialog() instanceof HomeEvaluateOneOutThreeDialog, 5000);
         JSONObject saved = (JSONObject) backend.table("evaluations").get("PUSH-77");
         assertEquals("4", saved.getString("storeLevelId"));
         assertEquals("s4-q1,s4-q2,s4-q3", saved.getString("questionId"));
@@ -205,7 +176,7 @@ public class UiJobsTest {
         TextView second = coupons.findViewById(R.id.evaluate_one_out_three_tv11);
         assertEquals("选我", second.getText().toString());
         second.performClick();
-        until(() -> "EV002".equals(backend.table("evaluationCoupons").get("PUSH-77")), 5000);
+        run.until(() -> "EV002".equals(backend.table("evaluationCoupons").get("PUSH-77")), 5000);
         run.settle(200);
         assertEquals("查看卡包", second.getText().toString());
     }
@@ -217,16 +188,16 @@ public class UiJobsTest {
         backend.table("balances").put("13900000104", 12345);
         backend.table("primes").put("13900000104", new JSONArray().put(new JSONObject()
                 .put("primeMemberTypeId", 5).put("primeStatus", 1).put("primeUserOfferAPools", new JSONArray())).toString());
-        Activity home = home();
+        Activity home = run.home();
         com.bellelor.android.superapp.services.AppRouterImpl.getInstance().gotoMycodeActivity(home, null);
-        until(() -> run.current() instanceof MycodeActivity, 3000);
+        run.until(() -> run.current() instanceof MycodeActivity, 3000);
         Activity code = run.current();
         TextView codeText = code.findViewById(R.id.mycode_main_tv_1);
         String userCode = user.getJSONObject("su").getString("userCode");
-        until(() -> codeText.getText().toString().replace(" ", "").startsWith(userCode), 5000);
+        run.until(() -> codeText.getText().toString().replace(" ", "").startsWith(userCode), 5000);
         assertNotNull(((ImageView) code.findViewById(R.id.mycode_main_iv_3)).getDrawable());
         assertNotNull(((ImageView) code.findViewById(R.id.mycode_main_iv_2)).getDrawable());
-        until(() -> served("/egc/ws/person/balance/v2") && served("/prime/primeTree"), 5000);
+        run.until(() -> served("/egc/ws/person/balance/v2") && served("/prime/primeTree"), 5000);
         run.settle(300);
         code.findViewById(R.id.mycode_count_rel).performClick();
         assertEquals("123.45", ((TextView) code.findViewById(R.id.mycode_balance_tv)).getText().toString());
@@ -249,15 +220,15 @@ public class UiJobsTest {
                 .put(new JSONObject().put("id", "m2").put("title", "【福利活动】周末五折").put("content", "仅限本周").put("time", now - 2000).put("read", false).put("messageType", 2))
                 .put(new JSONObject().put("id", "m3").put("title", "【订单动态】订单已接单").put("content", "正在制作").put("time", now - 3000).put("read", true).put("messageType", 1))
                 .toString());
-        Activity home = home();
+        Activity home = run.home();
         CommonManager.getInstance().gotoNewMsgActivity2(home);
-        until(() -> run.current() instanceof NewMsgActivity2, 3000);
+        run.until(() -> run.current() instanceof NewMsgActivity2, 3000);
         Activity centre = run.current();
-        until(() -> served("/user/msg") && ((com.bellelor.android.superapp.widget.PullDownAddrView) centre.findViewById(R.id.pulldownaddrview)).getListView().getAdapter() != null
+        run.until(() -> served("/user/msg") && ((com.bellelor.android.superapp.widget.PullDownAddrView) centre.findViewById(R.id.pulldownaddrview)).getListView().getAdapter() != null
                 && ((com.bellelor.android.superapp.widget.PullDownAddrView) centre.findViewById(R.id.pulldownaddrview)).getListView().getAdapter().getCount() == 5, 5000);
         ListView types = ((com.bellelor.android.superapp.widget.PullDownAddrView) centre.findViewById(R.id.pulldownaddrview)).getListView();
         types.performItemClick(null, 0, 0);
-        until(() -> run.current() instanceof MsgActivity, 3000);
+        run.until(() -> run.current() instanceof MsgActivity, 3000);
         Activity list = run.current();
         assertTrue(list.getIntent().getStringExtra("json").contains("m1"));
         assertTrue(list.getIntent().getStringExtra("json").contains("m3"));
@@ -277,47 +248,47 @@ public class UiJobsTest {
         shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
         shadowOf(lm).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
         shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.ACCESS_FINE_LOCATION);
-        Activity home = home();
+        Activity home = run.home();
         com.bellelor.android.superapp.services.v3.PhHomeLocationImpl.getInstance().aMapLocation(true, false); // the home locates itself
-        until(() -> com.pelverix.android.common2.storage.SmartStorageManager.getProperty("KEY_LOCATION_LATITUDE", app) != null, 5000);
+        run.until(() -> com.pelverix.android.common2.storage.SmartStorageManager.getProperty("KEY_LOCATION_LATITUDE", app) != null, 5000);
         home.startActivity(new Intent(home, AddressListActivity.class));
-        until(() -> run.current() instanceof AddressListActivity, 3000);
-        until(() -> served("/emap/getByRange"), 8000);
+        run.until(() -> run.current() instanceof AddressListActivity, 3000);
+        run.until(() -> served("/emap/getByRange"), 8000);
         Activity stores = run.current();
         ListView listView = ((com.bellelor.android.superapp.widget.PullDownAddrView) stores.findViewById(R.id.address_list_readList)).getListView();
-        until(() -> listView.getAdapter() != null && listView.getAdapter().getCount() >= 3, 5000);
+        run.until(() -> listView.getAdapter() != null && listView.getAdapter().getCount() >= 3, 5000);
         String first = texts(listView.getAdapter().getView(0, null, listView));
         assertTrue(first, first.contains("人民广场店"));
         listView.getAdapter().getView(0, null, listView).findViewById(R.id.address_list_ll_1).performClick();
-        until(() -> run.current() instanceof AddressShopActivity, 3000);
+        run.until(() -> run.current() instanceof AddressShopActivity, 3000);
     }
 
     // 7. Containers and viewers: a deep link's action is forwarded to the open home (here: the message centre).
     @Test
     public void linkBase_forwardsDeepLinkAction() throws Exception {
-        Activity home = home();
+        Activity home = run.home();
         CommonManager.getInstance().mainActivity = home;
         String link = "phapp://open?action=" + Uri.encode(new JSONObject().put("url", "phapplinkurl://t3/siteSms").toString());
         Activity linkActivity = run.start(new Intent(Intent.ACTION_VIEW, Uri.parse(link)).setClass(app, LinkBaseActivity.class));
         assertTrue(linkActivity.isFinishing());
-        until(() -> run.current() instanceof NewMsgActivity2, 3000);
+        run.until(() -> run.current() instanceof NewMsgActivity2, 3000);
     }
 
     // 8. RN tools: ten taps open the bundle settings, whose info screen lists the bundles from the server.
     @Test
     public void rnBundleTools_listBundles() throws Exception {
-        Activity home = home();
+        Activity home = run.home();
         Codepush.init_ext_getInfo(home);
-        until(() -> served("_ANDROID_REACT-NATIVE_PRODUCTION.json"), 5000);
+        run.until(() -> served("_ANDROID_REACT-NATIVE_PRODUCTION.json"), 5000);
         run.settle(300);
         for (int i = 0; i < 9; i++) {
             PhHome.getPhHomeService().gotoRNBundleSetActivity(home);
         }
         assertEquals(null, shadowOf(app).peekNextStartedActivity());
         PhHome.getPhHomeService().gotoRNBundleSetActivity(home);
-        until(() -> run.current() instanceof RNBundleSetActivity, 2000);
+        run.until(() -> run.current() instanceof RNBundleSetActivity, 2000);
         run.current().findViewById(R.id.btn_updatebase).performClick();
-        until(() -> run.current() instanceof RNBundleInfoActivity, 2000);
+        run.until(() -> run.current() instanceof RNBundleInfoActivity, 2000);
         String shown = texts(run.current().getWindow().getDecorView());
         assertTrue(shown, shown.contains("code:"));
     }

@@ -24,9 +24,6 @@ import com.bellelor.android.superapp.ui.v3.HomeV3AuthDialog;
 import com.bellelor.android.superapp.vo.ActionParam;
 import com.bellelor.android.superapp.widget.PullDownAddrView;
 import com.bellelor.ph.AppRunner;
-import com.bellelor.ph.Mos3ServiceLocator;
-import com.hp.belderia.BeldeRia;
-import com.hp.belderia.platform.AndroidContext;
 import com.pelverix.android.common2.storage.SmartStorageManager;
 import com.pelverix.android.phhome.PhHome;
 
@@ -35,14 +32,12 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.util.function.BooleanSupplier;
 
 import backend.Backend;
 import backend.UiApi;
@@ -66,25 +61,6 @@ public class UiMoreJobsTest {
         LoginManager.getInstance().getUserLoginJson(app, new JSONObject().put("errCode", 0).put("data", UiApi.session(phone)).toString(), 2, null);
     }
 
-    /** The app started as SplashAct starts it, and a home prepared as PhHome's homeOnCreate does. */
-    private Activity home() {
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        CommonManager.getInstance().initAppHandler();
-        CommonManager.getInstance().initSDK(app, home);
-        AndroidContext context = new AndroidContext(app);
-        BeldeRia.singleton().init(context, new Mos3ServiceLocator(context));
-        PhHome.getPhHomeService().homeOnCreate(home);
-        return home;
-    }
-
-    private void until(BooleanSupplier done, long millis) {
-        long end = System.currentTimeMillis() + millis;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            run.settle(100);
-        }
-        assertTrue("condition not reached in " + millis + " ms", done.getAsBoolean());
-    }
-
     private static String texts(View v) {
         StringBuilder sb = new StringBuilder();
         if (v instanceof TextView && v.getVisibility() == View.VISIBLE) {
@@ -101,15 +77,15 @@ public class UiMoreJobsTest {
     // 7. An image action (type 1) opens SysImageShowActivity, which shows the server's picture and saves it.
     @Test
     public void imageViewer_showsAndSaves() throws Exception {
-        Activity home = home();
+        Activity home = run.home();
         String pic = "https://brand-site.example/download/image.png?w=40&h=20&rgb=cc3300";
         JSONObject action = new JSONObject().put("type", 1).put("params", new JSONObject().put("pic", pic));
         HomeManager.getInstance().sysAction(home, action, new ActionParam(false, "详情", 1));
-        until(() -> run.current() instanceof SysImageShowActivity, 2000);
+        run.until(() -> run.current() instanceof SysImageShowActivity, 2000);
         Activity viewer = run.current();
         assertEquals("详情", ((TextView) viewer.findViewById(R.id.coupon_main_tv1)).getText().toString());
         ImageView image = viewer.findViewById(R.id.iv_1);
-        until(() -> image.getDrawable() != null, 5000);
+        run.until(() -> image.getDrawable() != null, 5000);
         assertEquals(image.getLayoutParams().width / 2, image.getLayoutParams().height); // the picture's 2:1 kept
         viewer.findViewById(R.id.yun_main_share).performClick();
         assertEquals("图片已经保存到手机相册", ShadowToast.getTextOfLatestToast());
@@ -120,7 +96,7 @@ public class UiMoreJobsTest {
     // 7. The page's playVideo (vertical) opens CommonVedioPlugActivity, which plays the URL; the buttons pause and play.
     @Test
     public void videoPlayer_playsTheUrl() throws Exception {
-        home();
+        run.home();
         String url = "https://brand-site.example/media/intro.mp4";
         org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url),
                 new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(60000, 0));
@@ -137,10 +113,10 @@ public class UiMoreJobsTest {
         MediaPlayer media = ((com.bellelor.android.superapp.utils.VedioPlayer) field.get(player)).mediaPlayer;
         assertEquals(DataSource.toDataSource(url), shadowOf(media).getDataSource());
         player.findViewById(R.id.common_vedioplug_iv_1).performClick();
-        until(media::isPlaying, 2000);
+        run.until(media::isPlaying, 2000);
         assertEquals(View.VISIBLE, player.findViewById(R.id.common_vedioplug_iv_2).getVisibility());
         player.findViewById(R.id.common_vedioplug_iv_2).performClick();
-        until(() -> !media.isPlaying(), 2000);
+        run.until(() -> !media.isPlaying(), 2000);
     }
 
     // 5. A message read (its list opened) and deleted stays so when the centre fetches the list again.
@@ -152,13 +128,13 @@ public class UiMoreJobsTest {
                 .put(new JSONObject().put("id", "k1").put("title", "【订单动态】您的订单已送达").put("content", "祝您用餐愉快").put("time", now - 1000).put("read", false).put("messageType", 1))
                 .put(new JSONObject().put("id", "k3").put("title", "【订单动态】订单已接单").put("content", "正在制作").put("time", now - 3000).put("read", false).put("messageType", 1))
                 .toString());
-        Activity home = home();
+        Activity home = run.home();
         CommonManager.getInstance().gotoNewMsgActivity2(home);
-        until(() -> run.current() instanceof NewMsgActivity2, 3000);
+        run.until(() -> run.current() instanceof NewMsgActivity2, 3000);
         ListView types = ((PullDownAddrView) run.current().findViewById(R.id.pulldownaddrview)).getListView();
-        until(() -> types.getAdapter() != null && texts(types.getAdapter().getView(0, null, types)).contains("订单"), 5000);
+        run.until(() -> types.getAdapter() != null && texts(types.getAdapter().getView(0, null, types)).contains("订单"), 5000);
         types.performItemClick(null, 0, 0);
-        until(() -> run.current() instanceof MsgActivity, 3000);
+        run.until(() -> run.current() instanceof MsgActivity, 3000);
         Activity list = run.current();
         ListView rows = ((PullDownAddrView) list.findViewById(R.id.addr_listview1)).getListView();
         for (int i = 0; i < rows.getAdapter().getCount(); i++) {
@@ -169,8 +145,8 @@ public class UiMoreJobsTest {
         }
         list.onBackPressed();
         CommonManager.getInstance().gotoNewMsgActivity2(home); // again: a new fetch of the same server list
-        until(() -> run.current() instanceof NewMsgActivity2 && run.current() != list, 3000);
-        until(() -> backend.log.stream().filter(r -> r.path.endsWith("/user/msg")).count() == 2, 5000);
+        run.until(() -> run.current() instanceof NewMsgActivity2 && run.current() != list, 3000);
+        run.until(() -> backend.log.stream().filter(r -> r.path.endsWith("/user/msg")).count() == 2, 5000);
         run.settle(300);
         JSONArray kept = new JSONObject(SmartStorageManager.getProperty("KEY_USERMSG_RESP_13900000205", app)).getJSONArray("msgs");
         assertEquals(kept.toString(), 1, kept.length());
@@ -181,12 +157,12 @@ public class UiMoreJobsTest {
     // 1. The privacy-update consent: the home's check opens HomeV3AuthDialog; agreeing stores the update time, so it no longer pops.
     @Test
     public void privacyConsent_agreeStoredAndNotAskedAgain() throws Exception {
-        home();
+        run.home();
         PhHome.getPhHomeService().common_keyUpdateTime_law();
-        until(() -> run.current() instanceof HomeV3AuthDialog, 5000);
+        run.until(() -> run.current() instanceof HomeV3AuthDialog, 5000);
         Activity dialog = run.current();
         TextView agree = dialog.findViewById(R.id.appprivacy_tv4);
-        until(() -> "同意".equals(agree.getText().toString()), 3000);
+        run.until(() -> "同意".equals(agree.getText().toString()), 3000);
         assertTrue(((TextView) dialog.findViewById(R.id.appprivacy_tv2)).getText().toString().contains("《隐私政策》"));
         agree.performClick();
         assertTrue(dialog.isFinishing());
@@ -204,17 +180,17 @@ public class UiMoreJobsTest {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "0.9.0";
         JSONObject release = new JSONObject(new String(java.nio.file.Files.readAllBytes(new File("stubs/backend/data/app_release.json").toPath()), "UTF-8"));
         String prompt = "当前版本号0.9.0。" + release.getString("apkDescription");
-        Activity home = home();
+        Activity home = run.home();
         PhHome.getPhHomeService().checkAppUpgrader();
-        until(() -> run.dialog() != null && texts(run.dialog().getWindow().getDecorView()).contains(prompt), 5000);
+        run.until(() -> run.dialog() != null && texts(run.dialog().getWindow().getDecorView()).contains(prompt), 5000);
         run.dialog().findViewById(R.id.login_dialog_bt2).performClick();
         assertTrue(home.isFinishing());
-        until(() -> run.current() instanceof AppUpgraderActivity, 3000);
+        run.until(() -> run.current() instanceof AppUpgraderActivity, 3000);
         assertEquals(release.getString("apkContainerUrl"), ((TextView) run.current().findViewById(R.id.app_upgrader_tv_url)).getText().toString());
 
-        Activity again = home(); // same version and package: straight to the market
+        Activity again = run.home(); // same version and package: straight to the market
         PhHome.getPhHomeService().checkAppUpgrader();
-        until(() -> run.dialog() != null && texts(run.dialog().getWindow().getDecorView()).contains("当前版本号0.9.0"), 5000);
+        run.until(() -> run.dialog() != null && texts(run.dialog().getWindow().getDecorView()).contains("当前版本号0.9.0"), 5000);
         run.dialog().findViewById(R.id.login_dialog_bt2).performClick();
         Intent market = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, market.getAction());
