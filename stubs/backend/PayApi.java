@@ -117,14 +117,7 @@ final class PayApi {
                     + "&respCode=00");
             return redirect;
         });
-        b.on("/VirtualPay/queryCardResult", r -> {
-            JSONObject in = decode(r, "queryCardStatusIn");
-            if (in == null) {
-                return resp("96", "报文校验失败");
-            }
-            if (user(in) == null) {
-                return resp("14", "登录已失效，请重新登录");
-            }
+        wallet(b, "/VirtualPay/queryCardResult", "queryCardStatusIn", (in, user) -> {
             JSONObject order = (JSONObject) b.table("vpayBinds").get(in.optString("orderId"));
             if (order == null || !order.optString("mobile").equals(in.optString("mobile"))) {
                 return resp("01", "绑卡订单不存在");
@@ -137,15 +130,7 @@ final class PayApi {
             out.put("data", "[]");
             return out;
         });
-        b.on("/VirtualPay/queryUserCard", r -> {
-            JSONObject in = decode(r, "userCardListIn");
-            if (in == null) {
-                return resp("96", "报文校验失败");
-            }
-            JSONObject user = user(in);
-            if (user == null) {
-                return resp("14", "登录已失效，请重新登录");
-            }
+        wallet(b, "/VirtualPay/queryUserCard", "userCardListIn", (in, user) -> {
             JSONObject out = resp("00", "成功");
             List<JSONObject> cards = cards(b, user.optString("mobile"));
             synchronized (cards) {
@@ -153,15 +138,7 @@ final class PayApi {
             }
             return out;
         });
-        b.on("/VirtualPay/unBind", r -> {
-            JSONObject in = decode(r, "unBindCardIn");
-            if (in == null) {
-                return resp("96", "报文校验失败");
-            }
-            JSONObject user = user(in);
-            if (user == null) {
-                return resp("14", "登录已失效，请重新登录");
-            }
+        wallet(b, "/VirtualPay/unBind", "unBindCardIn", (in, user) -> {
             List<JSONObject> cards = cards(b, user.optString("mobile"));
             synchronized (cards) {
                 JSONObject card = find(cards, in.optString("cardNoHash"));
@@ -175,15 +152,7 @@ final class PayApi {
             }
             return resp("00", "解绑成功");
         });
-        b.on("/VirtualPay/setDefault", r -> {
-            JSONObject in = decode(r, "defaultIn");
-            if (in == null) {
-                return resp("96", "报文校验失败");
-            }
-            JSONObject user = user(in);
-            if (user == null) {
-                return resp("14", "登录已失效，请重新登录");
-            }
+        wallet(b, "/VirtualPay/setDefault", "defaultIn", (in, user) -> {
             List<JSONObject> cards = cards(b, user.optString("mobile"));
             synchronized (cards) {
                 JSONObject card = find(cards, in.optString("cardNoHash"));
@@ -197,15 +166,7 @@ final class PayApi {
             return resp("00", "设置成功");
         });
         // ---- /VirtualPay: pay by card with an SMS code ----
-        b.on("/VirtualPay/consumeSms", r -> {
-            JSONObject in = decode(r, "smsIn");
-            if (in == null) {
-                return resp("96", "报文校验失败");
-            }
-            JSONObject user = user(in);
-            if (user == null) {
-                return resp("14", "登录已失效，请重新登录");
-            }
+        wallet(b, "/VirtualPay/consumeSms", "smsIn", (in, user) -> {
             String mobile = user.optString("mobile");
             if (find(cards(b, mobile), in.optString("cardNoHash")) == null) {
                 return resp("06", "银行卡不存在");
@@ -219,15 +180,7 @@ final class PayApi {
             sendSms(b, mobile, in.optString("tn"));
             return resp("00", "验证码已发送");
         });
-        b.on("/VirtualPay/consume", r -> {
-            JSONObject in = decode(r, "consumeIn");
-            if (in == null) {
-                return resp("96", "报文校验失败");
-            }
-            JSONObject user = user(in);
-            if (user == null) {
-                return resp("14", "登录已失效，请重新登录");
-            }
+        wallet(b, "/VirtualPay/consume", "consumeIn", (in, user) -> {
             String mobile = user.optString("mobile");
             String tn = in.optString("tn");
             if (find(cards(b, mobile), in.optString("cardNoHash")) == null) {
@@ -254,15 +207,7 @@ final class PayApi {
             out.put("txnAmt", order.optString("txnAmt"));
             return out;
         });
-        b.on("/VirtualPay/appQueryStatus", r -> {
-            JSONObject in = decode(r, "queryStatusIn");
-            if (in == null) {
-                return resp("96", "报文校验失败");
-            }
-            JSONObject user = user(in);
-            if (user == null) {
-                return resp("14", "登录已失效，请重新登录");
-            }
+        wallet(b, "/VirtualPay/appQueryStatus", "queryStatusIn", (in, user) -> {
             JSONObject order = (JSONObject) b.table("vpayOrders").get(in.optString("tn"));
             JSONObject out = resp("00", "成功");
             if (order == null || !order.optString("mobile").equals(user.optString("mobile"))) {
@@ -277,15 +222,7 @@ final class PayApi {
             }
             return out;
         });
-        b.on("/VirtualPay/queryUserOrders", r -> {
-            JSONObject in = decode(r, "queryUserOrdersIn");
-            if (in == null) {
-                return resp("96", "报文校验失败");
-            }
-            JSONObject user = user(in);
-            if (user == null) {
-                return resp("14", "登录已失效，请重新登录");
-            }
+        wallet(b, "/VirtualPay/queryUserOrders", "queryUserOrdersIn", (in, user) -> {
             List<JSONObject> mine = new ArrayList<>();
             for (Object o : b.table("vpayOrders").values()) {
                 if (((JSONObject) o).optString("mobile").equals(user.optString("mobile"))) {
@@ -303,29 +240,13 @@ final class PayApi {
             out.put("orders", page);
             return out;
         });
-        b.on("/VirtualPay/appw", r -> {
-            JSONObject in = decode(r, "appwIn");
-            if (in == null) {
-                return resp("96", "报文校验失败");
-            }
-            JSONObject user = user(in);
-            if (user == null) {
-                return resp("14", "登录已失效，请重新登录");
-            }
+        wallet(b, "/VirtualPay/appw", "appwIn", (in, user) -> {
             JSONObject out = resp("00", "成功");
             out.put("isWhite", cards(b, user.optString("mobile")).isEmpty() ? "0" : "1");
             return out;
         });
         // ---- /VirtualPayQrCode: large payment ----
-        b.on("/VirtualPayQrCode/requestForQrCode", r -> {
-            JSONObject in = decode(r, "forqrCardIn");
-            if (in == null) {
-                return resp("96", "报文校验失败");
-            }
-            JSONObject user = user(in);
-            if (user == null) {
-                return resp("14", "登录已失效，请重新登录");
-            }
+        wallet(b, "/VirtualPayQrCode/requestForQrCode", "forqrCardIn", (in, user) -> {
             if (find(cards(b, user.optString("mobile")), in.optString("cardNoHash")) == null) {
                 return resp("06", "银行卡不存在");
             }
@@ -339,27 +260,13 @@ final class PayApi {
             out.put("qrCode", qrCode);
             return out;
         });
-        b.on("/VirtualPayQrCode/needPopValidateFace", r -> {
-            JSONObject in = decode(r, "popFaceIn");
-            if (in == null) {
-                return resp("96", "报文校验失败");
-            }
-            if (user(in) == null) {
-                return resp("14", "登录已失效，请重新登录");
-            }
+        wallet(b, "/VirtualPayQrCode/needPopValidateFace", "popFaceIn", (in, user) -> {
             JSONObject out = resp("00", "成功");
             out.put("needPop", "0");
             out.put("payStatus", b.table("vpayOrders").containsKey(in.optString("qrCode")) ? "1" : "0");
             return out;
         });
-        b.on("/VirtualPayQrCode/accessRisk", r -> {
-            JSONObject in = decode(r, "accessRiskPojoIn");
-            if (in == null) {
-                return resp("96", "报文校验失败");
-            }
-            if (user(in) == null) {
-                return resp("14", "登录已失效，请重新登录");
-            }
+        wallet(b, "/VirtualPayQrCode/accessRisk", "accessRiskPojoIn", (in, user) -> {
             String key = sessionKey(in);
             // A device that has not passed the captcha in this scenario is asked for it (eval 60).
             String eval = b.table("vpayTrusted").containsKey(key + "|" + in.optString("deviceClientId")) ? "0" : "60";
@@ -369,15 +276,7 @@ final class PayApi {
             out.put("eval_code", eval);
             return out;
         });
-        b.on("/VirtualPayQrCode/getHuaDongCode", r -> {
-            JSONObject in = decode(r, "huaDongCodeIn");
-            if (in == null) {
-                return resp("96", "报文校验失败");
-            }
-            JSONObject user = user(in);
-            if (user == null) {
-                return resp("14", "登录已失效，请重新登录");
-            }
+        wallet(b, "/VirtualPayQrCode/getHuaDongCode", "huaDongCodeIn", (in, user) -> {
             String challenge = md5(user.optString("mobile") + ":" + RANDOM.nextLong()).toLowerCase(Locale.US);
             b.table("vpayCaptcha").put(user.optString("mobile"), challenge);
             JSONObject result = new JSONObject();
@@ -389,15 +288,7 @@ final class PayApi {
             out.put("result", result.toString());
             return out;
         });
-        b.on("/VirtualPayQrCode/updateSession", r -> {
-            JSONObject in = decode(r, "geePojo");
-            if (in == null) {
-                return resp("96", "报文校验失败");
-            }
-            JSONObject user = user(in);
-            if (user == null) {
-                return resp("14", "登录已失效，请重新登录");
-            }
+        wallet(b, "/VirtualPayQrCode/updateSession", "geePojo", (in, user) -> {
             String mobile = user.optString("mobile");
             Object challenge = b.table("vpayCaptcha").get(mobile);
             String validate = in.optString("geetestValidate");
@@ -418,15 +309,7 @@ final class PayApi {
             }
             return resp("00", "成功");
         });
-        b.on("/VirtualPayQrCode/requireSms", r -> {
-            JSONObject in = decode(r, "vSmsIn");
-            if (in == null) {
-                return resp("96", "报文校验失败");
-            }
-            JSONObject user = user(in);
-            if (user == null) {
-                return resp("14", "登录已失效，请重新登录");
-            }
+        wallet(b, "/VirtualPayQrCode/requireSms", "vSmsIn", (in, user) -> {
             String mobile = user.optString("mobile");
             JSONObject qr = (JSONObject) b.table("vpayQrCodes").get(in.optString("qrCode"));
             if (qr == null || !qr.optString("mobile").equals(mobile)
@@ -439,15 +322,7 @@ final class PayApi {
             sendSms(b, mobile, in.optString("qrCode"));
             return resp("00", "验证码已发送");
         });
-        b.on("/VirtualPayQrCode/validateSms", r -> {
-            JSONObject in = decode(r, "validateSmsIn");
-            if (in == null) {
-                return resp("96", "报文校验失败");
-            }
-            JSONObject user = user(in);
-            if (user == null) {
-                return resp("14", "登录已失效，请重新登录");
-            }
+        wallet(b, "/VirtualPayQrCode/validateSms", "validateSmsIn", (in, user) -> {
             String mobile = user.optString("mobile");
             String qrCode = in.optString("qrCode");
             JSONObject qr = (JSONObject) b.table("vpayQrCodes").get(qrCode);
@@ -478,6 +353,29 @@ final class PayApi {
     }
 
     // ---- helpers ----
+
+    /** A wallet call of a signed-in member: its request JSON and the member it speaks for. */
+    interface WalletCall {
+        Object handle(JSONObject in, JSONObject user) throws Exception;
+    }
+
+    /**
+     * Registers a wallet call: the request JSON under name must decode (else 96) and speak for a signed-in
+     * member (else 14) before the call runs.
+     */
+    private static void wallet(Backend b, String path, String name, WalletCall call) {
+        b.on(path, r -> {
+            JSONObject in = decode(r, name);
+            if (in == null) {
+                return resp("96", "报文校验失败");
+            }
+            JSONObject user = user(in);
+            if (user == null) {
+                return resp("14", "登录已失效，请重新登录");
+            }
+            return call.handle(in, user);
+        });
+    }
 
     /** The request JSON of a wallet call: the encoded parameter, checked against md5; null when it fails. */
     static JSONObject decode(Backend.Request r, String name) {
