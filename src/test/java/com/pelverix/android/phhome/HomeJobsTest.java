@@ -6,24 +6,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.VideoView;
 
-import com.bellelor.android.superapp.services.CommonManager;
 import com.bellelor.android.superapp.services.v3.DeliverypreloadImpl;
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.bridge.JavaOnlyMap;
-import com.facebook.soloader.SoLoader;
 import com.pelverix.android.datapreload.DataPreload;
 import com.pelverix.android.phhome.ui.PhHomeV3Activity;
 import com.pelverix.android.phhome.ui.PlayVideoV3Activity;
@@ -38,13 +32,10 @@ import com.pelverix.android.reactlibrary.RNYumcDataPreloadPackage;
 import com.pelverix.useraccount.services.UserAccountService;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
@@ -55,9 +46,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
-import backend.Backend;
 import backend.HomeJobsApi;
 
 /**
@@ -65,21 +54,7 @@ import backend.HomeJobsApi;
  * it, after the SDK start-up the splash runs, against stubs/backend.
  */
 @RunWith(RobolectricTestRunner.class)
-public class HomeJobsTest {
-
-    private Application app;
-    private Backend backend;
-    private ActivityController<PhHomeV3Activity> controller;
-    private PhHomeV3Activity home;
-
-    @Before
-    public void setUp() {
-        app = RuntimeEnvironment.getApplication();
-        backend = Backend.start();
-        CommonManager.getInstance().isInitSplash = true;
-        // Robolectric's ApplicationInfo has no native library dir, which SoLoader (Fresco) reads
-        SoLoader.setInTestMode();
-    }
+public class HomeJobsTest extends HomeScreenTest {
 
     /** Job 1: the service tab draws the ordering shortcuts, icon grid and messages from the published layout; a tap runs the item's action. */
     @Test
@@ -244,7 +219,7 @@ public class HomeJobsTest {
         ShadowWindowManagerImpl windows = Shadow.extract(home.getSystemService(Context.WINDOW_SERVICE));
         boolean fixbar = false;
         for (View window : windows.getViews()) {
-            fixbar |= !collectAll(window, PhHomeFixbarView.class).isEmpty();
+            fixbar |= !collect(window, PhHomeFixbarView.class).isEmpty();
         }
         assertTrue(fixbar);
 
@@ -317,46 +292,9 @@ public class HomeJobsTest {
 
     // ---- helpers
 
-    private JSONObject signedIn(String phone) throws Exception {
-        JSONObject user = HomeJobsApi.signIn(backend, phone);
-        UserAccountService.getInstance().saveOrUpdateUser(app, user);
-        return user;
-    }
-
     private String storedToken() {
         JSONObject user = UserAccountService.getInstance().getUser(app);
         return user == null ? null : user.optString("token");
-    }
-
-    private int mark;
-
-    private void openHome() {
-        mark = backend.log.size();
-        Activity loader = Robolectric.buildActivity(Activity.class).setup().get();
-        CommonManager.getInstance().initAppHandler();
-        CommonManager.getInstance().initSDK(app, loader);
-        Intent intent = new Intent(app, PhHomeV3Activity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        controller = Robolectric.buildActivity(PhHomeV3Activity.class, intent).setup();
-        home = controller.get();
-    }
-
-    /** A tap on the tab bar's second tab; the home comes back to the front with the intent it started. */
-    private void showMemberTab() {
-        idle(300);
-        while (shadowOf(app).getNextStartedActivity() != null) {
-            // what the start-up opened (permission requests) is not followed here
-        }
-        clickId(home.getWindow().getDecorView(), "phhome_homev3_tabbar_group_2");
-        Intent again = shadowOf(app).getNextStartedActivity();
-        assertEquals(PhHomeV3Activity.class.getName(), again.getComponent().getClassName());
-        controller.newIntent(again);
-        idle(300);
-    }
-
-    private void drainStarted() {
-        while (shadowOf(app).getNextStartedActivity() != null) {
-            // what the start-up opened (permission requests) is not followed here
-        }
     }
 
     private <T> List<T> all(Class<T> type) {
@@ -365,18 +303,8 @@ public class HomeJobsTest {
         return out;
     }
 
-    private static List<String> texts(View root) {
-        List<String> out = new ArrayList<>();
-        for (android.widget.TextView t : collectAll(root, android.widget.TextView.class)) {
-            if (t.isShown() && t.getText().length() > 0) {
-                out.add(t.getText().toString());
-            }
-        }
-        return out;
-    }
-
     private static View withText(View root, String text) {
-        for (android.widget.TextView t : collectAll(root, android.widget.TextView.class)) {
+        for (android.widget.TextView t : collect(root, android.widget.TextView.class)) {
             if (t.isShown() && text.contentEquals(t.getText())) {
                 return t;
             }
@@ -384,42 +312,10 @@ public class HomeJobsTest {
         throw new AssertionError("no view shows " + text);
     }
 
-    private static <T> List<T> collectAll(View root, Class<T> type) {
-        List<T> out = new ArrayList<>();
-        collect(root, type, out);
-        return out;
-    }
-
     private int served(String path) {
         synchronized (backend.log) {
             return (int) backend.log.subList(mark, backend.log.size()).stream().filter(r -> r.path.endsWith(path)).count();
         }
-    }
-
-    private void idle(long ms) {
-        waitFor(() -> false, ms);
-    }
-
-    private boolean waitFor(BooleanSupplier done, long ms) {
-        long end = System.currentTimeMillis() + ms;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) {
-                return true;
-            }
-            if (System.currentTimeMillis() > end) {
-                return false;
-            }
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                return false;
-            }
-        }
-    }
-
-    private View byId(View root, String name) {
-        return root.findViewById(app.getResources().getIdentifier(name, "id", app.getPackageName()));
     }
 
     private void clickId(View root, String name) {
@@ -432,16 +328,5 @@ public class HomeJobsTest {
             collect(home.phHomeVipFragment.getView(), PhHomeVipGetCouponsItemView.class, out);
         }
         return out;
-    }
-
-    private static <T> void collect(View v, Class<T> type, List<T> out) {
-        if (type.isInstance(v)) {
-            out.add(type.cast(v));
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collect(((ViewGroup) v).getChildAt(i), type, out);
-            }
-        }
     }
 }

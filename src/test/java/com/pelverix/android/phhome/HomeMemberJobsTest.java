@@ -4,56 +4,30 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.bellelor.android.superapp.services.CommonManager;
 import com.bellelor.android.superapp.ui.MycodeActivity;
-import com.facebook.soloader.SoLoader;
 import com.pelverix.android.phhome.ui.PhHomeV3Activity;
-import com.pelverix.useraccount.services.UserAccountService;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
-import backend.Backend;
-import backend.HomeJobsApi;
 
 /**
  * The member tab's header and published feeds (job 2) and the floating bar (job 7), on PhHomeV3Activity opened
  * as HomeJobsTest opens it, against stubs/backend.
  */
 @RunWith(RobolectricTestRunner.class)
-public class HomeMemberJobsTest {
-
-    private Application app;
-    private Backend backend;
-    private ActivityController<PhHomeV3Activity> controller;
-    private PhHomeV3Activity home;
-
-    @Before
-    public void setUp() {
-        app = RuntimeEnvironment.getApplication();
-        backend = Backend.start();
-        CommonManager.getInstance().isInitSplash = true;
-        SoLoader.setInTestMode();
-    }
+public class HomeMemberJobsTest extends HomeScreenTest {
 
     /** Job 2: the member header shows the member's points and balance; its member code entry opens the code page. */
     @Test
@@ -117,94 +91,10 @@ public class HomeMemberJobsTest {
         assertEquals("assistant", link.getString("page"));
     }
 
-    // ---- helpers (as in HomeJobsTest)
-
-    private JSONObject signedIn(String phone) throws Exception {
-        JSONObject user = HomeJobsApi.signIn(backend, phone);
-        UserAccountService.getInstance().saveOrUpdateUser(app, user);
-        return user;
-    }
-
-    private void openHome() {
-        Activity loader = Robolectric.buildActivity(Activity.class).setup().get();
-        CommonManager.getInstance().initAppHandler();
-        CommonManager.getInstance().initSDK(app, loader);
-        Intent intent = new Intent(app, PhHomeV3Activity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        controller = Robolectric.buildActivity(PhHomeV3Activity.class, intent).setup();
-        home = controller.get();
-    }
-
-    private void showMemberTab() {
-        idle(300);
-        drainStarted();
-        byId(home.getWindow().getDecorView(), "phhome_homev3_tabbar_group_2").performClick();
-        Intent again = shadowOf(app).getNextStartedActivity();
-        assertEquals(PhHomeV3Activity.class.getName(), again.getComponent().getClassName());
-        controller.newIntent(again);
-        idle(300);
-    }
-
-    private void drainStarted() {
-        while (shadowOf(app).getNextStartedActivity() != null) {
-            // what the start-up opened (permission requests) is not followed here
-        }
-    }
+    // ---- helpers
 
     private String text(View root, String id) {
         View v = byId(root, id);
         return v == null ? null : ((TextView) v).getText().toString();
-    }
-
-    private static List<String> texts(View root) {
-        List<String> out = new ArrayList<>();
-        for (TextView t : collect(root, TextView.class)) {
-            if (t.isShown() && t.getText().length() > 0) {
-                out.add(t.getText().toString());
-            }
-        }
-        return out;
-    }
-
-    private void idle(long ms) {
-        waitFor(() -> false, ms);
-    }
-
-    private boolean waitFor(BooleanSupplier done, long ms) {
-        long end = System.currentTimeMillis() + ms;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) {
-                return true;
-            }
-            if (System.currentTimeMillis() > end) {
-                return false;
-            }
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                return false;
-            }
-        }
-    }
-
-    private View byId(View root, String name) {
-        return root.findViewById(app.getResources().getIdentifier(name, "id", app.getPackageName()));
-    }
-
-    private static <T> List<T> collect(View v, Class<T> type) {
-        List<T> out = new ArrayList<>();
-        collect(v, type, out);
-        return out;
-    }
-
-    private static <T> void collect(View v, Class<T> type, List<T> out) {
-        if (type.isInstance(v)) {
-            out.add(type.cast(v));
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collect(((ViewGroup) v).getChildAt(i), type, out);
-            }
-        }
     }
 }
