@@ -173,6 +173,13 @@ public final class AppRunner {
         return out;
     }
 
+    /** The texts that the shown views below root show, a line each. */
+    public static String texts(View root) {
+        List<String> out = new ArrayList<>();
+        collect(root, out);
+        return String.join("\n", out);
+    }
+
     private static void collect(View v, List<String> out) {
         if (v.getVisibility() != View.VISIBLE) {
             return;

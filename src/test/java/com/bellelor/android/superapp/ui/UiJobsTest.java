@@ -74,19 +74,6 @@ public class UiJobsTest {
         }
     }
 
-    private static String texts(View v) {
-        StringBuilder sb = new StringBuilder();
-        if (v instanceof TextView && v.getVisibility() == View.VISIBLE) {
-            sb.append(((TextView) v).getText()).append('\n');
-        }
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                sb.append(texts(((android.view.ViewGroup) v).getChildAt(i)));
-            }
-        }
-        return sb.toString();
-    }
-
     // 1. Home popups: the new-guest coupon draw, then (no longer a new guest) the AI ad popup.
     @Test
     public void homePopups_newGuestDrawThenAiAd() throws Exception {
@@ -159,7 +146,7 @@ public class UiJobsTest {
         run.until(() -> run.dialog() instanceof HomeEvaluateQuestionDialog
                 && ((TextView) run.dialog().findViewById(R.id.evaluate_que3_title_tv)).getText().length() > 0, 5000);
         Dialog questions = run.dialog();
-        assertTrue(texts(questions.getWindow().getDecorView()).contains("3.餐厅环境是否整洁？"));
+        assertTrue(AppRunner.texts(questions.getWindow().getDecorView()).contains("3.餐厅环境是否整洁？"));
         ((RadioButton) questions.findViewById(R.id.evaluate_que1_answer1_radiobut)).setChecked(true);
         ((RadioButton) questions.findViewById(R.id.evaluate_que2_answer2_radiobut)).setChecked(true);
         ((RadioButton) questions.findViewById(R.id.evaluate_que3_answer1_radiobut)).setChecked(true);
@@ -257,7 +244,7 @@ public class UiJobsTest {
         Activity stores = run.current();
         ListView listView = ((com.bellelor.android.superapp.widget.PullDownAddrView) stores.findViewById(R.id.address_list_readList)).getListView();
         run.until(() -> listView.getAdapter() != null && listView.getAdapter().getCount() >= 3, 5000);
-        String first = texts(listView.getAdapter().getView(0, null, listView));
+        String first = AppRunner.texts(listView.getAdapter().getView(0, null, listView));
         assertTrue(first, first.contains("人民广场店"));
         listView.getAdapter().getView(0, null, listView).findViewById(R.id.address_list_ll_1).performClick();
         run.until(() -> run.current() instanceof AddressShopActivity, 3000);
@@ -289,7 +276,7 @@ public class UiJobsTest {
         run.until(() -> run.current() instanceof RNBundleSetActivity, 2000);
         run.current().findViewById(R.id.btn_updatebase).performClick();
         run.until(() -> run.current() instanceof RNBundleInfoActivity, 2000);
-        String shown = texts(run.current().getWindow().getDecorView());
+        String shown = AppRunner.texts(run.current().getWindow().getDecorView());
         assertTrue(shown, shown.contains("code:"));
     }
 }

@@ -61,19 +61,6 @@ public class UiMoreJobsTest {
         LoginManager.getInstance().getUserLoginJson(app, new JSONObject().put("errCode", 0).put("data", UiApi.session(phone)).toString(), 2, null);
     }
 
-    private static String texts(View v) {
-        StringBuilder sb = new StringBuilder();
-        if (v instanceof TextView && v.getVisibility() == View.VISIBLE) {
-            sb.append(((TextView) v).getText()).append('\n');
-        }
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                sb.append(texts(((android.view.ViewGroup) v).getChildAt(i)));
-            }
-        }
-        return sb.toString();
-    }
-
     // 7. An image action (type 1) opens SysImageShowActivity, which shows the server's picture and saves it.
     @Test
     public void imageViewer_showsAndSaves() throws Exception {
@@ -132,14 +119,14 @@ public class UiMoreJobsTest {
         CommonManager.getInstance().gotoNewMsgActivity2(home);
         run.until(() -> run.current() instanceof NewMsgActivity2, 3000);
         ListView types = ((PullDownAddrView) run.current().findViewById(R.id.pulldownaddrview)).getListView();
-        run.until(() -> types.getAdapter() != null && texts(types.getAdapter().getView(0, null, types)).contains("订单"), 5000);
+        run.until(() -> types.getAdapter() != null && AppRunner.texts(types.getAdapter().getView(0, null, types)).contains("订单"), 5000);
         types.performItemClick(null, 0, 0);
         run.until(() -> run.current() instanceof MsgActivity, 3000);
         Activity list = run.current();
         ListView rows = ((PullDownAddrView) list.findViewById(R.id.addr_listview1)).getListView();
         for (int i = 0; i < rows.getAdapter().getCount(); i++) {
             View row = rows.getAdapter().getView(i, null, rows);
-            if (texts(row).contains("订单已接单")) {
+            if (AppRunner.texts(row).contains("订单已接单")) {
                 row.findViewById(R.id.holder).performClick();
             }
         }
@@ -182,7 +169,7 @@ public class UiMoreJobsTest {
         String prompt = "当前版本号0.9.0。" + release.getString("apkDescription");
         Activity home = run.home();
         PhHome.getPhHomeService().checkAppUpgrader();
-        run.until(() -> run.dialog() != null && texts(run.dialog().getWindow().getDecorView()).contains(prompt), 5000);
+        run.until(() -> run.dialog() != null && AppRunner.texts(run.dialog().getWindow().getDecorView()).contains(prompt), 5000);
         run.dialog().findViewById(R.id.login_dialog_bt2).performClick();
         assertTrue(home.isFinishing());
         run.until(() -> run.current() instanceof AppUpgraderActivity, 3000);
@@ -190,7 +177,7 @@ public class UiMoreJobsTest {
 
         Activity again = run.home(); // same version and package: straight to the market
         PhHome.getPhHomeService().checkAppUpgrader();
-        run.until(() -> run.dialog() != null && texts(run.dialog().getWindow().getDecorView()).contains("当前版本号0.9.0"), 5000);
+        run.until(() -> run.dialog() != null && AppRunner.texts(run.dialog().getWindow().getDecorView()).contains("当前版本号0.9.0"), 5000);
         run.dialog().findViewById(R.id.login_dialog_bt2).performClick();
         Intent market = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, market.getAction());
