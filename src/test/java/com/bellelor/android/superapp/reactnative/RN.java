@@ -47,6 +47,14 @@ final class RN {
         return runner.settle(300);
     }
 
+    /** Runs the app until the promise is settled, for five seconds at most. */
+    static Result await(AppRunner runner, Result r) {
+        for (int i = 0; i < 100 && !r.resolved && !r.rejected; i++) {
+            runner.settle(50);
+        }
+        return r;
+    }
+
     /** A JS promise that keeps how it was settled. */
     static final class Result implements Promise {
         Object value;

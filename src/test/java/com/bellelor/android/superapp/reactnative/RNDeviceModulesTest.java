@@ -65,13 +65,6 @@ public class RNDeviceModulesTest {
         screen = runner.current();
     }
 
-    private RN.Result await(RN.Result r) {
-        for (int i = 0; i < 100 && !r.resolved && !r.rejected; i++) {
-            runner.settle(50);
-        }
-        return r;
-    }
-
     /** Job 10: a property persisted by JS is read back and removed; lbsOrdering keeps its value. */
     @Test
     public void storageAndDeliveryKeepValues() {
@@ -187,7 +180,7 @@ public class RNDeviceModulesTest {
         RN.Result saved = new RN.Result();
         rn.getNativeModule(MediaService.class).base64PhotoToAlbum(
                 "data:image/png;base64," + Base64.encodeToString(png.toByteArray(), Base64.NO_WRAP), saved);
-        assertEquals(0, ((ReadableMap) await(saved).value).getInt("errCode"));
+        assertEquals(0, ((ReadableMap) RN.await(runner, saved).value).getInt("errCode"));
         assertEquals(1, camera.listFiles().length);
 
         ((AudioManager) screen.getSystemService(Activity.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_SILENT);
@@ -236,15 +229,15 @@ public class RNDeviceModulesTest {
         CachedFileService cache = rn.getNativeModule(CachedFileService.class);
         RN.Result size = new RN.Result();
         cache.getAsyncStorageSize(size);
-        assertTrue(((Number) await(size).value).longValue() > 0);
+        assertTrue(((Number) RN.await(runner, size).value).longValue() > 0);
         cache.clearAsyncStorage(new RN.Result());
         runner.settle(100);
         RN.Result cleared = new RN.Result();
         cache.getAsyncStorageSize(cleared);
-        assertEquals(0, ((Number) await(cleared).value).longValue());
+        assertEquals(0, ((Number) RN.await(runner, cleared).value).longValue());
         RN.Result blobs = new RN.Result();
         cache.getBlobCacheSize(blobs);
-        assertTrue(await(blobs).resolved);
+        assertTrue(RN.await(runner, blobs).resolved);
     }
 
     /** Job 17: permissions reported granted and denied; the settings page. */

@@ -38,13 +38,6 @@ public class RNNavigationUiTest {
         screen = runner.current();
     }
 
-    private RN.Result await(RN.Result r) {
-        for (int i = 0; i < 100 && !r.resolved && !r.rejected; i++) {
-            runner.settle(50);
-        }
-        return r;
-    }
-
     /** Job 7: a link is parsed and rebuilt; openH5 opens the web container and resolves when it closes; the page stack; the tab bar. */
     @Test
     public void navigatorPageStackAndTabBar() {
@@ -58,7 +51,7 @@ public class RNNavigationUiTest {
         Activity container = runner.settle(300);
         assertEquals(com.bellelor.android.superapp.ui.NewSysContainerActivity.class, container.getClass());
         screen.sendBroadcast(new Intent("ACTION_CONTAINER_CLOSE").putExtra("closeParam", "[\"done\"]"));
-        assertEquals("done", await(h5).value);
+        assertEquals("done", RN.await(runner, h5).value);
 
         NavigatorDataService stack = rn.getNativeModule(NavigatorDataService.class);
         RN.Result before = new RN.Result();
@@ -100,7 +93,7 @@ public class RNNavigationUiTest {
         ListView list = picker.findViewById(com.bellelor.mos.atmobile.R.id.country_lvcountry);
         list.getAdapter().getView(0, null, list).findViewById(com.bellelor.mos.atmobile.R.id.ll_city).performClick();
         shadowOf(screen).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        assertEquals("Beijing", ((ReadableArray) await(city).value).getString(1));
+        assertEquals("Beijing", ((ReadableArray) RN.await(runner, city).value).getString(1));
 
         RN.Result scan = new RN.Result();
         ui.scanQRCode(scan);
@@ -122,9 +115,9 @@ public class RNNavigationUiTest {
         rn.getNativeModule(SocialService.class).share("{\"site\":\"wechat.session\",\"content\":\"hi\",\"title\":\"t\",\"url\":\"https://m.example\"}", share);
         RN.Result gt = new RN.Result();
         rn.getNativeModule(GTService.class).requestGT(1, gt);
-        assertEquals("6001", ((ReadableMap) await(ali).value).getString("resultStatus"));
-        assertEquals("WX Pay Failed", await(wx).code);
-        assertEquals("error", await(share).value);
-        assertEquals(1, ((ReadableMap) await(gt).value).getMap("captcha").getInt("success"));
+        assertEquals("6001", ((ReadableMap) RN.await(runner, ali).value).getString("resultStatus"));
+        assertEquals("WX Pay Failed", RN.await(runner, wx).code);
+        assertEquals("error", RN.await(runner, share).value);
+        assertEquals(1, ((ReadableMap) RN.await(runner, gt).value).getMap("captcha").getInt("success"));
     }
 }

@@ -38,13 +38,6 @@ public class RNUserDataTest {
         rn = RN.openMain(runner);
     }
 
-    private RN.Result await(RN.Result r) {
-        for (int i = 0; i < 100 && !r.resolved && !r.rejected; i++) {
-            runner.settle(50);
-        }
-        return r;
-    }
-
     /** Job 3: JS saves the user, reads it back, logs out; login opens the login screen and resolves on its result. */
     @Test
     public void userIsSavedReadLoggedOutAndLoggedIn() throws Exception {
@@ -65,7 +58,7 @@ public class RNUserDataTest {
         UserAccountService.getInstance().saveOrUpdateUser(runner.app(), new JSONObject().put("phone", "13800000002"));
         runner.current().sendBroadcast(new Intent("ACTION_USER_LOGIN"));
         runner.settle(100);
-        assertEquals("13800000002", ((ReadableMap) await(login).value).getString("phone"));
+        assertEquals("13800000002", ((ReadableMap) RN.await(runner, login).value).getString("phone"));
     }
 
     /** Job 4: fetch goes through the app's signed HTTP to the server; upload posts the resized picture. */
@@ -75,7 +68,7 @@ public class RNUserDataTest {
         RN.Result added = new RN.Result();
         proxy.fetch("https://appcommon.shop.example/rn/api/favorites",
                 JavaOnlyMap.of("method", "post", "params", JavaOnlyMap.of("storeCode", "S100")), added);
-        assertTrue(String.valueOf(added.value) + added.message, String.valueOf(await(added).value).contains("S100"));
+        assertTrue(String.valueOf(added.value) + added.message, String.valueOf(RN.await(runner, added).value).contains("S100"));
 
         File picture = new File(runner.app().getCacheDir(), "receipt.png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
@@ -84,7 +77,7 @@ public class RNUserDataTest {
         RN.Result uploaded = new RN.Result();
         proxy.upload(JavaOnlyMap.of("filePath", "file://" + picture.getAbsolutePath(), "fileName", "pic",
                 "baseUrl", "https://res.example", "path", "/rn/api/upload", "body", JavaOnlyMap.of("orderId", "O-7")), uploaded);
-        ReadableMap reply = (ReadableMap) await(uploaded).value;
+        ReadableMap reply = (ReadableMap) RN.await(runner, uploaded).value;
         assertEquals(String.valueOf(reply), 0, reply.getInt("errCode"));
         JSONObject stored = (JSONObject) Backend.get().table("rn_uploads").get(reply.getString("id"));
         assertEquals("O-7", stored.getJSONObject("params").getString("orderId"));
@@ -102,8 +95,8 @@ public class RNUserDataTest {
         vpay.whiteListData(white);
         RN.Result installed = new RN.Result();
         vpay.isClientInstalled(installed);
-        assertEquals("00", ((ReadableMap) await(cards).value).getString("respCode"));
-        assertEquals("00", ((ReadableMap) await(white).value).getString("respCode"));
+        assertEquals("00", ((ReadableMap) RN.await(runner, cards).value).getString("respCode"));
+        assertEquals("00", ((ReadableMap) RN.await(runner, white).value).getString("respCode"));
         assertEquals(Boolean.FALSE, installed.value);
         vpay.listCards(new RN.Result());
         assertEquals(com.bellelor.vpay.ui.VpayBankCardList.class.getName(),
