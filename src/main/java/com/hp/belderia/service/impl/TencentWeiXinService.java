@@ -3,13 +3,13 @@ package com.hp.belderia.service.impl;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 
 import com.hp.belderia.AppKeyUtils;
 import com.hp.belderia.IContextable;
 import com.hp.belderia.service.BeldeRiaService;
 import com.hp.belderia.service.IPayService;
 import com.hp.belderia.service.ISocialService;
+import com.pelverix.android.wechat.WechatImpl;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -66,17 +66,7 @@ public class TencentWeiXinService extends BeldeRiaService implements ISocialServ
 	}
 
 	private static boolean isInstalled(Context context) {
-		if (context == null) {
-			return false;
-		}
-		try {
-			context.getPackageManager().getPackageInfo(WEIXIN_PACKAGE, 0);
-			return true;
-		} catch (PackageManager.NameNotFoundException e) {
-			return false;
-		} catch (Throwable e) {
-			return false;
-		}
+		return WechatImpl.getInstance().isWXAppInstalled(context);
 	}
 
 	/**
