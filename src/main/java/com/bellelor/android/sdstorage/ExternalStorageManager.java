@@ -4,11 +4,9 @@ import android.content.Context;
 
 import com.pelverix.android.common2.encryption.EncryptUtils;
 
-import java.io.ByteArrayOutputStream;
+import org.apache.commons.io.FileUtils;
+
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 
 /**
@@ -42,53 +40,26 @@ public class ExternalStorageManager {
             remove(context, namespace, key);
             return true;
         }
-        FileOutputStream out = null;
         try {
-            File file = file(context, namespace, key);
-            file.getParentFile().mkdirs();
-            out = new FileOutputStream(file, false);
-            out.write(EncryptUtils.encrypt(context, value).getBytes(StandardCharsets.UTF_8));
-            out.flush();
+            FileUtils.writeStringToFile(file(context, namespace, key), EncryptUtils.encrypt(context, value), StandardCharsets.UTF_8);
             return true;
         } catch (Exception e) {
             e.printStackTrace();
             return false;
-        } finally {
-            if (out != null) {
-                try {
-                    out.close();
-                } catch (Exception ignored) {
-                }
-            }
         }
     }
 
     /** The decrypted value, or null when absent or unreadable. */
     public String getDecryptString(Context context, String namespace, String key) {
-        InputStream in = null;
         try {
             File file = file(context, namespace, key);
             if (!file.isFile()) {
                 return null;
             }
-            in = new FileInputStream(file);
-            ByteArrayOutputStream bos = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            int n;
-            while ((n = in.read(buf)) > 0) {
-                bos.write(buf, 0, n);
-            }
-            return EncryptUtils.decrypt(context, new String(bos.toByteArray(), StandardCharsets.UTF_8));
+            return EncryptUtils.decrypt(context, FileUtils.readFileToString(file, StandardCharsets.UTF_8));
         } catch (Exception e) {
             e.printStackTrace();
             return null;
-        } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (Exception ignored) {
-                }
-            }
         }
     }
 

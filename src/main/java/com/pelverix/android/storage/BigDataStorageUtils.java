@@ -4,11 +4,9 @@ import android.content.Context;
 
 import com.pelverix.android.common2.encryption.EncryptUtils;
 
-import java.io.ByteArrayOutputStream;
+import org.apache.commons.io.FileUtils;
+
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 
 /**
@@ -23,26 +21,11 @@ public class BigDataStorageUtils {
         if (!file.isFile()) {
             return null;
         }
-        InputStream in = null;
         try {
-            in = new FileInputStream(file);
-            ByteArrayOutputStream bos = new ByteArrayOutputStream();
-            byte[] buf = new byte[8192];
-            int n;
-            while ((n = in.read(buf)) > 0) {
-                bos.write(buf, 0, n);
-            }
-            return new String(bos.toByteArray(), StandardCharsets.UTF_8);
+            return FileUtils.readFileToString(file, StandardCharsets.UTF_8);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
-        } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (Exception ignored) {
-                }
-            }
         }
     }
 
@@ -54,25 +37,12 @@ public class BigDataStorageUtils {
         }
         File file = file(context, namespace, key);
         File tmp = new File(file.getParentFile(), file.getName() + ".tmp");
-        FileOutputStream out = null;
         try {
-            file.getParentFile().mkdirs();
-            out = new FileOutputStream(tmp);
-            out.write(value.getBytes(StandardCharsets.UTF_8));
-            out.flush();
-            out.close();
-            out = null;
+            FileUtils.writeStringToFile(tmp, value, StandardCharsets.UTF_8);
             return tmp.renameTo(file) || (file.delete() && tmp.renameTo(file));
         } catch (Exception e) {
             e.printStackTrace();
             return false;
-        } finally {
-            if (out != null) {
-                try {
-                    out.close();
-                } catch (Exception ignored) {
-                }
-            }
         }
     }
 
