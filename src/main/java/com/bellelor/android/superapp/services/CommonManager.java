@@ -232,20 +232,6 @@ public class CommonManager {
      * 一键登录开关打开且初始化成功时走一键登录，否则走默认登录
      * @param context
      */
-    /**
-     * Opens the "me" page (RN, tab 3 of the tab bar).
-     */
-    public void gotoRNMe(final Activity context) {
-        try {
-            JSONObject params = new JSONObject();
-            params.put("url", "phapplinkurl://t1/me?animation=false&tabbar=true&tabbarIndex=3");
-            JSONObject parseUriJson = HomeManager.getInstance().getParseUriJson(params, context);
-            ReactNativeManager.getInstance().openMainRNActivity(context, parseUriJson.toString());
-        } catch (Throwable e) {
-            e.printStackTrace();
-        }
-    }
-
     public void gotoLogin(Context context){
         try {
             TCAgent.onEvent(context, "app_phapp_oneclicklogin_loginentrance", null);

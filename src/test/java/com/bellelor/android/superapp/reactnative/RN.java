@@ -2,7 +2,7 @@ package com.bellelor.android.superapp.reactnative;
 
 import android.app.Activity;
 
-import com.bellelor.android.superapp.services.CommonManager;
+import com.pelverix.android.phhome.PhHome;
 import com.bellelor.android.superapp.services.ReactNativeManager;
 import com.bellelor.ph.AppRunner;
 import com.facebook.react.bridge.Promise;
@@ -17,7 +17,7 @@ final class RN {
     /** The app started, then the "me" tab: ReactActivity on the "main" bundle's context (YUMReactPackage and the other packages). */
     static ReactContext openMain(AppRunner runner) throws Exception {
         Activity home = startApp(runner);
-        CommonManager.getInstance().gotoRNMe(home);
+        PhHome.gotoRNMe(home);
         runner.settle(200);
         if (!(runner.current() instanceof ReactActivity)) {
             throw new IllegalStateException("the me tab did not open ReactActivity: " + runner.current());

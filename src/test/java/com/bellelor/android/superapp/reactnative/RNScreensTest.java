@@ -13,6 +13,7 @@ import com.bellelor.android.superapp.services.ReactNativeManager;
 import com.bellelor.ph.AppRunner;
 import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.bridge.ReactContext;
+import com.pelverix.android.phhome.PhHome;
 import com.pelverix.codepush.UpdateCheckManager;
 
 import org.apache.commons.io.FileUtils;
@@ -47,7 +48,7 @@ public class RNScreensTest {
     @Test
     public void screensOpenOnTheirBundles() throws Exception {
         Activity home = RN.startApp(runner);
-        CommonManager.getInstance().gotoRNMe(home);
+        PhHome.gotoRNMe(home);
         Activity screen = runner.settle(300);
         assertTrue(String.valueOf(screen), screen instanceof ReactActivity);
         assertEquals(View.VISIBLE, screen.findViewById(com.pelverix.android.phhome.R.id.phHomeTabbarView).getVisibility());
@@ -83,7 +84,7 @@ public class RNScreensTest {
 
         // a newer release is fetched when the screen opens, and the next instance runs it
         RnApi.release(b, "dk-main", "AppRegistry.registerComponent('main', () => AppV2);\n");
-        CommonManager.getInstance().gotoRNMe(runner.current());
+        PhHome.gotoRNMe(runner.current());
         runner.settle(1500);
         assertEquals("v2", UpdateCheckManager.getInstance().getLabel(runner.app(), "dk-main"));
         String v2 = ReactNativeManager.getInstance().getReactInstanceManager("dk-main").getJSBundleFile();
