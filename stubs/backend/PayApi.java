@@ -1,9 +1,11 @@
 /*
  * Stand-in for the app's own servers: the card wallet (VpayBankManager: /VirtualPay and /VirtualPayQrCode on
- * (qa-)pay.brand-*.example), its bank form page, the wallet agreement/privacy JSON (login.brand-*.example
- * /CRM/payad/) and the address tree of the common server (/common/areaAddr, CItySelectedDialog).
+ * (qa-)pay.brand-*.example), its bank form page, the wallet agreement/privacy (login.brand-*.example
+ * /CRM/payad/, served as the text that VpayPrivacy shows; the documents are in data/vpay*.json) and the
+ * address tree of the common server (/common/areaAddr, CItySelectedDialog).
  * Wallet requests carry their JSON in the query string, encoded with com.wustrive.VpayEncryUtil (the same
- * replacement the app uses) and checked against its md5. Tables: vpayCards (mobile -> bound cards),
+ * replacement the app uses) and checked against its md5; their ssoToken must be a sign-in token that the
+ * account server issued to that mobile (AccountApi's "tokens"). Tables: vpayCards (mobile -> bound cards),
  * vpayBinds (bind orders), vpaySms (mobile -> SMS code sent, as the phone would receive it), vpayOrders
  * (tn or qrCode -> paid order), vpayQrCodes, vpayCaptcha (mobile -> challenge), vpayTrusted (sessionKey that
  * passed the captcha).
@@ -44,7 +46,7 @@ final class PayApi {
             if (in == null) {
                 return resp("96", "报文校验失败");
             }
-            JSONObject user = user(in);
+            JSONObject user = user(b, in);
             if (user == null) {
                 return resp("14", "登录已失效，请重新登录");
             }
@@ -339,8 +341,9 @@ final class PayApi {
             return out;
         });
         // ---- static agreement pages ----
-        b.on("/CRM/payad/vpayagreement.json", r -> data("vpayagreement.json"));
-        b.on("/CRM/payad/vpayprivacy.json", r -> data("vpayprivacy.json"));
+        // VpayPrivacy shows the body as it comes: the text of the document.
+        b.on("/CRM/payad/vpayagreement.json", r -> text(new JSONObject(data("vpayagreement.json")).getString("content")));
+        b.on("/CRM/payad/vpayprivacy.json", r -> text(new JSONObject(data("vpayprivacy.json")).getString("content")));
         // ---- address tree of the common server ----
         b.on("/common/areaAddr", r -> {
             JSONObject areas = new JSONObject(data("areas.json"));
@@ -369,7 +372,7 @@ final class PayApi {
             if (in == null) {
                 return resp("96", "报文校验失败");
             }
-            JSONObject user = user(in);
+            JSONObject user = user(b, in);
             if (user == null) {
                 return resp("14", "登录已失效，请重新登录");
             }
@@ -390,9 +393,13 @@ final class PayApi {
         }
     }
 
-    /** The signed-in member a request speaks for: mobile and ssoToken must both be there. */
-    private static JSONObject user(JSONObject in) {
-        if (in.optString("mobile").isEmpty() || in.optString("ssoToken").isEmpty()) {
+    /**
+     * The signed-in member a request speaks for: ssoToken must be a sign-in token that the account server
+     * issued (AccountApi's "tokens" table, token -> phone) and still holds for this mobile.
+     */
+    private static JSONObject user(Backend b, JSONObject in) {
+        Object phone = b.table("tokens").get(in.optString("ssoToken"));
+        if (!in.optString("mobile").equals(phone)) {
             return null;
         }
         return in;
@@ -466,6 +473,10 @@ final class PayApi {
             throw new IllegalStateException(e);
         }
         return o;
+    }
+
+    private static NanoHTTPD.Response text(String body) {
+        return NanoHTTPD.newFixedLengthResponse(NanoHTTPD.Response.Status.OK, "text/plain;charset=utf-8", body);
     }
 
     private static int parseInt(String s, int dflt) {

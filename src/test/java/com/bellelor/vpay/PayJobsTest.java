@@ -5,15 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.facebook.react.ReactInstanceManager;
@@ -34,6 +37,7 @@ import com.bellelor.vpay.ui.VpayBankCardList;
 import com.bellelor.vpay.ui.VpayBankConsumeDone;
 import com.bellelor.vpay.ui.VpayBankLargePay;
 import com.bellelor.vpay.ui.VpayBankLog;
+import com.bellelor.vpay.ui.VpayPrivacy;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -54,10 +58,12 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import backend.Backend;
+import backend.HomeJobsApi;
 
 /**
  * The card wallet as JS opens it: the RN module VPayService (created through YUMReactPackage by the host),
- * its screens, and the wallet server of stubs/backend, for the member LoginManager registers.
+ * its screens, and the wallet server of stubs/backend, for the member LoginManager registers with the token that
+ * the account server issued. Controls are tapped by their words.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PayJobsTest {
@@ -67,6 +73,7 @@ public class PayJobsTest {
     Backend backend;
     ReactContext rn;
     ReactInstanceManager rim;
+    String token;
     Activity host;
     VpayService vpay;
     final Object[] settled = new Object[2];
@@ -74,11 +81,12 @@ public class PayJobsTest {
             args -> settled[1] = args[0] + " " + args[1]);
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         backend = Backend.start();
         backend.reset();
         CommonManager.getInstance().isInitSplash = true;
-        LoginManager.getInstance().registVPayWithToken(runner.app(), MOBILE, "sso-" + MOBILE);
+        token = HomeJobsApi.signIn(backend, MOBILE).getString("token");
+        LoginManager.getInstance().registVPayWithToken(runner.app(), MOBILE, token);
         rim = ReactInstanceManager.builder().setApplication(runner.app()).setBundleAssetName("index.android.bundle")
                 .setJSMainModulePath("index").addPackage(new YUMReactPackage("main")).setUseDeveloperSupport(false)
                 .setInitialLifecycleState(LifecycleState.BEFORE_RESUME).build();
@@ -98,21 +106,20 @@ public class PayJobsTest {
         runner.settle(800);
         GridView grid = list.findViewById(R.id.home_view_me_gridview1);
         assertEquals(3, grid.getAdapter().getCount()); // two cards and the add button
-        assertTrue(texts(grid.getAdapter(), 0).contains("工商银行"));
         // the second card becomes the default through the card dialog
-        row(grid, 1).performClick();
-        runner.dialog().findViewById(R.id.dialog_cardlist_rt_6).performClick();
+        tap("建设银行");
+        tap("设为默认卡");
         runner.settle(800);
         assertEquals("1", card(1).optString("defaultIn"));
         assertEquals("0", card(0).optString("defaultIn"));
         // the first card is unbound; the list is read again from the server
-        row(grid, 0).performClick();
-        runner.dialog().findViewById(R.id.dialog_cardlist_rt_7).performClick();
+        tap("工商银行");
+        tap("解除绑定");
         runner.settle(800);
         assertEquals(1, cards().size());
         assertEquals(2, grid.getAdapter().getCount());
-        assertTrue(texts(grid.getAdapter(), 0).contains("建设银行"));
-        list.findViewById(R.id.common_iv_back).performClick();
+        assertNull(find(top(), "工商银行"));
+        tap("返回");
         back(list, 3002);
         assertEquals(1, ((ReadableMap) settled[0]).getArray("userCards").size());
     }
@@ -120,22 +127,28 @@ public class PayJobsTest {
     @Test
     public void bindCardThroughTheBankFormAndDone() throws Exception {
         vpay.bindCard(promise);
-        Activity input = open(3003);
-        ((EditText) input.findViewById(R.id.cardbind_et_3)).setText("6222021234567894");
-        input.findViewById(R.id.cardbind_tv_15).performClick();
+        open(3003);
+        fill("请输入银行卡号", "6222021234567894");
+        tap("下一步");
         VpayBankCardBind bind = (VpayBankCardBind) runner.settle(300);
-        EditText phone = bind.findViewById(R.id.cardbind_et_4);
-        phone.setText(MOBILE);
-        bind.findViewById(R.id.cardbind_tv_7).performClick();
+        // the wallet's agreement reads as text
+        tap("《神钱包使用协议》");
+        VpayPrivacy terms = (VpayPrivacy) runner.settle(800);
+        String text = ((TextView) terms.findViewById(R.id.cardbind_tv_11)).getText().toString();
+        assertTrue(text, text.startsWith("一、本协议是您与神钱包服务提供方之间"));
+        tap("确定");
+        assertTrue(terms.isFinishing());
+        fill("请输入银行预留手机号", MOBILE);
+        tap("立即绑定");
         assertEquals("请先同意并勾选隐私政策和用户协议", ShadowToast.getTextOfLatestToast());
-        bind.findViewById(R.id.cardbind_checkbox).performClick();
-        phone.setText("13900139000");
-        bind.findViewById(R.id.cardbind_tv_7).performClick();
+        tap("我已阅读并同意");
+        ((EditText) bind.findViewById(R.id.cardbind_et_4)).setText("13900139000");
+        tap("立即绑定");
         assertTrue(runner.texts().toString(), runner.texts().contains("你的会员注册手机号与银行卡预留的手机号不一致，无法绑卡。"));
-        runner.dialog().findViewById(R.id.common_close_img).performClick();
+        tap("关闭");
         assertEquals(0, backend.table("vpayBinds").size());
-        phone.setText(MOBILE);
-        bind.findViewById(R.id.cardbind_tv_7).performClick();
+        ((EditText) bind.findViewById(R.id.cardbind_et_4)).setText(MOBILE);
+        tap("立即绑定");
         runner.settle(1000);
         WebView web = bind.findViewById(R.id.cardbind_wv_1);
         String location = submitBankForm(shadowOf(web).getLastLoadDataWithBaseURL().data);
@@ -144,7 +157,7 @@ public class PayJobsTest {
         VpayBankBindDone done = (VpayBankBindDone) runner.settle(6500);
         assertEquals("绑卡成功", ((TextView) done.findViewById(R.id.cardbdone_tv_1)).getText().toString());
         assertEquals("622202******7894", card(0).optString("cardNoAnonymous"));
-        done.findViewById(R.id.cardbdone_tv_2).performClick();
+        tap("完成");
         assertEquals("00", ((ReadableMap) settled[0]).getString("respCode"));
     }
 
@@ -156,25 +169,22 @@ public class PayJobsTest {
                 "issueName", c.getString("issueName"), "cardType", "01"),
                 JavaOnlyMap.of("txnAmt", "2350", "orderId", "O-1", "tn", "TN-1"), promise);
         VpayBankCardConsume consume = (VpayBankCardConsume) open(3004);
-        runner.settle(300);
-        consume.findViewById(R.id.cardconsume_tv_7).performClick();
-        runner.settle(800);
+        runner.settle(800); // the code is sent as the screen opens
         type(consume, "000000".equals(sms()) ? "111111" : "000000"); // a wrong code first
-        consume.findViewById(R.id.cardconsume_tv_6).performClick();
+        tap("确认支付");
         runner.settle(800);
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("短信验证码错误"));
         assertTrue(backend.table("vpayOrders").isEmpty());
-        for (int i = 0; i < 6; i++) {
-            GridView keys = consume.findViewById(R.id.gv_keybord);
-            keys.performItemClick(null, 11, 11); // delete
-        }
+        type(consume, "xxxxxx"); // delete
         type(consume, sms());
-        consume.findViewById(R.id.cardconsume_tv_6).performClick();
+        tap("确认支付");
         VpayBankConsumeDone done = (VpayBankConsumeDone) runner.settle(1000);
         assertTrue(backend.table("vpayOrders").containsKey("TN-1"));
         runner.settle(11500); // the screen asks the server for the result after 10 s
         assertEquals("支付成功", ((TextView) done.findViewById(R.id.common_titlebar_tv1)).getText().toString());
         assertEquals("¥23.5", ((TextView) done.findViewById(R.id.consumedone_tv_3)).getText().toString());
+        tap("完成");
+        assertTrue(done.isFinishing());
     }
 
     @Test
@@ -193,7 +203,7 @@ public class PayJobsTest {
         assertEquals(1, count("/VirtualPayQrCode/updateSession"));
         assertNotNull(sms());
         type(pay, sms());
-        pay.findViewById(R.id.cardconsume_tv_6).performClick();
+        tap("确认支付");
         runner.settle(800);
         back(pay, 3004);
         assertEquals(qrCode, ((ReadableMap) settled[0]).getString("qrCode"));
@@ -203,25 +213,36 @@ public class PayJobsTest {
     @Test
     public void tenTapsOnTheTitleOpenTheRequestLog() throws Exception {
         vpay.listCards(promise);
-        Activity list = open(3002);
+        open(3002);
         runner.settle(800);
         for (int i = 0; i < 9; i++) {
-            list.findViewById(R.id.common_titlebar_tv2).performClick();
+            tap("日志");
         }
         assertNull(shadowOf(runner.app()).peekNextStartedActivity());
-        list.findViewById(R.id.common_titlebar_tv2).performClick();
+        tap("日志");
         Activity log = runner.settle(200);
         assertTrue(log instanceof VpayBankLog);
         String text = ((TextView) log.findViewById(R.id.common_tv_msg)).getText().toString();
         assertTrue(text, text.contains("queryUserCard服务器返回数据"));
-        assertFalse(text, text.contains("sso-" + MOBILE));
+        assertFalse(text, text.contains(token));
+    }
+
+    @Test
+    public void callsWithATokenTheServerDidNotIssueAreRefused() throws Exception {
+        bindCards("6222021234567894");
+        LoginManager.getInstance().registVPayWithToken(runner.app(), MOBILE, "sso-" + MOBILE); // never issued
+        vpay.listCards(promise);
+        VpayBankCardList list = (VpayBankCardList) open(3002);
+        runner.settle(800);
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("登录已失效"));
+        assertEquals(0, ((GridView) list.findViewById(R.id.home_view_me_gridview1)).getAdapter().getCount());
     }
 
     // ---- helpers ----
 
     private void bindCards(String... numbers) throws Exception {
         for (String n : numbers) { // as the bank form pages do it for earlier bind requests
-            JSONObject in = new JSONObject().put("mobile", MOBILE).put("ssoToken", "sso-" + MOBILE).put("accNo", n)
+            JSONObject in = new JSONObject().put("mobile", MOBILE).put("ssoToken", token).put("accNo", n)
                     .put("frontUrl", "http://localhost/callback");
             String[] enc = com.wustrive.VpayEncryUtil.client(in.toString());
             JSONObject out = new JSONObject(post("https://pay.brand-two.example/VirtualPay/bind?md5=" + enc(enc[1])
@@ -281,35 +302,68 @@ public class PayJobsTest {
         }
     }
 
-    /** Enters the code on the screen's number pad (keys 1-9 at 0-8, 0 at 10). */
+    /** Enters the code on the screen's number pad, key by key ("x" deletes). */
     private static void type(Activity a, String code) {
-        GridView keys = a.findViewById(R.id.gv_keybord);
+        View keys = a.findViewById(R.id.gv_keybord);
         for (char ch : code.toCharArray()) {
-            int pos = ch == '0' ? 10 : ch - '1';
-            keys.performItemClick(null, pos, pos);
+            tap(keys, String.valueOf(ch));
         }
     }
 
-    private static View row(GridView grid, int i) {
-        return grid.getAdapter().getView(i, null, grid);
+    private void fill(String hint, String text) {
+        ((EditText) find(top(), hint)).setText(text);
     }
 
-    private static String texts(ListAdapter adapter, int i) {
-        View v = adapter.getView(i, null, null);
-        List<String> out = new ArrayList<>();
-        collect(v, out);
-        return out.toString();
+    private void tap(String word) {
+        tap(top(), word);
     }
 
-    private static void collect(View v, List<String> out) {
-        if (v instanceof TextView) {
-            out.add(((TextView) v).getText().toString());
-        }
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                collect(((android.view.ViewGroup) v).getChildAt(i), out);
+    /**
+     * Taps the shown control that says the word (its text, hint or description) where a finger would: the view
+     * or the parent that takes the tap, or the row of a list or grid, which must be at least 48 dp high.
+     */
+    private static void tap(View root, String word) {
+        idle(); // the window is laid out
+        View v = find(root, word);
+        assertNotNull("nothing says " + word, v);
+        for (; v.getParent() instanceof View; v = (View) v.getParent()) {
+            if (v.hasOnClickListeners() || v.getParent() instanceof AdapterView) {
+                float dp = v.getResources().getDisplayMetrics().density;
+                assertTrue(word + " is " + v.getHeight() / dp + " dp high", v.getHeight() >= 48 * dp);
+                if (v.hasOnClickListeners()) {
+                    v.performClick();
+                } else {
+                    AdapterView<?> list = (AdapterView<?>) v.getParent();
+                    int position = list.getPositionForView(v);
+                    list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                }
+                return;
             }
         }
+        fail(word + " takes no tap");
+    }
+
+    private View top() {
+        Dialog d = runner.dialog();
+        return (d != null ? d.getWindow() : runner.current().getWindow()).getDecorView();
+    }
+
+    private static View find(View v, String word) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (word.contentEquals(String.valueOf(v.getContentDescription())) || v instanceof TextView
+                && (word.contentEquals(((TextView) v).getText()) || ((TextView) v).getText().length() == 0
+                && word.contentEquals(String.valueOf(((TextView) v).getHint())))) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View hit = find(((ViewGroup) v).getChildAt(i), word);
+            if (hit != null) {
+                return hit;
+            }
+        }
+        return null;
     }
 
     /** Starts the screen the module started for a result, as the system does. */

@@ -24,6 +24,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import backend.Backend;
+import backend.HomeJobsApi;
 
 /** Jobs 3-6: user, web proxy, card wallet and app data modules of the "main" bundle. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,9 +86,10 @@ public class RNUserDataTest {
 
     /** Job 5: card list and white list come from the server; the card screen opens; UnionPay is not installed. */
     @Test
-    public void cardWalletDataAndScreens() {
-        // the home registers the wallet for a signed-in member
-        com.bellelor.android.superapp.services.LoginManager.getInstance().registVPayWithToken(runner.current(), "13800000005", "tk-5");
+    public void cardWalletDataAndScreens() throws Exception {
+        // the home registers the wallet for a signed-in member, with the token the account server issued
+        com.bellelor.android.superapp.services.LoginManager.getInstance().registVPayWithToken(runner.current(), "13800000005",
+                HomeJobsApi.signIn(Backend.get(), "13800000005").getString("token"));
         VpayService vpay = rn.getNativeModule(VpayService.class);
         RN.Result cards = new RN.Result();
         vpay.listCardsData(cards);
