@@ -123,8 +123,8 @@ public class ImageShowActivity extends Activity implements ViewPager.OnPageChang
 			adapter = new ViewPagerAdapter();
 			mViewPager.setAdapter(adapter);
 			mViewPager.setOnPageChangeListener(this);
-			// Dot children are read at offset +1 from the page index; the layout's first child is
-			// assumed to precede the added dots.
+			// Dot children are read at offset +1 from the page index; the layout's first child
+			// precedes the added dots.
 			if ((getViewCount() > 1) && (getViewCount() <= 5))
 				llPoints.getChildAt(previousSelectPosition + 1).setEnabled(true);
 			else if (getViewCount() > 5) {
@@ -203,8 +203,6 @@ public class ImageShowActivity extends Activity implements ViewPager.OnPageChang
 					if (bm == null)
 						bm = noImage;
 				} else {
-					// Reads a stored path under a fixed key rather than under the URL, although
-					// downloads below are stored under the URL.
 					String fileNameConfig = SmartStorageManager
 							.readProperty(url, // the file saved for this url below
 									imageShowActivity);
@@ -267,9 +265,7 @@ public class ImageShowActivity extends Activity implements ViewPager.OnPageChang
 					}
 				}
 				imageView.setImageBitmap(bm);
-				// The long-press saves the bitmap chosen here, so a page still showing the
-				// placeholder saves the placeholder, not the later download.
-				final Bitmap bm4 = bm;
+				// The long-press saves what the page shows at that time: the download once it has come.
 				imageView.setOnLongClickListener(new View.OnLongClickListener() {
 					public boolean onLongClick(View v) {
 						Vibrator vib = (Vibrator) ImageShowActivity.this
@@ -278,8 +274,8 @@ public class ImageShowActivity extends Activity implements ViewPager.OnPageChang
 
 						BeldeRia beldeRia = BeldeRia.singleton();
 						beldeRia.getServiceLocator();
-						boolean isPicSuss = BitmapTools.photoToAlbum(
-								ImageShowActivity.this, bm4);
+						boolean isPicSuss = BitmapTools.photoToAlbum(ImageShowActivity.this,
+								((BitmapDrawable) ((MyPhotoView) v).getDrawable()).getBitmap());
 						if (isPicSuss)
 							Toast.makeText(ImageShowActivity.this, "图片已经保存到手机相册",
 									Toast.LENGTH_SHORT).show();

@@ -92,7 +92,7 @@ public class PickerViewerJobsTest {
     }
 
     @Test
-    public void imagePagesAreDownloadedCachedAndSavedOnLongPress() throws Exception {
+    public void imagePagesAreDownloadedSwipedSavedAndCached() throws Exception {
         String a = "https://cdn.example/download/image.png?w=40&h=30&rgb=cc3333";
         String b = "https://cdn.example/download/image.png?w=20&h=20&rgb=33cc33";
         JSONObject option = new JSONObject().put("curr", 0).put("files", new JSONArray()
@@ -100,6 +100,18 @@ public class PickerViewerJobsTest {
                 .put(new JSONObject().put("title", "2").put("url", b)));
         ImageShowActivity viewer = open(option);
         runner.settle(1500);
+        MyViewPager pager = viewer.findViewById(R.id.view_pager);
+        android.widget.LinearLayout dots = viewer.findViewById(R.id.ll_points);
+        assertTrue(dots.getChildAt(1).isEnabled() && !dots.getChildAt(2).isEnabled());
+        // swiped to the last page: its dot lights; a long press saves the page shown, downloaded in this session
+        swipeLeft(pager);
+        assertEquals(1, pager.getCurrentItem());
+        assertTrue(!dots.getChildAt(1).isEnabled() && dots.getChildAt(2).isEnabled());
+        longPress(pager.getChildAt(1));
+        assertEquals("图片已经保存到手机相册", ShadowToast.getTextOfLatestToast());
+        File[] album = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).listFiles();
+        assertTrue(album != null && album.length == 1);
+        assertEquals(20, android.graphics.BitmapFactory.decodeFile(album[0].getPath()).getWidth());
         for (String url : new String[]{a, b}) {
             String cached = SmartStorageManager.readProperty(url, runner.app());
             assertNotNull(url, cached);
@@ -108,15 +120,10 @@ public class PickerViewerJobsTest {
         viewer.finish();
         long downloads = downloads();
         assertEquals(2, downloads);
-        // opened again: the pages come from the cache, and a long press saves the page to the album
+        // opened again: the pages come from the cache
         viewer = open(option);
         runner.settle(300);
         assertEquals(downloads, downloads());
-        MyViewPager pager = viewer.findViewById(R.id.view_pager);
-        longPress(pager.getChildAt(0));
-        assertEquals("图片已经保存到手机相册", ShadowToast.getTextOfLatestToast());
-        File[] album = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).listFiles();
-        assertTrue(album != null && album.length == 1 && album[0].length() > 0);
     }
 
     private static java.util.List<String> names(MyAdapter adapter, ListView lv) {
@@ -145,6 +152,20 @@ public class PickerViewerJobsTest {
         v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1000, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
+    }
+
+    /** A finger dragged from right to left across the pager. */
+    private static void swipeLeft(android.view.View pager) {
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = pager.getWidth() * 0.9f;
+        float y = pager.getHeight() / 2f;
+        pager.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            x -= pager.getWidth() * 0.07f;
+            pager.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 20, android.view.MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        pager.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 220, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
     }
 
     private static long downloads() {
