@@ -2,6 +2,7 @@ package com.bellelor.android.superapp.reactnative;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,7 +104,10 @@ public class RNNavigationUiTest {
         assertEquals("https://m.example/t/42", scan.value);
     }
 
-    /** Job 9: Alipay answers unpaid, WeChat pay fails (not installed), a share reports its result, the captcha asks the server. */
+    /**
+     * Job 9: Alipay answers unpaid, WeChat pay fails (not installed), a share reports its result (also one chosen on the
+     * share panel, whose scene 5 offers only the mini program), the captcha asks the server.
+     */
     @Test
     public void payShareAndCaptchaThroughTheirSdks() {
         PayService pay = rn.getNativeModule(PayService.class);
@@ -119,5 +123,46 @@ public class RNNavigationUiTest {
         assertEquals("WX Pay Failed", RN.await(runner, wx).code);
         assertEquals("error", RN.await(runner, share).value);
         assertEquals(1, ((ReadableMap) RN.await(runner, gt).value).getMap("captcha").getInt("success"));
+
+        RN.Result panel = new RN.Result();
+        rn.getNativeModule(SocialService.class).shareTo("{\"content\":\"hi\",\"url\":\"https://m.example\"}", panel);
+        runner.settle(50);
+        assertTrue(runner.texts().containsAll(java.util.Arrays.asList("微信好友", "朋友圈", "新浪微博", "微信小程序", "取消")));
+        tap("朋友圈");
+        assertEquals("error", RN.await(runner, panel).value);
+        assertNull(runner.dialog());
+        RN.Result small = new RN.Result();
+        rn.getNativeModule(SocialService.class).shareTo("{\"content\":\"hi\",\"scene\":5}", small);
+        runner.settle(50);
+        assertEquals(java.util.Arrays.asList("微信小程序", "取消"), runner.texts());
+        tap("取消");
+        assertEquals("cancel", RN.await(runner, small).value);
+    }
+
+    /** A finger on the word in the dialog: the touch goes to the view under it, as on the device. */
+    private void tap(String word) {
+        View root = runner.dialog().getWindow().getDecorView();
+        View label = find(root, word);
+        int[] at = new int[2];
+        label.getLocationInWindow(at);
+        float x = at[0] + label.getWidth() / 2f;
+        float y = at[1] + label.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        runner.settle(50);
+    }
+
+    private static View find(View v, String word) {
+        if (v instanceof android.widget.TextView && word.contentEquals(((android.widget.TextView) v).getText())) {
+            return v;
+        }
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            View hit = find(((android.view.ViewGroup) v).getChildAt(i), word);
+            if (hit != null) {
+                return hit;
+            }
+        }
+        return null;
     }
 }

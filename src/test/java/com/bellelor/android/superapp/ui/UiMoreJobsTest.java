@@ -74,7 +74,7 @@ public class UiMoreJobsTest {
         ImageView image = viewer.findViewById(R.id.iv_1);
         run.until(() -> image.getDrawable() != null, 5000);
         assertEquals(image.getLayoutParams().width / 2, image.getLayoutParams().height); // the picture's 2:1 kept
-        viewer.findViewById(R.id.yun_main_share).performClick();
+        assertTrue(run.click("保存图片到相册"));
         assertEquals("图片已经保存到手机相册", ShadowToast.getTextOfLatestToast());
         File[] saved = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).listFiles();
         assertTrue(saved != null && saved.length == 1 && saved[0].length() > 0);
@@ -170,7 +170,7 @@ public class UiMoreJobsTest {
         Activity home = run.home();
         PhHome.getPhHomeService().checkAppUpgrader();
         run.until(() -> run.dialog() != null && AppRunner.texts(run.dialog().getWindow().getDecorView()).contains(prompt), 5000);
-        run.dialog().findViewById(R.id.login_dialog_bt2).performClick();
+        assertTrue(run.click("确定"));
         assertTrue(home.isFinishing());
         run.until(() -> run.current() instanceof AppUpgraderActivity, 3000);
         assertEquals(release.getString("apkContainerUrl"), ((TextView) run.current().findViewById(R.id.app_upgrader_tv_url)).getText().toString());
@@ -178,7 +178,7 @@ public class UiMoreJobsTest {
         Activity again = run.home(); // same version and package: straight to the market
         PhHome.getPhHomeService().checkAppUpgrader();
         run.until(() -> run.dialog() != null && AppRunner.texts(run.dialog().getWindow().getDecorView()).contains("当前版本号0.9.0"), 5000);
-        run.dialog().findViewById(R.id.login_dialog_bt2).performClick();
+        assertTrue(run.click("确定"));
         Intent market = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, market.getAction());
         assertTrue(market.getDataString(), market.getDataString().contains("pkgname="));

@@ -68,7 +68,7 @@ public class MediaUiJobsTest {
         assertEquals(0, page.call("mediaService", "base64PhotoToAlbum", data).json().getInt("result"));
 
         String saved = page.exec("mediaService", "photoToAlbum", "http://res.example/download/image.png");
-        ShadowDialog.getLatestDialog().findViewById(com.bellelor.android.superapp.R.id.phototoalbum_tv1).performClick();
+        assertTrue(page.runner.click("保存图片至相册"));
         assertEquals(0, page.result(saved, 5000).json().getInt("result"));
         assertTrue(Backend.get().table("downloads").containsKey("image.png"));
         assertEquals(false, page.call("mediaService", "checkSilentMode").payload);
