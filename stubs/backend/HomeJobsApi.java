@@ -2,8 +2,10 @@
  * Stand-in for the app's own servers: the home screen's jobs after its first load (see HomeApi for that).
  * Sign-in token check and extension (/user/token/valid, /user/token/extend), the member tab's coupons to claim
  * (/clv/crowd/queryCoupon, /clv/crowd/receiveCoupon, /crm/queryAvailableCoupon), the second floor's lucky draw
- * (/mkt/ld/lotteryDraw/draw) and its game file, the member's points (/vgold/v2/gold) and the RN data preload
- * (/api/preload/all and its items).
+ * (/mkt/ld/lotteryDraw/draw) and its game file, the member's points (/vgold/v2/gold), the member's coupon count
+ * (/crm/priOwnCount: the coupons the stand-in holds for the user, from "claims", "prizes", "placedCoupons",
+ * "rainDraws" and "newGuestDraws"), the RN data preload (/api/preload/all and its items), and the art that the
+ * data and the code name on the cdn.example host (*.png, *.jpg): a small placeholder PNG of one solid colour, derived from the path.
  * Replies are computed from the request and from the tables earlier requests filled: "users" (phone -> user),
  * "tokens" (live token -> phone), "replacedTokens" (token -> phone, signed in elsewhere since), "claims"
  * (userCode|linkId -> time), "draws" (userCode|activityId|day -> count), "points" (phone -> points). The offered coupons, the draw
@@ -23,6 +25,8 @@ import java.util.Date;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
+
+import fi.iki.elonen.NanoHTTPD;
 
 public final class HomeJobsApi {
 
@@ -57,6 +61,9 @@ public final class HomeJobsApi {
         b.on("/api/preload/all", r -> config().getJSONObject("preload"));
         b.on("/api/preload/member", r -> preloadMember(b, r));
         b.on("/api/preload/nearby", r -> preloadNearby(r));
+        b.on("/crm/priOwnCount", r -> couponCount(b, r));
+        b.on(".png", HomeJobsApi::art);
+        b.on(".jpg", HomeJobsApi::art);
     }
 
     /**
@@ -208,6 +215,40 @@ public final class HomeJobsApi {
         }
         Object points = b.table("points").getOrDefault(user.getString("phone"), 0);
         return reply(OK, "").put("data", new JSONObject().put("valid", ((Number) points).longValue()));
+    }
+
+    /** How many coupons the signed-in user holds, over every kind of coupon the stand-in hands out. */
+    static Object couponCount(Backend b, Backend.Request r) throws Exception {
+        JSONObject user = userOf(b, r);
+        if (user == null) {
+            return refuse(b, r);
+        }
+        String phone = user.getString("phone");
+        String code = userCode(user);
+        long count = b.table("claims").keySet().stream().filter(k -> k.startsWith(code + "|")).count()
+                + b.table("prizes").values().stream().filter(code::equals).count()
+                + b.table("placedCoupons").keySet().stream().filter(k -> k.startsWith(phone + ":")).count()
+                + b.table("rainDraws").keySet().stream().filter(k -> k.endsWith(":" + phone)).count();
+        Object guest = b.table("newGuestDraws").get(phone);
+        count += guest instanceof java.util.Collection ? ((java.util.Collection<?>) guest).size() : 0;
+        return reply(OK, "").put("data", new JSONObject().put("totalCount", count).put("ts", System.currentTimeMillis()));
+    }
+
+    /** A placeholder for the art on cdn.example: a 16x16 PNG of one colour, its hue taken from the path. */
+    static Object art(Backend.Request r) throws Exception {
+        if (r.host == null || !r.host.startsWith("cdn.example")) {
+            return NanoHTTPD.newFixedLengthResponse(NanoHTTPD.Response.Status.NOT_FOUND, "text/plain", "no such file");
+        }
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(16, 16, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        float hue = (r.path.hashCode() & 0xffff) / 65536f;
+        java.awt.Graphics2D g = image.createGraphics();
+        g.setColor(java.awt.Color.getHSBColor(hue, 0.45f, 0.85f));
+        g.fillRect(0, 0, 16, 16);
+        g.dispose();
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "png", png);
+        return NanoHTTPD.newFixedLengthResponse(NanoHTTPD.Response.Status.OK, "image/png",
+                new java.io.ByteArrayInputStream(png.toByteArray()), png.size());
     }
 
     /** The signed-in user's member summary, for the RN member page. */
