@@ -10,7 +10,9 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.VideoView;
 
 import com.bellelor.android.superapp.services.v3.DeliverypreloadImpl;
@@ -63,6 +65,20 @@ public class HomeJobsTest extends HomeScreenTest {
         assertTrue(waitFor(() -> texts(home.getWindow().getDecorView()).contains("New menu this week"), 15000));
         assertTrue(texts(home.getWindow().getDecorView()).containsAll(
                 java.util.Arrays.asList("Delivery", "Order ahead", "Scan to order", "Coupons", "Member code")));
+        // the grid shows its four items side by side, in the pager's one row
+        View pager = byId(home.getWindow().getDecorView(), "phhome_homev3_view_service_grid_viewPager");
+        java.util.Set<Integer> columns = new java.util.HashSet<>();
+        for (String item : java.util.Arrays.asList("Coupons", "Gift cards", "Stores", "Member code")) {
+            View label = withText(pager, item);
+            int top = 0, left = 0;
+            for (View v = label; v != pager; v = (View) v.getParent()) {
+                top += v.getTop();
+                left += v.getLeft();
+            }
+            assertTrue(item, label.getHeight() > 0 && top < pager.getHeight());
+            columns.add(left);
+        }
+        assertEquals(4, columns.size());
         drainStarted();
         View coupons = withText(home.getWindow().getDecorView(), "Coupons");
         ((View) coupons.getParent()).performClick();
@@ -71,6 +87,16 @@ public class HomeJobsTest extends HomeScreenTest {
         JSONObject link = new JSONObject(page.getStringExtra("jsonPara"));
         assertEquals("PH_Taro_1", link.getString("appId"));
         assertEquals("couponList", link.getString("page"));
+    }
+
+    /** Job 1: the art that the home's data names on cdn.example shows: the member code's picture replaces the bundled one. */
+    @Test
+    public void homeArtShowsServedPlaceholders() throws Exception {
+        openHome();
+        ImageView code = (ImageView) byId(home.getWindow().getDecorView(), "homev3_view_viphead_iv_code");
+        Drawable.ConstantState bundled = app.getResources().getDrawable(com.pelverix.android.phhomes.R.mipmap.phhome_homev3_code).getConstantState();
+        assertTrue(waitFor(() -> code.getDrawable() != null
+                && code.getDrawable().getConstantState() != bundled, 15000));
     }
 
     /** Job 4: the lucky-drag game on the second floor; a draw is made by the server and its prize shown. */
@@ -185,14 +211,16 @@ public class HomeJobsTest extends HomeScreenTest {
         assertEquals(1, backend.table("claims").keySet().stream().filter(k -> k.startsWith(userCode + "|")).count());
     }
 
-    /** Job 3: the member tab shows through the home's new intent; tab 5 opens the me page by deep link. */
+    /** Job 3: each tab shows its word; the member tab shows through the home's new intent; tab 5 opens the me page by deep link. */
     @Test
     public void tabBarSwitchesAndOpensPages() throws Exception {
         openHome();
+        View bar = byId(home.getWindow().getDecorView(), "homev3_activity_tv_2");
+        assertEquals(java.util.Arrays.asList("首页", "会员", "订单", "商城", "我的"), texts(bar));
         showMemberTab();
         assertTrue(home.phHomeServiceFragment.isHidden());
         assertFalse(home.phHomeVipFragment.isHidden());
-        clickId(home.getWindow().getDecorView(), "phhome_homev3_tabbar_group_5");
+        tapTab("我的");
         idle(300);
         Intent me = shadowOf(app).getNextStartedActivity();
         while (me != null && me.getComponent().getClassName().endsWith("PermissionActivity")) {
@@ -212,7 +240,7 @@ public class HomeJobsTest extends HomeScreenTest {
         // the user skips the guide once the home has drawn
         assertTrue(waitFor(() -> guide.getVisibility() == View.VISIBLE
                 && texts(home.getWindow().getDecorView()).contains("Delivery"), 15000));
-        clickId(guide, "homev3_view_noviceguidance_tv");
+        withText(guide, "跳过").performClick();
         assertEquals(View.GONE, guide.getVisibility());
         // the skipped guide brings up the fixbar bubble of the published layout
         idle(300);
@@ -316,10 +344,6 @@ public class HomeJobsTest extends HomeScreenTest {
         synchronized (backend.log) {
             return (int) backend.log.subList(mark, backend.log.size()).stream().filter(r -> r.path.endsWith(path)).count();
         }
-    }
-
-    private void clickId(View root, String name) {
-        byId(root, name).performClick();
     }
 
     private List<PhHomeVipGetCouponsItemView> couponItems() {

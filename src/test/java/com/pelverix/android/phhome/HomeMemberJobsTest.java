@@ -29,17 +29,23 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class HomeMemberJobsTest extends HomeScreenTest {
 
-    /** Job 2: the member header shows the member's points and balance; its member code entry opens the code page. */
+    /** Job 2: the member header shows the member's points, coupons and balance; its member code entry opens the code page. */
     @Test
     public void memberHeaderShowsPointsBalanceAndOpensMemberCode() throws Exception {
         JSONObject user = signedIn("13800000024");
         backend.table("points").put("13800000024", 8800);
         backend.table("balances").put("13800000024", 6789);
+        // a claimed coupon and a prize of the lucky draw
+        String userCode = user.getJSONObject("su").getString("userCode");
+        backend.table("claims").put(userCode + "|CROWD101", System.currentTimeMillis());
+        backend.table("prizes").put("LD1", userCode);
         openHome();
         showMemberTab();
         View vip = home.phHomeVipFragment.getView();
         assertTrue(waitFor(() -> "8800".equals(text(vip, "homev3_view_viphead_tv_1_1"))
+                && "2".equals(text(vip, "homev3_view_viphead_tv_2_1"))
                 && "67.89".equals(text(vip, "homev3_view_viphead_tv_3_1")), 15000));
+        assertEquals("优惠券", text(vip, "homev3_view_viphead_tv_2_2"));
         View code = byId(vip, "homev3_view_viphead_iv_code");
         assertTrue(waitFor(() -> String.valueOf(code.getTag(com.pelverix.android.exposures.R.id.tag_exposure_native))
                 .contains("mc1"), 8000));

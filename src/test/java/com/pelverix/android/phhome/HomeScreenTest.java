@@ -67,15 +67,27 @@ abstract class HomeScreenTest {
         home = controller.get();
     }
 
-    /** A tap on the tab bar's second tab; the home comes back to the front with the intent it started. */
+    /** A tap on the tab bar's second tab, by its word; the home comes back to the front with the intent it started. */
     void showMemberTab() {
         idle(300);
         drainStarted();
-        byId(home.getWindow().getDecorView(), "phhome_homev3_tabbar_group_2").performClick();
+        tapTab("会员");
         Intent again = shadowOf(app).getNextStartedActivity();
         assertEquals(PhHomeV3Activity.class.getName(), again.getComponent().getClassName());
         controller.newIntent(again);
         idle(300);
+    }
+
+    /** A tap on the tab of the tab bar that shows the given word. */
+    void tapTab(String word) {
+        View bar = byId(home.getWindow().getDecorView(), "homev3_activity_tv_2");
+        for (TextView t : collect(bar, TextView.class)) {
+            if (t.isShown() && word.contentEquals(t.getText())) {
+                ((View) t.getParent()).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no tab shows " + word);
     }
 
     void drainStarted() {
