@@ -9,11 +9,11 @@
  * Tables (shared with HomeJobsApi): "users" phone -> the user object the app keeps, "tokens" token -> phone;
  * own: "passwords" phone -> password as the app sends it (DES), "smscodes" phone -> the code last sent to that
  * phone (what the user reads in the SMS), "captchas" phone -> the text of the image captcha sent to it,
- * "codeTimes" phone -> time of the last code sent, "challenges" slider challenge -> event id or "",
+ * "codeTimes" phone -> times of the codes sent to it, "challenges" slider challenge -> event id or "",
  * "events" event id -> phone, "trusted" device id -> time it passed the slider, "failures" phone -> count.
  * Risk rules: the Wei host's /smscode asks a device that never passed the slider for it (5910060 + event id);
- * the All host sends a second code to the same phone within 10 minutes only after the image captcha; three
- * wrong passwords ask for the slider before the next password sign-in.
+ * the All host sends a phone two codes within 10 minutes, and a third or later one only after the image
+ * captcha; three wrong passwords ask for the slider before the next password sign-in.
  */
 package backend;
 
@@ -30,6 +30,8 @@ import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.Base64;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.imageio.ImageIO;
@@ -50,6 +52,8 @@ public final class AccountApi {
     static final int AUTH_FAILED = 400003;
 
     static final long RESEND_WINDOW = 10 * 60 * 1000L;
+    /** Codes a phone gets within RESEND_WINDOW before the image captcha is asked. */
+    static final int CODES_WITHOUT_CAPTCHA = 2;
     static final int MAX_FAILURES = 3;
 
     private static final SecureRandom RANDOM = new SecureRandom();
@@ -108,13 +112,13 @@ public final class AccountApi {
             b.table("captchas").remove(phone);
             return sendCode(b, r);
         }
-        Long last = (Long) b.table("codeTimes").get(phone);
-        if (expected != null || (last != null && System.currentTimeMillis() - last < RESEND_WINDOW)) {
+        if (expected != null || recentCodes(b, phone) >= CODES_WITHOUT_CAPTCHA) {
             return captchaImage(b, phone);
         }
         return sendCode(b, r);
     }
 
+    @SuppressWarnings("unchecked")
     static JSONObject sendCode(Backend b, Backend.Request r) throws Exception {
         String phone = r.param("phone");
         if (!validPhone(phone)) {
@@ -122,8 +126,16 @@ public final class AccountApi {
         }
         String code = String.format("%06d", RANDOM.nextInt(1000000));
         b.table("smscodes").put(phone, code);
-        b.table("codeTimes").put(phone, System.currentTimeMillis());
+        ((List<Long>) b.table("codeTimes").computeIfAbsent(phone, k -> new CopyOnWriteArrayList<Long>()))
+                .add(System.currentTimeMillis());
         return ok(new JSONObject().put("sent", true));
+    }
+
+    /** How many codes the phone got within the last RESEND_WINDOW. */
+    static long recentCodes(Backend b, String phone) {
+        List<?> times = (List<?>) b.table("codeTimes").get(phone);
+        long since = System.currentTimeMillis() - RESEND_WINDOW;
+        return times == null ? 0 : times.stream().filter(t -> (Long) t > since).count();
     }
 
     /** A new image captcha for the phone: a row of bars per digit, the text kept in "captchas". */

@@ -12,7 +12,11 @@
  * - /home/v2/offlineMemCode?phone=: the ten offline member-code keys (code0..code9) of a known user ("users"
  *   table): 78 decimal digits each, derived from the user code, sent encoded with the app's ChrisTest.encodeData
  *   (TestOfflineCode decodes them and adds them digit by digit to its base code); an unknown or missing phone is
- *   refused.
+ *   refused;
+ * - /home/v2/home?phone=&ts=: a known user's home (HomeManager.getHome): the service switches and the balance and
+ *   recharge entries of data/home.json, with the user's stored balance ("balances", cents) and ts, the time that
+ *   user's home last changed (table "homes": phone -> {home, ts}), so an app that holds that ts keeps its cache
+ *   (getHomeJson); an unknown or missing phone is refused.
  */
 package backend;
 
@@ -34,6 +38,7 @@ final class HomeApi {
         b.on("/mos/mobile/mobiletMetaByServer", HomeApi::upgrade);
         b.on("/abtest/ph/adRouter", HomeApi::adRouter);
         b.on("/home/v2/offlineMemCode", HomeApi::offlineMemCode);
+        b.on("/home/v2/home", HomeApi::home);
     }
 
     static String ok(Object data) throws Exception {
@@ -118,5 +123,20 @@ final class HomeApi {
             codes.put("code" + digit, com.bellelor.ph.utils.ChrisTest.encodeData(key));
         }
         return ok(codes);
+    }
+
+    static synchronized Object home(Backend.Request r) throws Exception {
+        String phone = r.param("phone");
+        if (phone == null || !Backend.get().table("users").containsKey(phone)) {
+            return error(10001, "not signed in");
+        }
+        JSONObject home = new JSONObject(StartApi.read(new File(StartApi.DATA, "home.json")));
+        home.getJSONObject("balance").put("balance", Backend.get().table("balances").getOrDefault(phone, 0));
+        JSONObject kept = (JSONObject) Backend.get().table("homes").get(phone);
+        if (kept == null || !kept.getString("home").equals(home.toString())) {
+            kept = new JSONObject().put("home", home.toString()).put("ts", System.currentTimeMillis());
+            Backend.get().table("homes").put(phone, kept);
+        }
+        return ok(home.put("ts", kept.getLong("ts")));
     }
 }

@@ -29,6 +29,7 @@ import com.hp.belderia.BeldeRia;
 import com.hp.belderia.platform.AndroidContext;
 import com.pelverix.android.common2.storage.SmartStorageManager;
 import com.pelverix.android.httpapi.interfaces.IHttpRep;
+import com.pelverix.android.phhome.PhHome;
 import com.pelverix.useraccount.services.UserAccountService;
 
 import org.json.JSONObject;
@@ -77,22 +78,22 @@ public class AccountJobsTest {
         assertTrue(login instanceof LoginVerify2Activity);
 
         type(login, R.id.login_verify_hpone_et1, "1380013");
-        click(login, R.id.login_verify2_bt2);
+        tap("获取验证码");
         assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
 
         type(login, R.id.login_verify_hpone_et1, PHONE);
-        click(login, R.id.login_verify2_bt2);
+        tap("获取验证码");
         until(() -> AccountApi.smsTo(b, PHONE) != null);
         assertTrue(served("/svc/startCaptcha") && served("/svc/to/gtSmsCode"));
 
         type(login, R.id.regist_step2_et4, "999999".equals(AccountApi.smsTo(b, PHONE)) ? "111111" : "999999");
         click(login, R.id.login_phone_auth_img2);
-        click(login, R.id.login_verify2_sms);
+        tap("登录");
         assertTrue(textsOf(shown(HomeMsg2Dialog.class)).contains("短信验证码错误"));
-        shown(HomeMsg2Dialog.class).dismiss();
+        tap("知道了");
 
         type(login, R.id.regist_step2_et4, AccountApi.smsTo(b, PHONE));
-        click(login, R.id.login_verify2_sms);
+        tap("登录");
         until(login::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         assertEquals(PHONE, UserAccountService.getInstance().getUser(run.app()).getString("phone"));
@@ -105,12 +106,13 @@ public class AccountJobsTest {
         homeLoaded();
         Activity login = run.start(new Intent(run.app(), LoginVerify2Activity.class));
         type(login, R.id.login_verify_hpone_et1, PHONE);
-        click(login, R.id.login_verify2_bt2);
+        tap("获取验证码");
         until(() -> AccountApi.smsTo(b, PHONE) != null);
         type(login, R.id.regist_step2_et4, AccountApi.smsTo(b, PHONE));
         click(login, R.id.login_phone_auth_img2);
-        click(login, R.id.login_verify2_sms);
-        shown(Login1Dialog.class).findViewById(R.id.btn_empower_confirm).performClick();
+        tap("登录");
+        assertTrue(textsOf(shown(Login1Dialog.class)).contains("该手机号尚未注册，是否在此注册？"));
+        tap("同意并注册");
         pickCity(login, "Shanghai");
         until(login::isFinishing);
         assertTrue(broadcast("ACTION_USER_REGIST"));
@@ -123,34 +125,20 @@ public class AccountJobsTest {
     @Test
     public void passwordLoginSignsInAndRefusesWrongPassword() throws Exception {
         AccountApi.account(b, PHONE, DesUtil.encrypt("secret12"));
-        Activity pwLogin = openPasswordLogin();
+        Activity pwLogin = openPasswordLogin(host);
         type(pwLogin, R.id.regist_step2_et2, "wrong123");
         click(pwLogin, R.id.login_phone_auth_img2);
-        click(pwLogin, R.id.login_verify2_bt1);
+        tap("登录");
         assertTrue(textsOf(shown(CommonSelectDialog.class)).contains("请输入正确的账号或密码"));
         assertNull(UserAccountService.getInstance().getUser(run.app()));
-        shown(CommonSelectDialog.class).findViewById(R.id.login_dialog_bt1).performClick();
+        tap("重新输入");
 
         type(pwLogin, R.id.regist_step2_et2, "secret12");
-        click(pwLogin, R.id.login_verify2_bt1);
+        tap("登录");
         until(() -> UserAccountService.getInstance().getUser(run.app()) != null);
         run.settle(200);
         assertTrue(broadcast("ACTION_USER_LOGIN"));
         assertEquals(PHONE, UserAccountService.getInstance().getUser(run.app()).getString("phone"));
-    }
-
-    // 2b. After a wrong password, "forgot" opens the password reset for that phone.
-    @Test
-    public void forgotPasswordOpensReset() throws Exception {
-        AccountApi.account(b, PHONE, DesUtil.encrypt("secret12"));
-        Activity pwLogin = openPasswordLogin();
-        type(pwLogin, R.id.regist_step2_et2, "wrong123");
-        click(pwLogin, R.id.login_phone_auth_img2);
-        click(pwLogin, R.id.login_verify2_bt1);
-        shown(CommonSelectDialog.class).findViewById(R.id.login_dialog_bt2).performClick();
-        Activity reset = run.settle(300);
-        assertTrue(reset instanceof LoginRestpsd2Activity);
-        assertEquals(PHONE, text(reset, R.id.login_verify_hpone_et1));
     }
 
     // 3. One-click login: the carrier gateway refuses, so the app falls back to the SMS login.
@@ -163,36 +151,41 @@ public class AccountJobsTest {
 
         Activity auth = run.start(new Intent(run.app(), LoginPhoneAuthActivity.class).putExtra("phone", "138****8000"));
         click(auth, R.id.login_phone_auth_img2);
-        click(auth, R.id.login_phone_auth_but1);
+        tap("一键登录");
         until(auth::isFinishing);
         assertTrue(run.settle(200) instanceof LoginVerify2Activity);
         assertTrue(!served("/user/login/phone"));
     }
 
-    // 4. The chooser needs the terms ticked; the old SMS login asks for the image captcha on a resend.
+    // 4. The chooser needs the terms ticked; the old SMS login asks for the image captcha from the third code.
     @Test
     public void oldSmsLoginWithImageCaptchaAndCode() throws Exception {
         AccountApi.account(b, PHONE, null);
         Activity chooser = run.start(new Intent(run.app(), LoginUnrest1Activity.class).putExtra("option", "{}"));
         click(chooser, R.id.regist_step2_iv9);
-        click(chooser, R.id.login_unrest_btn_regist);
+        tap("注册");
         assertEquals("请同意注册使用条款", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(run.app()).peekNextStartedActivity());
         click(chooser, R.id.regist_step2_iv9);
 
         type(chooser, R.id.login_verify_hpone_et1, PHONE);
-        click(chooser, R.id.login_unrest_btn_login_sms);
+        tap("短信验证码登录");
         Activity sms = run.settle(300);
         assertTrue(sms instanceof LoginBysms1Activity);
         until(() -> AccountApi.smsTo(b, PHONE) != null);
-        click(sms, R.id.login_verify2_bt2);
+        String first = AccountApi.smsTo(b, PHONE);
+        tap("重新发送");
+        until(() -> !first.equals(AccountApi.smsTo(b, PHONE)));
+        assertNull(showing(LoginVerify2ProgressDialog.class));
+        tap("重新发送");
         Dialog picture = shown(LoginVerify2ProgressDialog.class);
+        String second = AccountApi.smsTo(b, PHONE);
         ((EditText) picture.findViewById(R.id.login_step2_et5)).setText(AccountApi.captchaFor(b, PHONE));
-        picture.findViewById(R.id.login_dialog_bt1).performClick();
-        until(() -> !picture.isShowing());
+        tap("确定");
+        until(() -> !picture.isShowing() && !second.equals(AccountApi.smsTo(b, PHONE)));
 
         type(sms, R.id.regist_step1_et2, AccountApi.smsTo(b, PHONE));
-        click(sms, R.id.regist_step1_bt2);
+        tap("登录");
         until(() -> UserAccountService.getInstance().getUser(run.app()) != null);
         assertEquals(PHONE, UserAccountService.getInstance().getUser(run.app()).getString("phone"));
     }
@@ -203,34 +196,35 @@ public class AccountJobsTest {
         homeLoaded();
         Activity chooser = run.start(new Intent(run.app(), LoginUnrest1Activity.class).putExtra("option", "{}"));
         type(chooser, R.id.login_verify_hpone_et1, PHONE);
-        click(chooser, R.id.login_unrest_btn_regist);
+        tap("注册");
         Activity step1 = run.settle(300);
         assertTrue(step1 instanceof RegistStep1Activity);
-        click(step1, R.id.regist_step1_bt1);
+        tap("获取验证码");
         until(() -> AccountApi.smsTo(b, PHONE) != null);
         String code = AccountApi.smsTo(b, PHONE);
         type(step1, R.id.regist_step1_et2, code);
-        click(step1, R.id.regist_step1_bt2);
+        tap("下一步");
         Activity form = run.settle(500);
         assertTrue(form instanceof RegistStep3Activity);
 
-        click(form, R.id.regist_step2_tv3);
+        tap("《会员协议》");
         assertTrue(textsOf(shown(RegistStep3RuleDialog.class)).contains("用户协议"));
-        shown(RegistStep3RuleDialog.class).findViewById(R.id.regist_dialog_btn_ok).performClick();
-        click(form, R.id.regist_step2_tv6);
+        tap("同意");
+        tap("《隐私政策》");
         assertTrue(textsOf(shown(RegistStep3PrivacyDialog.class)).contains("隐私政策"));
-        shown(RegistStep3PrivacyDialog.class).findViewById(R.id.regist_dialog_btn_ok).performClick();
+        tap("同意");
 
         type(form, R.id.regist_step2_et1, PHONE);
         type(form, R.id.regist_step3_pwd, code);
         type(form, R.id.regist_step3_pwd2, "secret12");
+        tap("完善资料（选填）");
         type(form, R.id.regist_step3_nickname, "Ann");
-        click(form, R.id.regist_step3_tv_14b);
+        tap("女");
         click(form, R.id.regist_step3_rt_1);
         pickDate(1990, 2, 7);
         click(form, R.id.regist_step3_rt_2);
         pickCity(form, "Guangzhou");
-        click(form, R.id.regist_step3_register_now);
+        tap("立即注册");
         until(form::isFinishing);
         assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
         JSONObject base = ((JSONObject) b.table("users").get(PHONE)).getJSONObject("kgu").getJSONObject("baseInfo");
@@ -240,53 +234,42 @@ public class AccountJobsTest {
         assertNotNull(UserAccountService.getInstance().getUser(run.app()).getString("token"));
     }
 
-    // 6. Password reset: phone and code, new password, then the profile; the new password then signs in.
+    // 6. Password reset, the way the app opens it: the home the user opened signed in filled KEY_HOME; signed out,
+    // the user forgets the password, the reset sends a code, the new password is set and then signs in.
     @Test
     public void passwordResetThenNewPasswordSignsIn() throws Exception {
-        AccountApi.account(b, PHONE, DesUtil.encrypt("oldpass1"));
-        Activity step1 = run.start(new Intent(run.app(), LoginRestpsd1Activity.class));
-        type(step1, R.id.regist_step1_et1, PHONE);
-        click(step1, R.id.regist_step1_bt1);
-        until(() -> AccountApi.smsTo(b, PHONE) != null);
-        String code = AccountApi.smsTo(b, PHONE);
-        type(step1, R.id.regist_step1_et2, code);
-        click(step1, R.id.regist_step1_bt2);
-        Activity reset = run.settle(500);
-        assertTrue(reset instanceof LoginRestpsd2Activity);
+        Activity home = homeThenSignedOut();
+        Activity profile = resetPassword(home, "newpass1");
+        assertEquals(PHONE, text(profile, R.id.usermsg_login_verify_et1));
+        assertEquals(DesUtil.encrypt("newpass1"), b.table("passwords").get(PHONE));
 
-        type(reset, R.id.login_verify_hpone_et1, PHONE);
-        type(reset, R.id.login_restpsd_et2, code);
-        type(reset, R.id.login_restpsd_et3, "newpass1");
-        click(reset, R.id.login_verify2_bt1);
-        until(() -> run.current() instanceof UserMsgActivity);
-        assertEquals(PHONE, text(run.current(), R.id.usermsg_login_verify_et1));
-
-        UserAccountService.getInstance().clearUser(run.app());
-        Activity pwLogin = openPasswordLogin();
+        click(profile, R.id.common_iv_back);
+        assertNull(UserAccountService.getInstance().getUser(run.app()));
+        Activity pwLogin = openPasswordLogin(home);
         type(pwLogin, R.id.regist_step2_et2, "newpass1");
         click(pwLogin, R.id.login_phone_auth_img2);
-        click(pwLogin, R.id.login_verify2_bt1);
+        tap("登录");
         until(() -> UserAccountService.getInstance().getUser(run.app()) != null);
     }
 
-    // 7. Profile: the signed-in user completes the details; they are saved and come back with the sign-in.
+    // 7. Profile after the reset: the profile's own code comes (no captcha), the details are saved and kept.
     @Test
-    public void profileIsSavedAndShownBack() throws Exception {
+    public void profileAfterResetIsSavedAndShownBack() throws Exception {
         homeLoaded();
-        AccountApi.account(b, PHONE, DesUtil.encrypt("secret12"));
-        UserAccountService.getInstance().saveOrUpdateUser(run.app(), HomeJobsApi.signIn(b, PHONE));
-        Activity profile = run.start(new Intent(run.app(), UserMsgActivity.class)
-                .putExtra("loginType", "PassWordLogin").putExtra("phone", PHONE));
-        click(profile, R.id.usermsg_getverify_num_tv);
+        Activity profile = resetPassword(homeThenSignedOut(), "newpass1");
+        assertNull(AccountApi.smsTo(b, PHONE)); // the reset used its code up
+        tap("获取验证码");
         until(() -> AccountApi.smsTo(b, PHONE) != null);
+        assertEquals("已发送短信验证码，请注意接收！", ShadowToast.getTextOfLatestToast());
         type(profile, R.id.usermsg_verify_num_tv, AccountApi.smsTo(b, PHONE));
+        click(profile, R.id.usermsg_usermsg_iv);
         type(profile, R.id.usermsg_nickname_et, "Bob");
-        click(profile, R.id.usermsg_man_tv);
+        tap("男");
         click(profile, R.id.usermsg_birthdat_iv);
         pickDate(1988, 11, 24);
         click(profile, R.id.usermsg_city_iv);
         pickCity(profile, "Beijing");
-        click(profile, R.id.usermsg_comfirm_btn);
+        tap("完成");
         until(profile::isFinishing);
 
         JSONObject kept = UserAccountService.getInstance().getUser(run.app());
@@ -300,14 +283,50 @@ public class AccountJobsTest {
 
     // ---- helpers
 
-    private Activity openPasswordLogin() {
-        Activity login = run.start(new Intent(run.app(), LoginVerify2Activity.class));
+    /** The login entry, then 密码登录 with the phone typed in. */
+    private Activity openPasswordLogin(Activity from) {
+        CommonManager.getInstance().gotoLogin(from);
+        Activity login = run.settle(300);
+        assertTrue(login instanceof LoginVerify2Activity);
         type(login, R.id.login_verify_hpone_et1, PHONE);
-        click(login, R.id.login_verify2_bt1);
+        tap("密码登录");
         Activity pwLogin = run.settle(300);
         assertTrue(pwLogin instanceof LoginVerify3Activity);
         assertEquals(PHONE, text(pwLogin, R.id.login_verify_hpone_et1));
         return pwLogin;
+    }
+
+    /**
+     * An account whose user opened the home signed in (the home's start, OnCreateActivityPlug, asks for
+     * /home/v2/home, which fills KEY_HOME) and has signed out since.
+     */
+    private Activity homeThenSignedOut() throws Exception {
+        AccountApi.account(b, PHONE, DesUtil.encrypt("oldpass1"));
+        UserAccountService.getInstance().saveOrUpdateUser(run.app(), HomeJobsApi.signIn(b, PHONE));
+        Activity home = run.home();
+        PhHome.getPhHomeService().homeV2();
+        until(() -> SmartStorageManager.getProperty("KEY_HOME", run.app()) != null);
+        UserAccountService.getInstance().clearUser(run.app());
+        return home;
+    }
+
+    /** A wrong password, 忘记密码, the code the reset sends, the new password: the profile to complete shows. */
+    private Activity resetPassword(Activity home, String newPassword) {
+        Activity pwLogin = openPasswordLogin(home);
+        type(pwLogin, R.id.regist_step2_et2, "wrong123");
+        click(pwLogin, R.id.login_phone_auth_img2);
+        tap("登录");
+        shown(CommonSelectDialog.class);
+        tap("忘记密码");
+        Activity reset = run.settle(300);
+        assertTrue(reset instanceof LoginRestpsd2Activity);
+        assertEquals(PHONE, text(reset, R.id.login_verify_hpone_et1));
+        until(() -> AccountApi.smsTo(b, PHONE) != null);
+        type(reset, R.id.login_restpsd_et2, AccountApi.smsTo(b, PHONE));
+        type(reset, R.id.login_restpsd_et3, newPassword);
+        tap("确定");
+        until(() -> run.current() instanceof UserMsgActivity);
+        return run.current();
     }
 
     /** What the home caches when it opens: the city list and the legal texts. */
@@ -407,6 +426,12 @@ public class AccountJobsTest {
 
     private boolean broadcast(String action) {
         return shadowOf(run.app()).getBroadcastIntents().stream().anyMatch(i -> action.equals(i.getAction()));
+    }
+
+    /** Taps the control that shows these words, on the window on top. */
+    private void tap(String words) {
+        assertTrue("nothing to tap that reads " + words + " in " + run.texts(), run.click(words));
+        run.settle(100);
     }
 
     private static void type(Activity a, int id, String text) {

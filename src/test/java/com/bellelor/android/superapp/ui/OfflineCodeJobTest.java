@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.widget.ImageView;
@@ -56,11 +57,12 @@ public class OfflineCodeJobTest {
         online = cm.getActiveNetworkInfo();
     }
 
-    /** Signed in, home opened, keys fetched as OnCreateActivityPlug does; gives the member's user code. */
+    /** Signed in, home opened, keys and home data fetched as OnCreateActivityPlug does; gives the member's user code. */
     private String signInAndFetch(String phone) throws Exception {
         JSONObject user = UiApi.session(phone);
         LoginManager.getInstance().getUserLoginJson(app, new JSONObject().put("errCode", 0).put("data", user).toString(), 2, null);
         home = run.home();
+        PhHome.getPhHomeService().homeV2();
         fetch();
         return user.getJSONObject("su").getString("userCode");
     }
@@ -113,13 +115,13 @@ public class OfflineCodeJobTest {
         String key = keyOf(code, userCode);
         int picked = selector();
 
-        screen.findViewById(R.id.refresh).performClick(); // still offline: redrawn locally, same moment, same code
+        tap("刷新"); // still offline: redrawn locally, same moment, same code
         assertEquals(code, shown(screen));
 
         TimeZone zone = TimeZone.getDefault();
         try { // an hour later on the clock: another base code, and another key when the selector moves
             TimeZone.setDefault(new SimpleTimeZone(zone.getOffset(System.currentTimeMillis()) + 3600_000, "later"));
-            screen.findViewById(R.id.refresh).performClick();
+            tap("刷新");
             String later = shown(screen);
             assertNotEquals(code, later);
             assertEquals(selector() == picked, keyOf(later, userCode).equals(key));
@@ -145,6 +147,26 @@ public class OfflineCodeJobTest {
         fetch();
         assertEquals(kept, SmartStorageManager.getProperty("KEY_OFFLINECODE_RES", app));
         assertTrue(shown(openOffline()).matches("[0-9T]+"));
+    }
+
+    /** Back online, 刷新 opens the online code; its 储值卡充值 opens the top-up page that the home data names. */
+    @Test
+    public void backOnline_refreshOpensOnlineCode_topUpFromHomeData() throws Exception {
+        signInAndFetch("13900000304");
+        run.until(() -> SmartStorageManager.getProperty("KEY_HOME", app) != null, 5000);
+        openOffline();
+        shadowOf(cm).setActiveNetworkInfo(online);
+        tap("刷新");
+        run.until(() -> run.current() instanceof MycodeActivity, 3000);
+        run.until(() -> shown(run.current()).length() > 0, 5000);
+        tap("储值卡充值");
+        Intent page = shadowOf(app).getNextStartedActivity();
+        assertEquals(NewSysContainerActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra("url"), page.getStringExtra("url").contains("title=Top%20up"));
+    }
+
+    private void tap(String words) {
+        assertTrue("nothing reads " + words + " in " + run.texts(), run.click(words));
     }
 
     private long requests(String pathEnd) {
