@@ -419,7 +419,7 @@ public class Sys extends CordovaPlugin {
 								LogUtils.i("applog", TAG + "------------onComplete," + content);
 								JSONObject resJsonObject = new JSONObject(content);
 								int responseStatusCode = resJsonObject.getInt("responseStatusCode");
-								if (responseStatusCode > 400) {
+								if (responseStatusCode >= 400) {
 									callbackContext.sendPluginResult(new PluginResult(PluginResult.Status.ERROR,
 											SocialJsonUtil.toJSONObject(cordova.getActivity(), -1, "服务器返回错误",
 													resJsonObject)));
@@ -503,7 +503,7 @@ public class Sys extends CordovaPlugin {
 						LogUtils.i("applog", TAG + "------------onComplete," + content);
 						JSONObject resJsonObject = new JSONObject(content);
 						int responseStatusCode = resJsonObject.getInt("responseStatusCode");
-						if (responseStatusCode > 400) {
+						if (responseStatusCode >= 400) {
 							callbackContext.sendPluginResult(new PluginResult(PluginResult.Status.ERROR,
 									SocialJsonUtil.toJSONObject(cordova.getActivity(), -1, "服务器返回错误",
 											resJsonObject)));

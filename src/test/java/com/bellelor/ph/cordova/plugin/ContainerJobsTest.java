@@ -145,6 +145,10 @@ public class ContainerJobsTest {
         JSONArray notes = page.call("yum.sys", "get", get).json().getJSONObject("content")
                 .getJSONObject("responseData").getJSONArray("data");
         assertEquals("[\"no onions\"]", notes.toString());
+        get.getJSONObject("params").put("data", new JSONObject()); // a 400 answer (no text) fails on the page
+        H5Page.Result refused = page.call("yum.sys", "post", get);
+        assertFalse(refused.ok);
+        assertEquals(400, refused.json().getJSONObject("content").getInt("responseStatusCode"));
         assertEquals(0, page.call("LogPlugin", "postLog", "page error").json().getInt("result"));
         assertFalse(page.call("LogPlugin", "postLog").ok);
         assertEquals(0, page.call("yum.sys", "postLog", new JSONObject().put("errCode", "E1")).json().getInt("result"));
