@@ -244,8 +244,7 @@ public class WifiAct extends Activity{
             case 3://wifi-connect-request
             	{
             		
-            		//暂时直接使用测试uid
-                    String url = "http://www.wifi-portal.example:8080/appinterface?method=byUid@uid=" + "123456789" + "@channelid=1@mac=mactest";
+                    String url = "http://www.wifi-portal.example:8080/appinterface?method=byUid@uid=" + uid + "@channelid=1@mac=mactest";
                 	WeiboParameters params = new WeiboParameters();;
                 	Map<String, Object> postParam = new HashMap<String, Object>();
         			

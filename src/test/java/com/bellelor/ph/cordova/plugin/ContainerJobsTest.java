@@ -160,7 +160,7 @@ public class ContainerJobsTest {
         H5Page page = H5Page.open(H5Page.LOCAL);
         ((WifiManager) page.container.getApplicationContext().getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(true);
         assertTrue(page.call("yum.sys", "isConnectTo").json().getBoolean("content"));
-        String id = page.exec("yum.sys", "connectTo", new JSONObject().put("telephone", "13800000000").put("uid", "123456789"));
+        String id = page.exec("yum.sys", "connectTo", new JSONObject().put("telephone", "13800000000").put("uid", "u-77"));
         Activity wifi = page.follow();
         assertEquals(WifiAct.class, wifi.getClass());
         assertEquals("13800000000", ((EditText) wifi.findViewById(com.bellelor.ph.R.id.usernameEdit)).getText().toString());
