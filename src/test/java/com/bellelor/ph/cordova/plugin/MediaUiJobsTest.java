@@ -164,6 +164,12 @@ public class MediaUiJobsTest {
         H5Page.Result cancelled = page.result(big, 10000);
         assertFalse(cancelled.ok);
         assertEquals(-2, cancelled.json().getInt("result"));
+
+        String refused = page.exec("belderia.download", "download", // the server answers 400: the page hears 503
+                new JSONObject().put("url", "http://res.example/download/file?name=gone.pdf&size=-1"));
+        H5Page.Result failed = page.result(refused, 10000);
+        assertFalse(failed.ok);
+        assertEquals(503, failed.json().getInt("result"));
     }
 
     @Test
