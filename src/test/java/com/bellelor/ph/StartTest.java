@@ -7,14 +7,24 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 
+import com.bellelor.android.superapp.services.CommonManager;
+import com.bellelor.android.superapp.ui.LinkBaseActivity;
+import com.bellelor.android.superapp.ui.NewMsgActivity2;
 import com.pelverix.android.common2.storage.SmartStorageManager;
 import com.pelverix.android.phhome.ui.PhHomeV3Activity;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.net.URLEncoder;
 
 import backend.Backend;
 
@@ -52,6 +62,26 @@ public class StartTest {
         Activity again = untilHome(runner);
         assertTrue(again != home && Backend.get().log.size() > before);
         assertEquals(PhHomeV3Activity.class, again.getClass());
+    }
+
+    /**
+     * A link of the app's own, tapped elsewhere: the system resolves the VIEW intent through the manifest to
+     * LinkBaseActivity, which starts the app (consent, home); the home then opens the page the link's action names.
+     */
+    @Test
+    public void ownLinkStartsTheAppAndOpensItsPage() throws Exception {
+        Backend.start();
+        CommonManager.getInstance().mainActivity = null; // a new process: no home yet
+        AppRunner runner = new AppRunner();
+        String action = URLEncoder.encode(new JSONObject().put("url", "phapplinkurl://t3/siteSms").toString(), "UTF-8");
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("phapplinkurl://open?action=" + action))
+                .addCategory(Intent.CATEGORY_BROWSABLE);
+        ResolveInfo to = runner.app().getPackageManager().resolveActivity(link, PackageManager.MATCH_DEFAULT_ONLY);
+        assertEquals(LinkBaseActivity.class.getName(), to.activityInfo.name);
+        runner.start(link.setClassName(runner.app(), to.activityInfo.name));
+        runner.settle(500);
+        assertTrue(runner.click("同意"));
+        runner.until(() -> runner.current() instanceof NewMsgActivity2, 20000);
     }
 
     /** Runs the app until the home is on top with its layout shown, answering its permission prompts. */
