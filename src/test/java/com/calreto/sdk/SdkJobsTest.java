@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Looper;
 
@@ -45,13 +45,6 @@ public class SdkJobsTest {
         backend = Backend.start();
         backend.reset();
         CommonManager.getInstance().isInitSplash = true;
-        // the site SDK's keys, which the manifest is to carry as meta-data
-        PackageInfo info = shadowOf(runner.app().getPackageManager()).getInternalMutablePackageInfo(runner.app().getPackageName());
-        if (info.applicationInfo.metaData == null) {
-            info.applicationInfo.metaData = new Bundle();
-        }
-        info.applicationInfo.metaData.putString("com.tordevel.mzsdk.appKey", "2001");
-        info.applicationInfo.metaData.putString("com.tordevel.mzsdk.channelId", "ph");
         shadowOf(runner.app()).grantPermissions(android.Manifest.permission.INTERNET); // granted at install
         splash = Robolectric.setupActivity(Activity.class);
         CommonManager.getInstance().initSDK(runner.app(), splash);
@@ -103,6 +96,8 @@ public class SdkJobsTest {
         JSONObject sent = (JSONObject) events.values().stream()
                 .filter(e -> "event".equals(((JSONObject) e).optString("t"))).findFirst().orElse(null);
         assertNotNull(events.toString(), sent);
-        assertEquals("dc-2001", sent.optString("tid"));
+        Bundle keys = runner.app().getPackageManager().getApplicationInfo(runner.app().getPackageName(),
+                PackageManager.GET_META_DATA).metaData; // the site SDK's keys, as the manifest carries them
+        assertEquals("dc-" + keys.get("com.tordevel.mzsdk.appKey"), sent.optString("tid"));
     }
 }
