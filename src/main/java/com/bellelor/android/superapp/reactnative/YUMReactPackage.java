@@ -76,6 +76,7 @@ public class YUMReactPackage implements ReactPackage {
         nativeModules.add(new X23Service(reactContext, mappid));
         nativeModules.add(new AlipayService(reactContext));
         nativeModules.add(new AsyncStorageModule(reactContext, mappid));
+        nativeModules.add(new CustomUIModule(reactContext));
         try {
             // CachedFileService is registered only for the "main" bundle; other bundles cannot
             // call it.

@@ -53,6 +53,7 @@ import com.bellelor.android.superapp.ui.RNBundleLoadActivity;
 import com.bellelor.logan.LoganType;
 import com.bellelor.logan.LoganUtils;
 import com.bellelor.logan.SourceType;
+import com.pelverix.android.reactlibrary.RNYumcDataPreloadPackage;
 import com.pelverix.codepush.interfaces.IReactNativeService;
 import com.pelverix.codepush.services.DownloadUpdateManager;
 import com.pelverix.codepush.services.ExtInfoManager;
@@ -431,6 +432,7 @@ public class ReactNativeManager implements IReactNativeService {
                                     .addPackage(new NetInfoPackage())
                                     .addPackage(new ObtetecPackage())
                                     .addPackage(new RNYumcPermissionsPackage())
+                                    .addPackage(new RNYumcDataPreloadPackage(code))
                                     .setUseDeveloperSupport(HomeManager.getInstance().isUseDeveloperSupport(context, UpdateCheckManager.getInstance().getCodeByDeploymentKey(context, updateObj.deploymentKey)))
                                     .setInitialLifecycleState(LifecycleState.BEFORE_RESUME);
                         }
@@ -455,6 +457,7 @@ public class ReactNativeManager implements IReactNativeService {
                                 .addPackage(new ObtetecPackage())
                                 .addPackage(new CodePush(updateObj.deploymentKey, context))
                                 .addPackage(new RNYumcPermissionsPackage())
+                                .addPackage(new RNYumcDataPreloadPackage(code))
                                 .setUseDeveloperSupport(HomeManager.getInstance().isUseDeveloperSupport(context, UpdateCheckManager.getInstance().getCodeByDeploymentKey(context, updateObj.deploymentKey)))
                                 .setInitialLifecycleState(LifecycleState.BEFORE_RESUME);
                     }

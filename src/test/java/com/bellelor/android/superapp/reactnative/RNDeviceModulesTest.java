@@ -23,17 +23,22 @@ import android.provider.AlarmClock;
 import android.provider.Settings;
 import android.util.Base64;
 import android.view.WindowManager;
+import android.widget.ListView;
 
 import com.android.reactlibrary.RNYumcPermissionsModule;
+import com.bellelor.android.cityselected.CitySelectedActivity;
 import com.bellelor.android.superapp.reactnative.v2.ExceptionsManagerModule;
 import com.bellelor.android.superapp.reactnative.v2.MediaService;
 import com.bellelor.android.superapp.reactnative.v2.PhoneInfoService;
 import com.bellelor.ph.AppRunner;
 import com.facebook.react.bridge.JavaOnlyArray;
 import com.facebook.react.bridge.JavaOnlyMap;
+import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.bridge.ReadableMap;
+import com.pelverix.android.datapreload.DataPreload;
+import com.pelverix.android.reactlibrary.RNYumcDataPreloadModule;
 import com.pelverix.x23lib.X23Lib;
 import com.tendcloud.tenddata.TCAgent;
 
@@ -42,6 +47,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -259,6 +265,30 @@ public class RNDeviceModulesTest {
         Intent settings = shadowOf(runner.app()).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals(runner.app().getPackageName(), settings.getData().getSchemeSpecificPart());
+    }
+
+    /** Job 18: JS picks a city through CustomUIManager; a bundle's preloaded data goes through RNYumcDatapreload. */
+    @Test
+    public void cityPickerAndPreloadedData() {
+        RN.Result city = new RN.Result();
+        ((CustomUIModule) rn.getNativeModule("CustomUIManager")).getAddress(city);
+        ShadowActivity.IntentForResult next = shadowOf(screen).getNextStartedActivityForResult();
+        shadowOf(screen).getNextStartedActivity();
+        CitySelectedActivity picker = (CitySelectedActivity) runner.start(next.intent);
+        runner.settle(1500);
+        for (int list : new int[]{R.id.province_selected2, R.id.city_selected2, R.id.country_selected2}) {
+            ((ListView) picker.dialog.findViewById(list)).performItemClick(null, 0, 0);
+        }
+        picker.dialog.findViewById(R.id.cityselected_completed).performClick();
+        shadowOf(screen).receiveResult(next.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals(shadowOf(picker).getResultIntent().getStringExtra("CITYSELECTED"), RN.await(runner, city).value);
+
+        NativeModule preload = rn.getNativeModule("RNYumcDatapreload");
+        ((RNYumcDataPreloadModule) preload).setData("initLBSData", JavaOnlyMap.of("store", "S1"), new RN.Result());
+        RN.Result read = new RN.Result();
+        ((RNYumcDataPreloadModule) preload).getData("initLBSData", read);
+        assertEquals("S1", ((ReadableMap) read.value).getString("store"));
+        assertEquals("{\"store\":\"S1\"}", DataPreload.getRNData(runner.app(), "main", "initLBSData"));
     }
 
     /** A device calendar (the system calendar app's provider): rows kept per table, every column returned. */
