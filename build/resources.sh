@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Build step (run by Maven in generate-sources): puts the classes of every AAR on the class path,
-# runs Debian's aapt over the app's and the AARs' resources (R classes + resource APK) and writes
-# Robolectric's test_config.properties.
+# copies cordova.js into the assets, runs Debian's aapt over the app's and the AARs' resources (R classes
+# + resource APK) and writes Robolectric's test_config.properties.
 set -euo pipefail
 base="$(cd "$(dirname "$0")/.." && pwd)"
 target="$base/target"
@@ -37,6 +37,8 @@ app_packages="$app_packages:com.pelverix.android.exposures:com.pelverix.android.
 app_packages="$app_packages:com.mobile.auth"
 rm -rf "$target/generated-sources/r"
 mkdir -p "$target/generated-sources/r"
+# cordova.js of the container's pages comes from cordova-android (npm)
+cp "$base/node_modules/cordova-android/bin/templates/project/assets/www/cordova.js" "$base/src/main/assets/beldeRia/"
 assets=()
 [ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
 aapt package -f -m --auto-add-overlay \

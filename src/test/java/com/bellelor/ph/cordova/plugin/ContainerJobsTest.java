@@ -21,12 +21,16 @@ import com.bellelor.android.superapp.ui.CommonVedioPlugActivity;
 import com.bellelor.android.superapp.ui.NewSysContainerActivity;
 import com.bellelor.ph.ui.WifiAct;
 
+import org.apache.commons.io.IOUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 
 import backend.Backend;
 
@@ -42,6 +46,9 @@ public class ContainerJobsTest {
         assertTrue(shadowOf(page.webView).getLastLoadedUrl().startsWith("http://brand-site.example/h5/index.html"));
         assertEquals("Menu", ((TextView) page.container.findViewById(R.id.sys_container_tv1)).getText().toString());
         assertTrue("a page served over http reaches the plugins", page.bridgeOpen());
+        try (InputStream js = page.container.getAssets().open("beldeRia/cordova.js")) { // the page's bridge script
+            assertTrue(IOUtils.toString(js, StandardCharsets.UTF_8).contains("var PLATFORM_VERSION_BUILD_LABEL = '8.1.0';"));
+        }
         page.container.findViewById(R.id.sys_container_close_iv).performClick();
         assertTrue(page.container.isFinishing());
     }
