@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.WifiManager;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -49,7 +48,7 @@ public class ContainerJobsTest {
         try (InputStream js = page.container.getAssets().open("beldeRia/cordova.js")) { // the page's bridge script
             assertTrue(IOUtils.toString(js, StandardCharsets.UTF_8).contains("var PLATFORM_VERSION_BUILD_LABEL = '8.1.0';"));
         }
-        page.container.findViewById(R.id.sys_container_close_iv).performClick();
+        assertTrue(page.runner.click("关闭"));
         assertTrue(page.container.isFinishing());
     }
 
@@ -171,7 +170,7 @@ public class ContainerJobsTest {
         Activity wifi = page.follow();
         assertEquals(WifiAct.class, wifi.getClass());
         assertEquals("13800000000", ((EditText) wifi.findViewById(com.bellelor.ph.R.id.usernameEdit)).getText().toString());
-        ((Button) wifi.findViewById(com.bellelor.ph.R.id.button1)).performClick();
+        assertTrue(page.runner.click("获取短信密码"));
         String sms = null;
         for (int i = 0; i < 100 && sms == null; i++) {
             Thread.sleep(20);
@@ -179,7 +178,7 @@ public class ContainerJobsTest {
         }
         assertNotNull("the portal texted a password", sms);
         ((EditText) wifi.findViewById(com.bellelor.ph.R.id.passwordEdit)).setText(sms.replaceAll("\\D", ""));
-        ((Button) wifi.findViewById(com.bellelor.ph.R.id.button2)).performClick();
+        assertTrue(page.runner.click("连接wifi"));
         android.webkit.WebView web = wifi.findViewById(com.bellelor.ph.R.id.webview);
         for (int i = 0; i < 3; i++) { // the portal's redirects finish loading
             shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());

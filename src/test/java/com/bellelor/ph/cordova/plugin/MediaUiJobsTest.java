@@ -115,9 +115,10 @@ public class MediaUiJobsTest {
 
         String time = page.exec("yum.nativeUIWidget", "showTimePicker", new JSONObject().put("hourOfDay", 9).put("minute", 30));
         H5Page.idle();
-        ShadowDialog.getLatestDialog().findViewById(com.bellelor.ph.R.id.confirm).performClick();
+        H5Page.click(ShadowDialog.getLatestDialog(), "时 +");
+        H5Page.click(ShadowDialog.getLatestDialog(), "确定");
         JSONObject picked = new JSONObject(page.result(time, 2000).json().getString("content"));
-        assertEquals(9, picked.getInt("hourOfDay"));
+        assertEquals(10, picked.getInt("hourOfDay"));
         assertEquals(30, picked.getInt("minute"));
 
         JSONObject city = new JSONObject().put("name", "Beijing").put("id", 110100).put("pinyin", "beijing").put("data", "bj");
