@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.WifiManager;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -21,12 +20,16 @@ import com.bellelor.android.superapp.ui.CommonVedioPlugActivity;
 import com.bellelor.android.superapp.ui.NewSysContainerActivity;
 import com.bellelor.ph.ui.WifiAct;
 
+import org.apache.commons.io.IOUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 
 import backend.Backend;
 
@@ -42,7 +45,10 @@ public class ContainerJobsTest {
         assertTrue(shadowOf(page.webView).getLastLoadedUrl().startsWith("http://brand-site.example/h5/index.html"));
         assertEquals("Menu", ((TextView) page.container.findViewById(R.id.sys_container_tv1)).getText().toString());
         assertTrue("a page served over http reaches the plugins", page.bridgeOpen());
-        page.container.findViewById(R.id.sys_container_close_iv).performClick();
+        try (InputStream js = page.container.getAssets().open("beldeRia/cordova.js")) { // the page's bridge script
+            assertTrue(IOUtils.toString(js, StandardCharsets.UTF_8).contains("var PLATFORM_VERSION_BUILD_LABEL = '8.1.0';"));
+        }
+        assertTrue(page.runner.click("关闭"));
         assertTrue(page.container.isFinishing());
     }
 
@@ -145,6 +151,10 @@ public class ContainerJobsTest {
         JSONArray notes = page.call("yum.sys", "get", get).json().getJSONObject("content")
                 .getJSONObject("responseData").getJSONArray("data");
         assertEquals("[\"no onions\"]", notes.toString());
+        get.getJSONObject("params").put("data", new JSONObject()); // a 400 answer (no text) fails on the page
+        H5Page.Result refused = page.call("yum.sys", "post", get);
+        assertFalse(refused.ok);
+        assertEquals(400, refused.json().getJSONObject("content").getInt("responseStatusCode"));
         assertEquals(0, page.call("LogPlugin", "postLog", "page error").json().getInt("result"));
         assertFalse(page.call("LogPlugin", "postLog").ok);
         assertEquals(0, page.call("yum.sys", "postLog", new JSONObject().put("errCode", "E1")).json().getInt("result"));
@@ -156,11 +166,11 @@ public class ContainerJobsTest {
         H5Page page = H5Page.open(H5Page.LOCAL);
         ((WifiManager) page.container.getApplicationContext().getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(true);
         assertTrue(page.call("yum.sys", "isConnectTo").json().getBoolean("content"));
-        String id = page.exec("yum.sys", "connectTo", new JSONObject().put("telephone", "13800000000").put("uid", "123456789"));
+        String id = page.exec("yum.sys", "connectTo", new JSONObject().put("telephone", "13800000000").put("uid", "u-77"));
         Activity wifi = page.follow();
         assertEquals(WifiAct.class, wifi.getClass());
         assertEquals("13800000000", ((EditText) wifi.findViewById(com.bellelor.ph.R.id.usernameEdit)).getText().toString());
-        ((Button) wifi.findViewById(com.bellelor.ph.R.id.button1)).performClick();
+        assertTrue(page.runner.click("获取短信密码"));
         String sms = null;
         for (int i = 0; i < 100 && sms == null; i++) {
             Thread.sleep(20);
@@ -168,7 +178,7 @@ public class ContainerJobsTest {
         }
         assertNotNull("the portal texted a password", sms);
         ((EditText) wifi.findViewById(com.bellelor.ph.R.id.passwordEdit)).setText(sms.replaceAll("\\D", ""));
-        ((Button) wifi.findViewById(com.bellelor.ph.R.id.button2)).performClick();
+        assertTrue(page.runner.click("连接wifi"));
         android.webkit.WebView web = wifi.findViewById(com.bellelor.ph.R.id.webview);
         for (int i = 0; i < 3; i++) { // the portal's redirects finish loading
             shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());

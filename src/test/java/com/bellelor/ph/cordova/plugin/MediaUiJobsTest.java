@@ -115,9 +115,10 @@ public class MediaUiJobsTest {
 
         String time = page.exec("yum.nativeUIWidget", "showTimePicker", new JSONObject().put("hourOfDay", 9).put("minute", 30));
         H5Page.idle();
-        ShadowDialog.getLatestDialog().findViewById(com.bellelor.ph.R.id.confirm).performClick();
+        H5Page.click(ShadowDialog.getLatestDialog(), "时 +");
+        H5Page.click(ShadowDialog.getLatestDialog(), "确定");
         JSONObject picked = new JSONObject(page.result(time, 2000).json().getString("content"));
-        assertEquals(9, picked.getInt("hourOfDay"));
+        assertEquals(10, picked.getInt("hourOfDay"));
         assertEquals(30, picked.getInt("minute"));
 
         JSONObject city = new JSONObject().put("name", "Beijing").put("id", 110100).put("pinyin", "beijing").put("data", "bj");
@@ -164,6 +165,12 @@ public class MediaUiJobsTest {
         H5Page.Result cancelled = page.result(big, 10000);
         assertFalse(cancelled.ok);
         assertEquals(-2, cancelled.json().getInt("result"));
+
+        String refused = page.exec("belderia.download", "download", // the server answers 400: the page hears 503
+                new JSONObject().put("url", "http://res.example/download/file?name=gone.pdf&size=-1"));
+        H5Page.Result failed = page.result(refused, 10000);
+        assertFalse(failed.ok);
+        assertEquals(503, failed.json().getInt("result"));
     }
 
     @Test
