@@ -18,7 +18,10 @@ final class RN {
     static ReactContext openMain(AppRunner runner) throws Exception {
         Activity home = startApp(runner);
         PhHome.gotoRNMe(home);
-        runner.settle(200);
+        // a permission prompt that the home's own start shows late is answered as a user would
+        for (int i = 0; i < 20 && !(runner.settle(100) instanceof ReactActivity); i++) {
+            runner.answerPermissions(true);
+        }
         if (!(runner.current() instanceof ReactActivity)) {
             throw new IllegalStateException("the me tab did not open ReactActivity: " + runner.current());
         }
@@ -43,6 +46,7 @@ final class RN {
         }
         for (int i = 0; i < 80 && ReactNativeManager.getInstance().getReactInstanceManager("dk-main") == null; i++) {
             runner.settle(100);
+            runner.answerPermissions(true);
         }
         return runner.settle(300);
     }
