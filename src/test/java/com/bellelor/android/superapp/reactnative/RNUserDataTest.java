@@ -111,7 +111,7 @@ public class RNUserDataTest {
         rn.getNativeModule(NavigatorService.class).jumpUri(JavaOnlyMap.of("url", "phapplinkurl://t1/PH_TARO_VMALL/detail?id=fp1"));
         Intent opened = null;
         for (Intent next; (next = shadowOf(runner.app()).getNextStartedActivity()) != null; ) {
-            opened = next;
+            opened = next.hasExtra("deploymentKey") ? next : opened; // the home's own start may open others
         }
         assertEquals("dk-ph-taro-vmall", opened.getStringExtra("deploymentKey"));
     }
