@@ -2,7 +2,7 @@
  * Stand-in for the AMap location SDK (vendor jar, not served by any registry): one fix, as the client hands
  * it to its listeners. It is an android.location.Location (position, accuracy, time, provider come from
  * the platform reading) plus the SDK's error code and the address fields AMapLocationClient fills from the
- * platform Geocoder.
+ * services stand-in's Regions.
  */
 package com.amap.api.location;
 

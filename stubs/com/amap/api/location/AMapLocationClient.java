@@ -4,7 +4,8 @@
  * simulated locations): startLocation delivers one fix built from the newest last-known reading, and unless
  * the option asks for a single fix it then forwards every new reading the LocationManager reports until
  * stopLocation. Without location permission the fix carries error 12, without any reading error 13. When
- * the option needs an address, the address fields come from the platform Geocoder for that position.
+ * the option needs an address, the address fields come from the AMap services stand-in's Regions (the
+ * nearest district of a small data file) for that position.
  * Listeners are called on the looper of the thread that made the client (the main looper otherwise).
  */
 package com.amap.api.location;
@@ -12,14 +13,14 @@ package com.amap.api.location;
 import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
-import android.location.Address;
-import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+
+import com.amap.api.services.geocoder.Regions;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
@@ -203,20 +204,11 @@ public class AMapLocationClient {
 
     private void fillAddress(AMapLocation fix) {
         try {
-            List<Address> list = new Geocoder(context).getFromLocation(fix.getLatitude(), fix.getLongitude(), 1);
-            if (list == null || list.isEmpty()) {
+            Regions.Place p = Regions.near(fix.getLatitude(), fix.getLongitude());
+            if (p == null) {
                 return;
             }
-            Address a = list.get(0);
-            StringBuilder full = new StringBuilder();
-            for (int i = 0; i <= a.getMaxAddressLineIndex(); i++) {
-                if (a.getAddressLine(i) != null) {
-                    full.append(a.getAddressLine(i));
-                }
-            }
-            String city = a.getLocality() != null ? a.getLocality() : a.getSubAdminArea();
-            fix.setAddressFields(a.getCountryName(), a.getAdminArea(), city, null, a.getSubLocality(),
-                    a.getPostalCode(), full.toString(), a.getFeatureName());
+            fix.setAddressFields(p.country, p.province, p.city, p.cityCode, p.district, p.adCode, p.formatAddress(), p.street);
         } catch (Throwable e) {
             fix.setError(fix.getErrorCode(), fix.getErrorInfo(), "address lookup failed: " + e);
         }

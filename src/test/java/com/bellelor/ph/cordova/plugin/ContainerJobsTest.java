@@ -115,6 +115,18 @@ public class ContainerJobsTest {
     }
 
     @Test
+    public void geocoderResolvesTheAddressOfEachPosition() throws Exception {
+        H5Page page = H5Page.open(H5Page.LOCAL);
+        H5Page.Result shanghai = page.call("yum.geocoder", "resolveAddr",
+                new JSONObject().put("lat", "31.2310").put("lng", "121.4740").toString());
+        assertTrue(String.valueOf(shanghai), shanghai.ok);
+        assertEquals("Shanghai Huangpu District Nanjing East Road", shanghai.json().getJSONObject("content").getString("Name"));
+        H5Page.Result beijing = page.call("yum.geocoder", "resolveAddr",
+                new JSONObject().put("lat", "39.9139").put("lng", "116.4108").toString());
+        assertEquals("Beijing Dongcheng District Wangfujing Street", beijing.json().getJSONObject("content").getString("Name"));
+    }
+
+    @Test
     public void phoneDialSmsAndEmail() throws Exception {
         H5Page page = H5Page.open(H5Page.LOCAL);
         assertEquals(0, page.call("belderia.phoneService", "dail", new JSONObject().put("number", "10086"))

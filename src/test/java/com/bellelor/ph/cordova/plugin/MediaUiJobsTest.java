@@ -167,12 +167,8 @@ public class MediaUiJobsTest {
     }
 
     @Test
-    public void geoAndMap() throws Exception {
+    public void mapIsRefused() throws Exception {
         H5Page page = H5Page.open(H5Page.LOCAL);
-        // The geocoder (ShadowGeocoder) knows no address here: the page hears "unknown".
-        H5Page.Result resolved = page.call("yum.geocoder", "resolveAddr", new JSONObject().put("lat", "39.9").put("lng", "116.4"));
-        assertFalse(resolved.ok);
-        assertEquals("the address is unknown", resolved.json().getString("message"));
         H5Page.Result map = page.call("yum.map", "showMap", new JSONObject().put("lat", 39.9));
         assertFalse(map.ok);
         assertEquals(org.apache.cordova.PluginResult.Status.INVALID_ACTION.ordinal(), map.status);
