@@ -130,7 +130,7 @@ public class AIService extends ReactContextBaseJavaModule {
 
                 try {
                     //Lattitude 获取存储的：
-                    String Latitude = SmartStorageManager.readProperty("KEY_LOCATION_LATITUDE", context);
+                    String Latitude = SmartStorageManager.getProperty("KEY_LOCATION_LATITUDE", context);
                     // The key is spelled "lattitude"; the side reading this map must use the same
                     // spelling.
                     rawFeatures.put("lattitude", Latitude);//纬度
@@ -140,7 +140,7 @@ public class AIService extends ReactContextBaseJavaModule {
 
                 try {
                     //Longitude 获取存储的
-                    String Longitude = SmartStorageManager.readProperty("KEY_LOCATION_LONGITUDE", context);
+                    String Longitude = SmartStorageManager.getProperty("KEY_LOCATION_LONGITUDE", context);
                     rawFeatures.put("longitude", Longitude);//经度
                 } catch (Exception e) {
                     e.printStackTrace();

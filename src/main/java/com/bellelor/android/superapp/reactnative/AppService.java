@@ -168,12 +168,12 @@ public class AppService extends ReactContextBaseJavaModule {
           ex.printStackTrace();
         }
         try {
-          rawFeatures.put("lattitude", SmartStorageManager.readProperty("KEY_LOCATION_LATITUDE", context));
+          rawFeatures.put("lattitude", SmartStorageManager.getProperty("KEY_LOCATION_LATITUDE", context));
         }catch (Exception ex){
           ex.printStackTrace();
         }
         try {
-          rawFeatures.put("longitude", SmartStorageManager.readProperty("KEY_LOCATION_LONGITUDE", context));
+          rawFeatures.put("longitude", SmartStorageManager.getProperty("KEY_LOCATION_LONGITUDE", context));
         }catch (Exception ex){
           ex.printStackTrace();
         }

@@ -4172,8 +4172,8 @@ public class HomeManager {
                         try { put("gmtOccur", System.currentTimeMillis()); } catch (Exception e) {e.printStackTrace();}
                         try { put("imei", DeviceTools.getIMEI(mContext)); } catch (Exception e) {e.printStackTrace();}
                         try { put("ip", getLocalIp(mContext)); } catch (Exception e) {e.printStackTrace();}
-                        try { put("lattitude", SmartStorageManager.readProperty("KEY_LOCATION_LATITUDE",mContext)); } catch (Exception e) {e.printStackTrace();}
-                        try { put("longitude", SmartStorageManager.readProperty("KEY_LOCATION_LONGITUDE",mContext)); } catch (Exception e) {e.printStackTrace();}
+                        try { put("lattitude", SmartStorageManager.getProperty("KEY_LOCATION_LATITUDE",mContext)); } catch (Exception e) {e.printStackTrace();}
+                        try { put("longitude", SmartStorageManager.getProperty("KEY_LOCATION_LONGITUDE",mContext)); } catch (Exception e) {e.printStackTrace();}
                         try { put("memory", DeviceTools.getMemory(mContext)); } catch (Exception e) {e.printStackTrace();}
                         try { put("osVersion", SytemUtil.getSystemVersion()); } catch (Exception e) {e.printStackTrace();}
                         put("phoneNo", autoNum);

@@ -9,8 +9,17 @@ import android.location.Location;
 import android.location.LocationManager;
 
 import com.amap.api.location.AMapLocation;
+import com.bellelor.android.superapp.reactnative.AIService;
+import com.bellelor.android.superapp.reactnative.YUMReactPackage;
+import com.bellelor.android.superapp.services.CommonManager;
 import com.bellelor.android.superapp.services.LocationNetworkManager;
+import com.bellelor.android.superapp.services.v3.PhHomeLocationImpl;
 import com.bellelor.ph.AppRunner;
+import com.facebook.react.bridge.NativeModule;
+import com.facebook.react.bridge.PromiseImpl;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.ReadableMap;
+import com.pelverix.android.common2.storage.SmartStorageManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,5 +59,30 @@ public class LocationSessionJobTest {
         shadowOf(lm).simulateLocation(later);
         runner.settle(500);
         assertEquals(1, fixes.size());
+    }
+
+    @Test
+    public void theHomesFixGivesTheCityAndReachesTheAiParameters() {
+        AppRunner runner = new AppRunner();
+        backend.Backend.start();
+        CommonManager.getInstance().isInitSplash = true;
+        runner.locate(31.2310, 121.4740); // by People's Square, Shanghai
+        shadowOf(runner.app()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        runner.home();
+        PhHomeLocationImpl.getInstance().aMapLocation(true, false);
+        runner.until(() -> SmartStorageManager.getProperty("KEY_LOCATION_LATITUDE", runner.app()) != null, 5000);
+        assertEquals("Shanghai", SmartStorageManager.getProperty("KEY_LOCATION_CITY", runner.app()));
+        // the AI prediction parameters that JS asks for carry the position
+        ReactApplicationContext js = new ReactApplicationContext(runner.app());
+        final Object[] params = new Object[1];
+        for (NativeModule m : new YUMReactPackage("main").createNativeModules(js)) {
+            if (m instanceof AIService) {
+                ((AIService) m).getParametersOfAIPrediction(new PromiseImpl(a -> params[0] = a[0], a -> params[0] = a[1]));
+            }
+        }
+        ReadableMap raw = ((ReadableMap) params[0]).getMap("rawFeatures");
+        assertEquals(31.2310, Double.parseDouble(raw.getString("lattitude")), 1e-6);
+        assertEquals(121.4740, Double.parseDouble(raw.getString("longitude")), 1e-6);
     }
 }
