@@ -11,7 +11,10 @@
  * - Messages (/user/msg): the phone's messages in table "messages" newer than the
  *   request's ts, with ts = the server's time (or the newest message's, if later).
  * - Nearby stores (/emap/getByRange, /emap/getByCityName): data/ui/stores.json, distance computed from the
- *   request's point, filtered by radius, nearest first.
+ *   request's point, filtered by radius, nearest first. The home's store (/emap/getNearestStore): the store of
+ *   the city sent (gbCityCode) nearest to the point sent, or the city's first without a point; the store the
+ *   member last ordered from (/emap/queryOrderedStore): the store code that the ordering side recorded for the
+ *   phone (table "orderedStores"), none yet: errCode 1.
  * - Home popups: new-guest coupons (/lr/queryNewGuestCoupon, /lr/drawNewGuestCoupon, pool
  *   data/ui/new_guest_coupons.json, one draw per phone, table "newGuestDraws"); the AI ad popup
  *   (/ai/prediction: the ads of data/ui/ai_ads.json the member has not been shown yet, table "aiShown"),
@@ -50,6 +53,8 @@ public final class UiApi {
         b.on("/user/msg", UiApi::messages);
         b.on("/emap/getByRange", UiApi::storesByRange);
         b.on("/emap/getByCityName", UiApi::storesByCity);
+        b.on("/emap/getNearestStore", UiApi::nearestStore);
+        b.on("/emap/queryOrderedStore", UiApi::orderedStore);
         b.on("/lr/queryNewGuestCoupon", UiApi::queryNewGuestCoupon);
         b.on("/lr/drawNewGuestCoupon", UiApi::drawNewGuestCoupon);
         b.on("/ai/prediction", UiApi::aiPrediction);
@@ -322,6 +327,48 @@ public final class UiApi {
         }
         Collections.sort(found, (a, b) -> Double.compare(a.optDouble("distance"), b.optDouble("distance")));
         return ok(new JSONArray(found));
+    }
+
+    static String nearestStore(Backend.Request r) throws Exception {
+        String city = r.param("gbCityCode");
+        double lon = r.param("lon") == null ? Double.NaN : Double.parseDouble(r.param("lon"));
+        double lat = r.param("lat") == null ? Double.NaN : Double.parseDouble(r.param("lat"));
+        if (city == null && Double.isNaN(lat)) {
+            return error(20001, "gbCityCode or lon and lat required");
+        }
+        JSONArray all = data("stores.json").getJSONArray("stores");
+        JSONObject best = null;
+        for (int i = 0; i < all.length(); i++) {
+            JSONObject s = all.getJSONObject(i);
+            if (city != null && !city.equals(s.getString("cityCode"))) {
+                continue;
+            }
+            JSONObject found = new JSONObject(s.toString()).put("gbCityCode", s.getString("cityCode"));
+            if (!Double.isNaN(lat)) {
+                found.put("distance", Math.round(distance(lat, lon, Double.parseDouble(s.getString("latitude")),
+                        Double.parseDouble(s.getString("longitude")))));
+            }
+            if (best == null || found.optLong("distance") < best.optLong("distance")) {
+                best = found;
+            }
+        }
+        return best == null ? error(1, "该城市暂无门店") : ok(best);
+    }
+
+    static String orderedStore(Backend.Request r) throws Exception {
+        String phone = phone(r);
+        if (phone == null) {
+            return error(10001, NO_LOGIN);
+        }
+        Object code = Backend.get().table("orderedStores").get(phone);
+        JSONArray all = data("stores.json").getJSONArray("stores");
+        for (int i = 0; i < all.length(); i++) {
+            JSONObject s = all.getJSONObject(i);
+            if (s.getString("storeCode").equals(code)) {
+                return ok(new JSONObject(s.toString()).put("gbCityCode", s.getString("cityCode")));
+            }
+        }
+        return error(1, "暂无下单门店");
     }
 
     /** Metres between two points (haversine). */
