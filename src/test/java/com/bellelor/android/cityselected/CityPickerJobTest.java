@@ -65,7 +65,8 @@ public class CityPickerJobTest {
         pick(cities, "深圳市");
         ListView counties = d.findViewById(R.id.country_selected2);
         pick(counties, "南山区");
-        d.findViewById(R.id.cityselected_completed).performClick();
+        assertTrue(runner.texts().containsAll(java.util.Arrays.asList("广东省", "深圳市", "南山区"))); // the tabs picked
+        assertTrue(runner.click("完成"));
         assertTrue(picker.isFinishing());
         rim.onActivityResult(host, 3000, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         ReadableMap got = (ReadableMap) picked[0];

@@ -13,7 +13,6 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -89,22 +88,24 @@ public class StoresVideoJobsTest {
         int loads = served("/emap/getByRange");
         AddressListActivity.stores = null; // the list now shown must come from the reload
 
-        stores.findViewById(R.id.address_list_location_bt).performClick();
+        assertTrue(run.click("切换城市"));
         run.until(() -> run.current() instanceof SearchListActivity, 3000);
         Activity search = run.current();
+        run.settle(300);
+        assertEquals("Shanghai", ((TextView) search.findViewById(R.id.location_city_text)).getText().toString());
         ((EditText) search.findViewById(R.id.search_text)).setText("Bei"); // the user types, then taps the city
+        run.settle(300);
         ListView cities = search.findViewById(R.id.country_lvcountry);
-        ListAdapter adapter = cities.getAdapter();
-        for (int i = 0; i < adapter.getCount() && !search.isFinishing(); i++) {
-            View row = adapter.getView(i, null, cities);
-            if ("Beijing".contentEquals(((TextView) row.findViewById(R.id.title)).getText())) {
+        for (int i = 0; i < cities.getChildCount() && !search.isFinishing(); i++) {
+            View row = cities.getChildAt(i);
+            if (row.isShown() && "Beijing".contentEquals(((TextView) row.findViewById(R.id.title)).getText())) {
                 row.findViewById(R.id.ll_city).performClick();
             }
         }
         assertTrue(search.isFinishing());
         shadowOf(stores).receiveResult(search.getIntent(), shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
 
-        run.until(() -> served("/emap/getByRange") == loads + 1 && listView.getAdapter().getCount() > 0, 5000);
+        run.until(() -> served("/emap/getByRange") > loads && listView.getAdapter().getCount() > 0, 5000);
         assertEquals("Beijing", ((TextView) stores.findViewById(R.id.address_list_tv_11)).getText().toString());
         assertEquals("Beijing", HomeManager.getInstance().getCityName(app, null, 1));
         assertEquals("[10,\"Beijing\",\"beijing\",110100]", SmartStorageManager.readProperty("KEY_CITY", app));

@@ -11,6 +11,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.bridge.JavaOnlyArray;
@@ -43,6 +44,9 @@ import backend.Backend;
 public class PickerViewerJobsTest {
 
     final AppRunner runner = new AppRunner();
+    private ReactInstanceManager rim;
+    private Activity host;
+    private final Object[] picked = new Object[1];
 
     @Before
     public void setUp() {
@@ -52,26 +56,9 @@ public class PickerViewerJobsTest {
 
     @Test
     public void searchListFiltersByPinyinAndReturnsTheChosenCity() throws Exception {
-        ReactInstanceManager rim = ReactInstanceManager.builder().setApplication(runner.app())
-                .setBundleAssetName("index.android.bundle").setJSMainModulePath("index")
-                .addPackage(new YUMReactPackage("main")).setUseDeveloperSupport(false)
-                .setInitialLifecycleState(LifecycleState.BEFORE_RESUME).build();
-        rim.createReactContextInBackground();
-        shadowOf(Looper.getMainLooper()).idle();
-        Activity host = Robolectric.setupActivity(Activity.class);
-        rim.onHostResume(host);
-        final Object[] picked = new Object[1];
-        JavaOnlyArray cities = JavaOnlyArray.of(JavaOnlyArray.of(10, "北京", "beijing"),
+        SearchListActivity list = open(JavaOnlyArray.of(JavaOnlyArray.of(10, "北京", "beijing"),
                 JavaOnlyArray.of(20, "上海", "shanghai"), JavaOnlyArray.of(30, "杭州", "hangzhou"),
-                JavaOnlyArray.of(40, "广州", "guangzhou"));
-        ((UIService) rim.getCurrentReactContext().getNativeModule("UIService")).selectCityByCities(
-                JavaOnlyMap.of("hotCities", JavaOnlyArray.of(JavaOnlyArray.of(20, "上海", "shanghai")), "cities", cities),
-                new PromiseImpl(args -> picked[0] = args[0], args -> picked[0] = args[1]));
-        ShadowActivity.IntentForResult next = shadowOf(host).getNextStartedActivityForResult();
-        assertEquals(3001, next.requestCode);
-        shadowOf(host).getNextStartedActivity();
-        SearchListActivity list = (SearchListActivity) runner.start(next.intent);
-        runner.settle(500);
+                JavaOnlyArray.of(40, "广州", "guangzhou")));
         ListView lv = list.findViewById(R.id.country_lvcountry);
         MyAdapter adapter = (MyAdapter) lv.getAdapter() instanceof MyAdapter ? (MyAdapter) lv.getAdapter()
                 : (MyAdapter) ((android.widget.HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
@@ -82,13 +69,20 @@ public class PickerViewerJobsTest {
         ((EditText) list.findViewById(R.id.search_text)).setText("g");
         runner.settle(300);
         assertEquals(1, adapter.getCount());
-        assertTrue(names(adapter, lv).contains("广州"));
-        list.cityOnClick(0);
-        assertTrue(list.isFinishing());
-        rim.onActivityResult(host, 3001, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
-        ReadableMap got = (ReadableMap) picked[0];
-        assertNotNull(got);
-        assertEquals("广州", got.getString("name"));
+        tapRow(lv, "广州");
+        assertEquals("广州", picked(list).getString("name"));
+    }
+
+    @Test
+    public void searchListShowsTheLocatedCityAndATapPicksIt() throws Exception {
+        runner.locate(31.2310, 121.4740); // by People's Square, Shanghai
+        shadowOf(runner.app()).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION,
+                android.Manifest.permission.ACCESS_FINE_LOCATION);
+        SearchListActivity list = open(JavaOnlyArray.of(JavaOnlyArray.of(10, "Beijing", "beijing"),
+                JavaOnlyArray.of(20, "Shanghai", "shanghai")));
+        assertEquals("Shanghai", ((TextView) list.findViewById(R.id.location_city_text)).getText().toString());
+        assertTrue(runner.click("Shanghai"));
+        assertEquals("Shanghai", picked(list).getString("name"));
     }
 
     @Test
@@ -117,6 +111,47 @@ public class PickerViewerJobsTest {
         assertEquals("图片已经保存到手机相册", ShadowToast.getTextOfLatestToast());
         File[] album = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).listFiles();
         assertTrue(album != null && album.length == 1 && album[0].length() > 0);
+    }
+
+    /** The search list as JS opens it (UIService.selectCityByCities), its first city also a hot city. */
+    private SearchListActivity open(JavaOnlyArray cities) {
+        rim = ReactInstanceManager.builder().setApplication(runner.app())
+                .setBundleAssetName("index.android.bundle").setJSMainModulePath("index")
+                .addPackage(new YUMReactPackage("main")).setUseDeveloperSupport(false)
+                .setInitialLifecycleState(LifecycleState.BEFORE_RESUME).build();
+        rim.createReactContextInBackground();
+        shadowOf(Looper.getMainLooper()).idle();
+        host = Robolectric.setupActivity(Activity.class);
+        rim.onHostResume(host);
+        ((UIService) rim.getCurrentReactContext().getNativeModule("UIService")).selectCityByCities(
+                JavaOnlyMap.of("hotCities", JavaOnlyArray.of(cities.getArray(0)), "cities", cities),
+                new PromiseImpl(args -> picked[0] = args[0], args -> picked[0] = args[1]));
+        ShadowActivity.IntentForResult next = shadowOf(host).getNextStartedActivityForResult();
+        assertEquals(3001, next.requestCode);
+        shadowOf(host).getNextStartedActivity();
+        SearchListActivity list = (SearchListActivity) runner.start(next.intent);
+        runner.settle(500);
+        return list;
+    }
+
+    /** The city the screen hands back to JS once it has finished. */
+    private ReadableMap picked(SearchListActivity list) {
+        assertTrue(list.isFinishing());
+        rim.onActivityResult(host, 3001, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        assertNotNull(picked[0]);
+        return (ReadableMap) picked[0];
+    }
+
+    /** A tap on the shown row of the city. */
+    private static void tapRow(ListView lv, String city) {
+        for (int i = 0; i < lv.getChildCount(); i++) {
+            android.view.View row = lv.getChildAt(i);
+            if (row.isShown() && city.contentEquals(((TextView) row.findViewById(R.id.title)).getText())) {
+                row.findViewById(R.id.ll_city).performClick();
+                return;
+            }
+        }
+        throw new AssertionError(city + " is not shown");
     }
 
     private static java.util.List<String> names(MyAdapter adapter, ListView lv) {
