@@ -29,11 +29,13 @@ final class RN {
     static Activity startApp(AppRunner runner) {
         backend.Backend.start();
         ReactNativeManager.getInstance().removeReactInstanceManager("dk-main"); // an earlier test's app
-        // permissions the user granted before: the home asks for none, so no prompt comes over the screens
+        // permissions the user granted before and a position: the home asks for none and takes the located
+        // city, so no prompt and no city list come over the screens
         org.robolectric.Shadows.shadowOf(runner.app()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
                 android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.READ_PHONE_STATE,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE,
-                android.Manifest.permission.CAMERA);
+                android.Manifest.permission.CAMERA, android.Manifest.permission.INTERNET);
+        runner.locate(31.2304, 121.4737);
         runner.launch();
         runner.settle(1500);
         android.app.Dialog consent = runner.dialog();
