@@ -10,7 +10,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.view.View;
 import com.belderia.android.lang.DeviceTools;
+import com.bellelor.android.superapp.R;
+import com.bellelor.android.superapp.ui.LoginVerify2Activity;
+import com.bellelor.android.superapp.ui.NewHomeActivity2;
 import com.bellelor.android.superapp.ui.NewMsgActivity2;
 import com.bellelor.android.superapp.ui.NewSysContainerActivity;
 import com.bellelor.android.superapp.ui.RNBundleLoadActivity;
@@ -115,6 +119,25 @@ public class ActionRoutingTest {
         Intent app2 = next();
         assertEquals("com.partner.app.Main", app2.getComponent().getClassName());
         assertEquals("com.partner.app", new JSONObject(app2.getStringExtra("jsonParams")).getString("url"));
+    }
+
+    /** Type 5 naming the app's own old home opens it; its controls show with their words, and the sign-in entry opens the login. */
+    @Test
+    public void otherAppActionOpensTheOldHome() throws Exception {
+        host = run.home();
+        act(5, new JSONObject().put("url", "https://partner.example/get").put("android",
+                new JSONObject().put("url", app.getPackageName()).put("classURL", NewHomeActivity2.class.getName())));
+        Activity old = run.start(opened(NewHomeActivity2.class));
+        run.settle(300);
+        assertFalse(old.isFinishing());
+        String shown = AppRunner.texts(old.getWindow().getDecorView());
+        for (String word : new String[] {"外送", "预点餐", "扫码点餐", "会员码", "登录/注册", "二楼点餐", "首页"}) {
+            assertTrue(word, shown.contains(word));
+        }
+        View login = old.findViewById(R.id.home_view_me_unlogin_rel);
+        assertTrue(login.getHeight() >= 48 * old.getResources().getDisplayMetrics().density);
+        login.performClick();
+        assertEquals(LoginVerify2Activity.class.getName(), next().getComponent().getClassName());
     }
 
     /** Links: t3 opens a native screen, t2 the body's page with the link's title and tab bar, t1 the RN bundle its app id names. */
