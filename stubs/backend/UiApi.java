@@ -2,7 +2,8 @@
  * Stand-in for the app's own servers: the endpoints that the other screens of the ui area call (issue 10).
  * Members are AccountApi's ("users" phone -> user, "tokens" token -> phone); session(phone) signs one in.
  * - Evaluation (appcamp /api/evaluate/page by methodName, /ges/getCouponInfo, /ges/sendCouponInfo): the
- *   questionnaire is data/ui/evaluate.json; answers and stars are checked against it and kept per push id
+ *   questionnaire is data/ui/evaluate.json; answers and stars are checked against it (the store path against the
+ *   store pages, the delivery path against the delivery store pages and the rider pages) and kept per push id
  *   (table "evaluations"); the reward coupons (data/ui/evaluate_coupons.json) are offered only after a saved
  *   evaluation, and one pick per push id is kept (table "evaluationCoupons").
  * - Member code (/crm/membercode/dynamic, /egc/ws/person/balance/v2, /prime/primeTree): the dynamic code is
@@ -124,16 +125,20 @@ public final class UiApi {
                 return new JSONObject().put("success", true).put("data", page).toString();
             case "saveEvaluate":
             case "saveDeliveryEvaluate":
-                return new JSONObject().put("success", true).put("data", saveEvaluate(form, in)).toString();
+                return new JSONObject().put("success", true)
+                        .put("data", saveEvaluate(form, in, method.equals("saveDeliveryEvaluate"))).toString();
             default:
                 return new JSONObject().put("success", false).put("msg", "no such method: " + method).toString();
         }
     }
 
-    /** Checks the answer ids against the questions of the chosen star level and keeps the evaluation. */
-    static JSONObject saveEvaluate(JSONObject form, JSONObject in) throws Exception {
+    /**
+     * Checks the answer ids against the questions of the chosen star level and keeps the evaluation: the store
+     * path (saveEvaluate) against the store pages, the delivery path (saveDeliveryEvaluate) against the delivery
+     * store pages and the rider pages, each with its own level and ids.
+     */
+    static JSONObject saveEvaluate(JSONObject form, JSONObject in, boolean delivery) throws Exception {
         String pushId = in.optString("id");
-        String level = in.optString("storeLevelId");
         Map<String, Object> saved = Backend.get().table("evaluations");
         if (pushId.isEmpty()) {
             return new JSONObject().put("flag", "1").put("msg", "评价不存在");
@@ -141,7 +146,30 @@ public final class UiApi {
         if (saved.containsKey(pushId)) {
             return new JSONObject().put("flag", "2").put("msg", "您已评价过了");
         }
-        JSONArray pages = form.getJSONObject("store").getJSONArray("pageInfo");
+        String refused;
+        if (delivery) {
+            JSONObject pages = form.getJSONObject("delivery").getJSONObject("pageInfo");
+            refused = refusal(pages.getJSONObject("storeData").getJSONArray("storeList"), in.optString("storeLevelId"),
+                    in.optString("storeQuestionId"), in.optString("storeAnswerId"), "请对用餐星级评价");
+            if (refused == null) {
+                refused = refusal(pages.getJSONObject("riderData").getJSONArray("riderList"), in.optString("riderLevelId"),
+                        in.optString("riderQuestionId"), in.optString("riderAnswerId"), "请对骑手星级评价");
+            }
+        } else {
+            refused = refusal(form.getJSONObject("store").getJSONArray("pageInfo"), in.optString("storeLevelId"),
+                    in.optString("questionId"), in.optString("answerId"), "请对用餐星级评价");
+        }
+        if (refused != null) {
+            return new JSONObject().put("flag", "1").put("msg", refused);
+        }
+        JSONObject kept = new JSONObject(in.toString()).put("savedAt", System.currentTimeMillis());
+        saved.put(pushId, kept);
+        return new JSONObject().put("flag", "0").put("msg", "感谢您的评价");
+    }
+
+    /** Why the answers (comma-separated ids) don't fit the page of the given level, or null when they do. */
+    static String refusal(JSONArray pages, String level, String questionIds, String answerIds, String noLevel)
+            throws Exception {
         JSONObject page = null;
         for (int i = 0; i < pages.length(); i++) {
             if (pages.getJSONObject(i).getString("levelType").equals(level)) {
@@ -149,12 +177,12 @@ public final class UiApi {
             }
         }
         if (page == null) {
-            return new JSONObject().put("flag", "1").put("msg", "请对用餐星级评价");
+            return noLevel;
         }
-        String[] questions = in.optString("questionId").split(",");
-        String[] answers = in.optString("answerId").split(",");
+        String[] questions = questionIds.split(",");
+        String[] answers = answerIds.split(",");
         if (questions.length != answers.length || questions[0].isEmpty()) {
-            return new JSONObject().put("flag", "1").put("msg", "请回答全部问题");
+            return "请回答全部问题";
         }
         JSONArray list = page.getJSONArray("questionList");
         for (int k = 0; k < questions.length; k++) {
@@ -169,12 +197,10 @@ public final class UiApi {
                 }
             }
             if (!found) {
-                return new JSONObject().put("flag", "1").put("msg", "答案与问题不符");
+                return "答案与问题不符";
             }
         }
-        JSONObject kept = new JSONObject(in.toString()).put("savedAt", System.currentTimeMillis());
-        saved.put(pushId, kept);
-        return new JSONObject().put("flag", "0").put("msg", "感谢您的评价");
+        return null;
     }
 
     static String evaluateCoupons(Backend.Request r) throws Exception {

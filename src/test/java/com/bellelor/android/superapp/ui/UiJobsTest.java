@@ -168,6 +168,37 @@ public class UiJobsTest {
         assertEquals("查看卡包", second.getText().toString());
     }
 
+    // 3b. A delivery evaluation: the questions, then store and rider stars; both are checked against their own pages and kept.
+    @Test
+    public void evaluation_deliveryStoreAndRiderStars() throws Exception {
+        signIn("13900000106");
+        run.home();
+        com.bellelor.android.superapp.services.v3.AppconfigSwitchImpl.getInstance().get_appconfig_switch();
+        run.until(() -> served("/appconfig/index.json"), 5000);
+        run.settle(300);
+        JSONObject action = new JSONObject().put("type", 0).put("params", new JSONObject()
+                .put("uuid", "PUSH-78").put("brandCode", "PH_DELIVERY").put("planType", "2").put("channel", "app"));
+        JpushShowMsgImpl.getInstance().jpushShowMsg(new JSONObject().put("action", action.toString()).toString());
+        run.until(() -> run.dialog() instanceof HomeEvaluateQuestion2Dialog
+                && ((TextView) run.dialog().findViewById(R.id.evaluate_que3_title_tv)).getText().length() > 0, 5000);
+        Dialog questions = run.dialog();
+        questions.findViewById(R.id.evaluate_que1_answer1_radiobut).performClick();
+        questions.findViewById(R.id.evaluate_que2_answer2_radiobut).performClick();
+        questions.findViewById(R.id.evaluate_que3_answer1_radiobut).performClick();
+        run.until(() -> run.dialog() instanceof HomeEvaluateStar2Dialog, 2000);
+        Dialog stars = run.dialog();
+        stars.findViewById(R.id.home_evaluate_iv_5).performClick();
+        stars.findViewById(R.id.home_evaluate_iv2_4).performClick();
+        assertTrue(run.click("提交"));
+        run.until(() -> run.dialog() instanceof HomeEvaluateOneOutThreeDialog, 5000);
+        JSONObject saved = (JSONObject) backend.table("evaluations").get("PUSH-78");
+        assertEquals("5", saved.getString("storeLevelId"));
+        assertEquals("d5-q1,d5-q2,d5-q3", saved.getString("storeQuestionId"));
+        assertEquals("4", saved.getString("riderLevelId"));
+        assertEquals("r4-q1,r4-q2,r4-q3", saved.getString("riderQuestionId"));
+        assertEquals("r4-q1-a1,r4-q2-a2,r4-q3-a1", saved.getString("riderAnswerId"));
+    }
+
     // 4. Member code: QR/bar code from the server's dynamic code, balance and privileges; offline code locally.
     @Test
     public void memberCode_onlineAndOffline() throws Exception {
