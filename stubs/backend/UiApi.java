@@ -18,6 +18,9 @@
  *   (/ai/prediction: the ads of data/ui/ai_ads.json the member has not been shown yet, table "aiShown"),
  *   the cms files (CRM/phad/cms/...) from data/ui/cms; the app's switches (CRM/phad/appconfig/index.json)
  *   are the published file data/ui/appconfig.json.
+ * - Channel popups (CRM/phad/apppop/<channel>/<platform>/...), published per channel in data/ui/apppop.json:
+ *   index.json names the channel's version and the cities that have their own popups; the file
+ *   <channel>_<city>_<version>.json holds the popups of that city ("0": every other city) as {"data": ...}.
  */
 package backend;
 
@@ -55,6 +58,7 @@ public final class UiApi {
         b.on("/lr/drawNewGuestCoupon", UiApi::drawNewGuestCoupon);
         b.on("/ai/prediction", UiApi::aiPrediction);
         b.on("/CRM/phad/appconfig/index.json", r -> read(new File(DATA, "appconfig.json")));
+        registerChannelPopups(b);
         File[] cms = new File(DATA, "cms").listFiles();
         for (final File f : cms == null ? new File[0] : cms) {
             b.on("/CRM/phad/cms/" + f.getName(), r -> read(f));
@@ -360,6 +364,40 @@ public final class UiApi {
     }
 
     // ------------------------------------------------------------------ home popups
+
+    /** The channels of data/ui/apppop.json, each at its platforms: its index.json and its popups per city. */
+    static void registerChannelPopups(Backend b) {
+        try {
+            JSONObject all = data("apppop.json");
+            for (String channel : all.keySet()) {
+                JSONObject c = all.getJSONObject(channel);
+                JSONArray platforms = c.getJSONArray("platforms");
+                for (int i = 0; i < platforms.length(); i++) {
+                    String at = "/CRM/phad/apppop/" + channel + "/" + platforms.getString(i) + "/";
+                    b.on(at + "index.json", r -> channelIndex(channel));
+                    for (String city : c.getJSONObject("popups").keySet()) {
+                        b.on(at + channel + "_" + city + "_" + c.getString("version") + ".json",
+                                r -> ok(data("apppop.json").getJSONObject(channel).getJSONObject("popups").getJSONObject(city)));
+                    }
+                }
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException("data/ui/apppop.json: " + e, e);
+        }
+    }
+
+    /** {"<channel>": {"version", "scope": the cities with their own popups}}. */
+    static String channelIndex(String channel) throws Exception {
+        JSONObject c = data("apppop.json").getJSONObject(channel);
+        JSONArray scope = new JSONArray();
+        for (String city : c.getJSONObject("popups").keySet()) {
+            if (!city.equals("0")) {
+                scope.put(Long.parseLong(city));
+            }
+        }
+        return new JSONObject().put(channel, new JSONObject().put("version", c.getString("version")).put("scope", scope))
+                .toString();
+    }
 
     static String queryNewGuestCoupon(Backend.Request r) throws Exception {
         String phone = phone(r);

@@ -3,19 +3,32 @@ package com.bellelor.android.superapp.services;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import android.app.Activity;
 import android.app.Application;
+import android.os.Looper;
+import com.bellelor.android.superapp.R;
+import com.bellelor.android.superapp.reactnative.UIService;
+import com.bellelor.android.superapp.reactnative.YUMReactPackage;
+import com.bellelor.android.superapp.ui.HomeDynameTrackDialog;
 import com.bellelor.android.superapp.utils.TestOfflineCode;
+import com.bellelor.ph.AppRunner;
 import com.bellelor.ph.utils.ChrisTest;
+import com.facebook.react.ReactInstanceManager;
+import com.facebook.react.bridge.JavaOnlyMap;
+import com.facebook.react.common.LifecycleState;
 import com.pelverix.android.common2.storage.SmartStorageManager;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import java.util.Calendar;
+import backend.Backend;
 
-/** The popup frequency caps of HomeManager and the offline member code of TestOfflineCode. */
+/** The popup frequency caps of HomeManager, a channel's popups as the RN pages ask for them, and the offline member code of TestOfflineCode. */
 @RunWith(RobolectricTestRunner.class)
 public class PopupAndMemberCodeTest {
 
@@ -47,6 +60,28 @@ public class PopupAndMemberCodeTest {
         }
         SmartStorageManager.setProperty("KEY_popAdForPeople_IDSV03", kept.toString(), app);
         assertEquals("11", home.getPopAdForComm2(app, json).getId());
+    }
+
+    /** The ordering page (RN) asks for its channel's popups: the city's own popup shows and opens its page; once shown, the channel's default comes instead. */
+    @Test
+    public void channelPopupOfTheCityShowsThenTheDefault() throws Exception {
+        Backend.start();
+        CommonManager.getInstance().isInitSplash = true;
+        AppRunner run = new AppRunner();
+        ReactInstanceManager rim = ReactInstanceManager.builder().setApplication(app)
+                .setBundleAssetName("index.android.bundle").setJSMainModulePath("index")
+                .addPackage(new YUMReactPackage("main")).setUseDeveloperSupport(false)
+                .setInitialLifecycleState(LifecycleState.BEFORE_RESUME).build();
+        rim.createReactContextInBackground();
+        shadowOf(Looper.getMainLooper()).idle();
+        rim.onHostResume(Robolectric.setupActivity(Activity.class));
+        UIService ui = (UIService) rim.getCurrentReactContext().getNativeModule("UIService");
+        for (String page : new String[] {"https://brand-site.example/pop/502", "https://brand-site.example/pop/501"}) {
+            ui.showPopUp(JavaOnlyMap.of("channel", "dishorder", "cityId", "440100"));
+            run.until(() -> run.dialog() instanceof HomeDynameTrackDialog, 5000);
+            run.dialog().findViewById(R.id.home_downgif_iv_2).performClick();
+            assertEquals(page, shadowOf(app).getNextStartedActivity().getStringExtra("url"));
+        }
     }
 
     /**
