@@ -22,9 +22,11 @@ import org.json.JSONObject;
 
 /**
  * Decides from the offline JSON file whether to show the red packet rain dialog, and calls stop()
- * on every path that ends without showing it.
+ * on every path that ends without showing it; a rain it shows calls that stop() as it closes.
  */
 public class RedPacketRainPresenter {
+    /** The stop() of the chain whose rain is on screen, for the rain to call as it closes. */
+    public static IDialogHandler rainClosed;
     private Activity mActivity;
     private IDialogHandler mIDialogHandler;
     UserLogin userLogin;
@@ -284,6 +286,7 @@ public class RedPacketRainPresenter {
     }
 
     private void showRedPacketRain(String jsonString) {
+        rainClosed = mIDialogHandler;
         Intent intent = new Intent(mActivity, HomeV3RedPacketRainDialog.class);
         intent.putExtra("popJsonStr", jsonString);
         mActivity.startActivity(intent);

@@ -83,12 +83,15 @@ public class RedPacketRainJobsTest {
     }
 
     // Job: the home's popup chain (type 3, the red-packet activity) reads the published rain file for the
-    // saved city, the server allows the draw, the game plays and the drawn coupon shows; the next home visit
-    // the same day is stopped by the "everyday" rule before asking the server.
+    // saved city, the server allows the draw, the game plays and the drawn coupon shows; once the rain closes the
+    // chain goes on to the AI ad. The next home visit the same day is stopped by the "everyday" rule before
+    // asking the server.
     @Test
     public void presenterRain_drawsOnceThenEverydayRuleBlocks() throws Exception {
         signIn("13900000301");
         Activity home = run.home();
+        HomeV5AiSwitchImpl.getInstance().homeV5_ai_switch(1); // the AI switch, as the home stores it at its start
+        run.until(() -> served("/vgold/switch/queryByTag") > 0, 5000);
         HomeManager.getInstance().saveCity(home, new JSONObject().put("data", "[30,\"Guangzhou\",\"guangzhou\",440100]").toString());
         HomeV5AiSwitchImpl.getInstance().dynamicad_prediction(3);
         run.until(() -> run.current() instanceof HomeV3RedPacketRainDialog, 8000);
@@ -99,8 +102,10 @@ public class RedPacketRainJobsTest {
         run.until(() -> won.optString("activity").contentEquals(title.getText()), 5000);
         assertEquals(won.getJSONObject("extendValue").getString("limitationDescB"),
                 ((TextView) rain.findViewById(R.id.homev3_item_redrain_tv3)).getText().toString());
+        assertEquals("no AI ad while the rain shows", 0, served("/ai/prediction"));
         rain.findViewById(R.id.homev3_dialog_iv_back_2).performClick();
         assertTrue(rain.isFinishing());
+        run.until(() -> served("/ai/prediction") == 1 && run.dialog() instanceof HomeDynameTrackDialog, 8000);
 
         HomeV5AiSwitchImpl.getInstance().dynamicad_prediction(3);
         run.until(() -> served(RAIN_FILE) == 2, 5000);

@@ -23,6 +23,7 @@ import com.bumptech.glide.request.target.Target;
 import com.gyf.immersionbar.ImmersionBar;
 import com.belderia.android.lang.DoubleTools;
 import com.bellelor.android.superapp.R;
+import com.bellelor.android.superapp.presenter.RedPacketRainPresenter;
 import com.bellelor.android.superapp.services.HomeManager;
 import com.bellelor.android.superapp.services.LoginManager;
 import com.bellelor.android.superapp.utils.LottieUtil;
@@ -99,6 +100,16 @@ public class HomeV3RedPacketRainDialog extends Activity {
 
     }
 
+
+    @Override
+    public void finish() {
+        super.finish();
+        // Every close goes on with the home's popup chain that showed the rain.
+        if (RedPacketRainPresenter.rainClosed != null) {
+            RedPacketRainPresenter.rainClosed.stop();
+            RedPacketRainPresenter.rainClosed = null;
+        }
+    }
 
     private void initStatusbar() {
         try {
