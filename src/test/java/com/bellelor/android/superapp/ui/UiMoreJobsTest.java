@@ -148,10 +148,9 @@ public class UiMoreJobsTest {
         PhHome.getPhHomeService().common_keyUpdateTime_law();
         run.until(() -> run.current() instanceof HomeV3AuthDialog, 5000);
         Activity dialog = run.current();
-        TextView agree = dialog.findViewById(R.id.appprivacy_tv4);
-        run.until(() -> "同意".equals(agree.getText().toString()), 3000);
-        assertTrue(((TextView) dialog.findViewById(R.id.appprivacy_tv2)).getText().toString().contains("《隐私政策》"));
-        agree.performClick();
+        TextView content = dialog.findViewById(R.id.appprivacy_tv2);
+        run.until(() -> content.getText().toString().contains("《隐私政策》"), 3000);
+        assertTrue(run.click("同意"));
         assertTrue(dialog.isFinishing());
         long changed = new File("stubs/backend/data/law_privacy.html").lastModified();
         assertEquals(String.valueOf(changed), SmartStorageManager.getProperty("KEY_LAWPRIVACY_updateTime", app));
