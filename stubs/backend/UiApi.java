@@ -2,7 +2,8 @@
  * Stand-in for the app's own servers: the endpoints that the other screens of the ui area call (issue 10).
  * Members are AccountApi's ("users" phone -> user, "tokens" token -> phone); session(phone) signs one in.
  * - Evaluation (appcamp /api/evaluate/page by methodName, /ges/getCouponInfo, /ges/sendCouponInfo): the
- *   questionnaire is data/ui/evaluate.json; answers and stars are checked against it and kept per push id
+ *   questionnaire is data/ui/evaluate.json; answers and stars are checked against it (the store path against the
+ *   store pages, the delivery path against the delivery store pages and the rider pages) and kept per push id
  *   (table "evaluations"); the reward coupons (data/ui/evaluate_coupons.json) are offered only after a saved
  *   evaluation, and one pick per push id is kept (table "evaluationCoupons").
  * - Member code (/crm/membercode/dynamic, /egc/ws/person/balance/v2, /prime/primeTree): the dynamic code is
@@ -20,6 +21,9 @@
  *   (/ai/prediction: the ads of data/ui/ai_ads.json the member has not been shown yet, table "aiShown"),
  *   the cms files (CRM/phad/cms/...) from data/ui/cms; the app's switches (CRM/phad/appconfig/index.json)
  *   are the published file data/ui/appconfig.json.
+ * - Channel popups (CRM/phad/apppop/<channel>/<platform>/...), published per channel in data/ui/apppop.json:
+ *   index.json names the channel's version and the cities that have their own popups; the file
+ *   <channel>_<city>_<version>.json holds the popups of that city ("0": every other city) as {"data": ...}.
  */
 package backend;
 
@@ -59,6 +63,7 @@ public final class UiApi {
         b.on("/lr/drawNewGuestCoupon", UiApi::drawNewGuestCoupon);
         b.on("/ai/prediction", UiApi::aiPrediction);
         b.on("/CRM/phad/appconfig/index.json", r -> read(new File(DATA, "appconfig.json")));
+        registerChannelPopups(b);
         File[] cms = new File(DATA, "cms").listFiles();
         for (final File f : cms == null ? new File[0] : cms) {
             b.on("/CRM/phad/cms/" + f.getName(), r -> read(f));
@@ -129,16 +134,20 @@ public final class UiApi {
                 return new JSONObject().put("success", true).put("data", page).toString();
             case "saveEvaluate":
             case "saveDeliveryEvaluate":
-                return new JSONObject().put("success", true).put("data", saveEvaluate(form, in)).toString();
+                return new JSONObject().put("success", true)
+                        .put("data", saveEvaluate(form, in, method.equals("saveDeliveryEvaluate"))).toString();
             default:
                 return new JSONObject().put("success", false).put("msg", "no such method: " + method).toString();
         }
     }
 
-    /** Checks the answer ids against the questions of the chosen star level and keeps the evaluation. */
-    static JSONObject saveEvaluate(JSONObject form, JSONObject in) throws Exception {
+    /**
+     * Checks the answer ids against the questions of the chosen star level and keeps the evaluation: the store
+     * path (saveEvaluate) against the store pages, the delivery path (saveDeliveryEvaluate) against the delivery
+     * store pages and the rider pages, each with its own level and ids.
+     */
+    static JSONObject saveEvaluate(JSONObject form, JSONObject in, boolean delivery) throws Exception {
         String pushId = in.optString("id");
-        String level = in.optString("storeLevelId");
         Map<String, Object> saved = Backend.get().table("evaluations");
         if (pushId.isEmpty()) {
             return new JSONObject().put("flag", "1").put("msg", "评价不存在");
@@ -146,7 +155,30 @@ public final class UiApi {
         if (saved.containsKey(pushId)) {
             return new JSONObject().put("flag", "2").put("msg", "您已评价过了");
         }
-        JSONArray pages = form.getJSONObject("store").getJSONArray("pageInfo");
+        String refused;
+        if (delivery) {
+            JSONObject pages = form.getJSONObject("delivery").getJSONObject("pageInfo");
+            refused = refusal(pages.getJSONObject("storeData").getJSONArray("storeList"), in.optString("storeLevelId"),
+                    in.optString("storeQuestionId"), in.optString("storeAnswerId"), "请对用餐星级评价");
+            if (refused == null) {
+                refused = refusal(pages.getJSONObject("riderData").getJSONArray("riderList"), in.optString("riderLevelId"),
+                        in.optString("riderQuestionId"), in.optString("riderAnswerId"), "请对骑手星级评价");
+            }
+        } else {
+            refused = refusal(form.getJSONObject("store").getJSONArray("pageInfo"), in.optString("storeLevelId"),
+                    in.optString("questionId"), in.optString("answerId"), "请对用餐星级评价");
+        }
+        if (refused != null) {
+            return new JSONObject().put("flag", "1").put("msg", refused);
+        }
+        JSONObject kept = new JSONObject(in.toString()).put("savedAt", System.currentTimeMillis());
+        saved.put(pushId, kept);
+        return new JSONObject().put("flag", "0").put("msg", "感谢您的评价");
+    }
+
+    /** Why the answers (comma-separated ids) don't fit the page of the given level, or null when they do. */
+    static String refusal(JSONArray pages, String level, String questionIds, String answerIds, String noLevel)
+            throws Exception {
         JSONObject page = null;
         for (int i = 0; i < pages.length(); i++) {
             if (pages.getJSONObject(i).getString("levelType").equals(level)) {
@@ -154,12 +186,12 @@ public final class UiApi {
             }
         }
         if (page == null) {
-            return new JSONObject().put("flag", "1").put("msg", "请对用餐星级评价");
+            return noLevel;
         }
-        String[] questions = in.optString("questionId").split(",");
-        String[] answers = in.optString("answerId").split(",");
+        String[] questions = questionIds.split(",");
+        String[] answers = answerIds.split(",");
         if (questions.length != answers.length || questions[0].isEmpty()) {
-            return new JSONObject().put("flag", "1").put("msg", "请回答全部问题");
+            return "请回答全部问题";
         }
         JSONArray list = page.getJSONArray("questionList");
         for (int k = 0; k < questions.length; k++) {
@@ -174,12 +206,10 @@ public final class UiApi {
                 }
             }
             if (!found) {
-                return new JSONObject().put("flag", "1").put("msg", "答案与问题不符");
+                return "答案与问题不符";
             }
         }
-        JSONObject kept = new JSONObject(in.toString()).put("savedAt", System.currentTimeMillis());
-        saved.put(pushId, kept);
-        return new JSONObject().put("flag", "0").put("msg", "感谢您的评价");
+        return null;
     }
 
     static String evaluateCoupons(Backend.Request r) throws Exception {
@@ -381,6 +411,40 @@ public final class UiApi {
     }
 
     // ------------------------------------------------------------------ home popups
+
+    /** The channels of data/ui/apppop.json, each at its platforms: its index.json and its popups per city. */
+    static void registerChannelPopups(Backend b) {
+        try {
+            JSONObject all = data("apppop.json");
+            for (String channel : all.keySet()) {
+                JSONObject c = all.getJSONObject(channel);
+                JSONArray platforms = c.getJSONArray("platforms");
+                for (int i = 0; i < platforms.length(); i++) {
+                    String at = "/CRM/phad/apppop/" + channel + "/" + platforms.getString(i) + "/";
+                    b.on(at + "index.json", r -> channelIndex(channel));
+                    for (String city : c.getJSONObject("popups").keySet()) {
+                        b.on(at + channel + "_" + city + "_" + c.getString("version") + ".json",
+                                r -> ok(data("apppop.json").getJSONObject(channel).getJSONObject("popups").getJSONObject(city)));
+                    }
+                }
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException("data/ui/apppop.json: " + e, e);
+        }
+    }
+
+    /** {"<channel>": {"version", "scope": the cities with their own popups}}. */
+    static String channelIndex(String channel) throws Exception {
+        JSONObject c = data("apppop.json").getJSONObject(channel);
+        JSONArray scope = new JSONArray();
+        for (String city : c.getJSONObject("popups").keySet()) {
+            if (!city.equals("0")) {
+                scope.put(Long.parseLong(city));
+            }
+        }
+        return new JSONObject().put(channel, new JSONObject().put("version", c.getString("version")).put("scope", scope))
+                .toString();
+    }
 
     static String queryNewGuestCoupon(Backend.Request r) throws Exception {
         String phone = phone(r);
