@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.VideoView;
 
 import com.bellelor.android.superapp.services.v3.DeliverypreloadImpl;
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReadableMap;
@@ -38,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
@@ -53,9 +55,12 @@ import backend.HomeJobsApi;
 
 /**
  * The home screen's jobs after its first load, on PhHomeV3Activity opened as PhHome.gotoHome opens
- * it, after the SDK start-up the splash runs, against stubs/backend.
+ * it, after the SDK start-up the splash runs, against stubs/backend. Native graphics, as the launcher: in
+ * Robolectric's legacy graphics the activity's window is never shown, and Fresco loads no picture for a drawee
+ * that is not shown.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeJobsTest extends HomeScreenTest {
 
     /** Job 1: the service tab draws the ordering shortcuts, icon grid and messages from the published layout; a tap runs the item's action. */
@@ -89,7 +94,7 @@ public class HomeJobsTest extends HomeScreenTest {
         assertEquals("couponList", link.getString("page"));
     }
 
-    /** Job 1: the art that the home's data names on cdn.example shows: the member code's picture replaces the bundled one. */
+    /** Job 1: the art that the home's data names on cdn.example shows: the member code's picture replaces the bundled one, the banner's drawee holds its picture. */
     @Test
     public void homeArtShowsServedPlaceholders() throws Exception {
         openHome();
@@ -97,6 +102,9 @@ public class HomeJobsTest extends HomeScreenTest {
         Drawable.ConstantState bundled = app.getResources().getDrawable(com.pelverix.android.phhomes.R.mipmap.phhome_homev3_code).getConstantState();
         assertTrue(waitFor(() -> code.getDrawable() != null
                 && code.getDrawable().getConstantState() != bundled, 15000));
+        assertTrue(waitFor(() -> all(PhHomeBannerItemView.class).stream().anyMatch(item ->
+                ((SimpleDraweeView) byId(item, "homev3_view_banner_itme_iv_1")).getHierarchy().hasImage()), 15000));
+        assertTrue(served("/banner/new-menu.png") >= 1);
     }
 
     /** Job 4: the lucky-drag game on the second floor; a draw is made by the server and its prize shown. */
