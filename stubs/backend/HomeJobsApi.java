@@ -4,11 +4,15 @@
  * (/clv/crowd/queryCoupon, /clv/crowd/receiveCoupon, /crm/queryAvailableCoupon), the second floor's lucky draw
  * (/mkt/ld/lotteryDraw/draw) and its game file, the member's points (/vgold/v2/gold), the member's coupon count
  * (/crm/priOwnCount: the coupons the stand-in holds for the user, from "claims", "prizes", "placedCoupons",
- * "rainDraws" and "newGuestDraws"), the RN data preload (/api/preload/all and its items), and the art that the
+ * "rainDraws" and "newGuestDraws"), the member header's name and photo (/user/getNameAndImg: what the user's record
+ * holds), paid memberships (/prime/queryPrimeInfoCommon: the user's entries in "primes") and gift coupons
+ * (/util/coupon/queryCouponByUsercode: the user's entries in "giftCoupons" of the status asked, one page), the RN data
+ * preload (/api/preload/all and its items), and the art that the
  * data and the code name on the cdn.example host (*.png, *.jpg): a small placeholder PNG of one solid colour, derived from the path.
  * Replies are computed from the request and from the tables earlier requests filled: "users" (phone -> user),
  * "tokens" (live token -> phone), "replacedTokens" (token -> phone, signed in elsewhere since), "claims"
- * (userCode|linkId -> time), "draws" (userCode|activityId|day -> count), "points" (phone -> points). The offered coupons, the draw
+ * (userCode|linkId -> time), "draws" (userCode|activityId|day -> count), "points" (phone -> points), "primes" (phone ->
+ * JSON array of paid memberships), "giftCoupons" (userCode -> JSON array of coupons). The offered coupons, the draw
  * prizes, the game file, the novice guide's pictures (/phapp/jsonConfig/cmsSetting_NoviceGuidance.json) and the
  * preload list are the static campaign configuration in data/home_jobs.json.
  */
@@ -62,6 +66,9 @@ public final class HomeJobsApi {
         b.on("/api/preload/member", r -> preloadMember(b, r));
         b.on("/api/preload/nearby", r -> preloadNearby(r));
         b.on("/crm/priOwnCount", r -> couponCount(b, r));
+        b.on("/user/getNameAndImg", r -> nameAndImg(b, r));
+        b.on("/prime/queryPrimeInfoCommon", r -> primeInfo(b, r));
+        b.on("/util/coupon/queryCouponByUsercode", r -> giftCoupons(b, r));
         b.on(".png", HomeJobsApi::art);
         b.on(".jpg", HomeJobsApi::art);
     }
@@ -232,6 +239,47 @@ public final class HomeJobsApi {
         Object guest = b.table("newGuestDraws").get(phone);
         count += guest instanceof java.util.Collection ? ((java.util.Collection<?>) guest).size() : 0;
         return reply(OK, "").put("data", new JSONObject().put("totalCount", count).put("ts", System.currentTimeMillis()));
+    }
+
+    /** The name and photo the signed-in user's record holds (set at sign-up or by the profile). */
+    static Object nameAndImg(Backend b, Backend.Request r) throws Exception {
+        JSONObject user = userOf(b, r);
+        if (user == null) {
+            return refuse(b, r);
+        }
+        JSONObject base = user.getJSONObject("kgu").getJSONObject("baseInfo");
+        return reply(OK, "").put("data", new JSONObject().put("nickName", base.optString("nickName"))
+                .put("headImg", base.optString("headportrait", user.optString("photo"))));
+    }
+
+    /** The signed-in user's paid memberships. */
+    static Object primeInfo(Backend b, Backend.Request r) throws Exception {
+        JSONObject user = userOf(b, r);
+        if (user == null) {
+            return refuse(b, r);
+        }
+        Object primes = b.table("primes").get(user.getString("phone"));
+        return reply(OK, "").put("data", new JSONObject()
+                .put("primeInfoCommons", primes == null ? new JSONArray() : new JSONArray(String.valueOf(primes))));
+    }
+
+    /** One page (page from 0) of the user's gift coupons in the status asked. */
+    static Object giftCoupons(Backend b, Backend.Request r) throws Exception {
+        Object held = b.table("giftCoupons").get(r.param("userCode"));
+        JSONArray all = held == null ? new JSONArray() : new JSONArray(String.valueOf(held));
+        int page = Integer.parseInt(r.param("page") == null ? "0" : r.param("page"));
+        int size = Integer.parseInt(r.param("pageSize") == null ? "20" : r.param("pageSize"));
+        JSONArray body = new JSONArray();
+        for (int i = 0, n = 0; i < all.length(); i++) {
+            JSONObject c = all.getJSONObject(i);
+            if (r.param("couponStatus") == null || r.param("couponStatus").equals(c.optString("couponStatus"))) {
+                if (n >= page * size && n < (page + 1) * size) {
+                    body.put(c);
+                }
+                n++;
+            }
+        }
+        return new JSONObject().put("body", body);
     }
 
     /** A placeholder for the art on cdn.example: a 16x16 PNG of one colour, its hue taken from the path. */

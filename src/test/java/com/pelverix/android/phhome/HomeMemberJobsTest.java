@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.bellelor.android.superapp.ui.MycodeActivity;
 import com.pelverix.android.phhome.ui.PhHomeV3Activity;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +30,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class HomeMemberJobsTest extends HomeScreenTest {
 
-    /** Job 2: the member header shows the member's points, coupons and balance; its member code entry opens the code page. */
+    /** Job 2: the member header shows the member's name, points, coupons, balance, gift coupons and paid membership; its member code entry opens the code page. */
     @Test
     public void memberHeaderShowsPointsBalanceAndOpensMemberCode() throws Exception {
         JSONObject user = signedIn("13800000024");
@@ -39,12 +40,22 @@ public class HomeMemberJobsTest extends HomeScreenTest {
         String userCode = user.getJSONObject("su").getString("userCode");
         backend.table("claims").put(userCode + "|CROWD101", System.currentTimeMillis());
         backend.table("prizes").put("LD1", userCode);
+        // the name set in the profile, a paid membership, and one gift coupon still to use (one used)
+        ((JSONObject) backend.table("users").get("13800000024")).getJSONObject("kgu").getJSONObject("baseInfo").put("nickName", "小王");
+        backend.table("primes").put("13800000024", new JSONArray().put(new JSONObject()
+                .put("primeMemberTypeName", "宅享卡").put("primeMemberTypeId", 7).put("expiryTime", "2099-12-31T00:00:00")).toString());
+        backend.table("giftCoupons").put(userCode, new JSONArray().put(new JSONObject().put("couponStatus", 1))
+                .put(new JSONObject().put("couponStatus", 2)).toString());
         openHome();
         showMemberTab();
         View vip = home.phHomeVipFragment.getView();
         assertTrue(waitFor(() -> "8800".equals(text(vip, "homev3_view_viphead_tv_1_1"))
                 && "2".equals(text(vip, "homev3_view_viphead_tv_2_1"))
-                && "67.89".equals(text(vip, "homev3_view_viphead_tv_3_1")), 15000));
+                && "67.89".equals(text(vip, "homev3_view_viphead_tv_3_1"))
+                && "1".equals(text(vip, "homev3_view_viphead_tv_4_1"))
+                && "1".equals(text(vip, "homev3_view_viphead_tv_5_1"))
+                && "小王".equals(text(vip, "homev3_view_viphead_tv_username")), 15000));
+        assertEquals("宅享卡", text(vip, "homev3_view_viphead_tv_prim"));
         assertEquals("优惠券", text(vip, "homev3_view_viphead_tv_2_2"));
         View code = byId(vip, "homev3_view_viphead_iv_code");
         assertTrue(waitFor(() -> String.valueOf(code.getTag(com.pelverix.android.exposures.R.id.tag_exposure_native))
