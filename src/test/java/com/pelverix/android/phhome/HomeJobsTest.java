@@ -151,7 +151,7 @@ public class HomeJobsTest extends HomeScreenTest {
                 user.getJSONObject("su").getString("userCode")));
     }
 
-    /** Job 5: a video banner opens PlayVideoV3Activity, which plays the banner's URL. */
+    /** Job 5: a video banner opens PlayVideoV3Activity, which plays the banner's URL until it is closed. */
     @Test
     public void videoBannerPlaysItsUrl() throws Exception {
         openHome();
@@ -170,6 +170,8 @@ public class HomeJobsTest extends HomeScreenTest {
         VideoView video = (VideoView) byId(player.getWindow().getDecorView(), "homev3_view_video_surfaceView");
         assertEquals("https://cdn.example/video/new-menu.mp4", shadowOf(video).getVideoURIString());
         assertEquals(ShadowVideoView.START, shadowOf(video).getCurrentVideoState());
+        withText(player.getWindow().getDecorView(), "关闭").performClick();
+        assertTrue(player.isFinishing());
     }
 
     /** Job 6: the stored token is checked on create; a valid one is extended and the new one kept. */
@@ -337,15 +339,6 @@ public class HomeJobsTest extends HomeScreenTest {
         List<T> out = new ArrayList<>();
         collect(home.getWindow().getDecorView(), type, out);
         return out;
-    }
-
-    private static View withText(View root, String text) {
-        for (android.widget.TextView t : collect(root, android.widget.TextView.class)) {
-            if (t.isShown() && text.contentEquals(t.getText())) {
-                return t;
-            }
-        }
-        throw new AssertionError("no view shows " + text);
     }
 
     private int served(String path) {

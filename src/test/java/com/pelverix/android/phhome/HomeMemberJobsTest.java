@@ -94,7 +94,7 @@ public class HomeMemberJobsTest extends HomeScreenTest {
         assertEquals("productDetail", link.getString("page"));
     }
 
-    /** Job 7: the floating bar shows the assistant card of the published layout; a tap opens its page. */
+    /** Job 7: the floating bar shows the assistant card of the published layout; a tap opens its page, its close moves it into the list. */
     @Test
     public void floatingBarShownFromItsConfig() throws Exception {
         openHome();
@@ -106,6 +106,10 @@ public class HomeMemberJobsTest extends HomeScreenTest {
         idle(300);
         JSONObject link = new JSONObject(shadowOf(app).getNextStartedActivity().getStringExtra("jsonPara"));
         assertEquals("assistant", link.getString("page"));
+        // closed, the bar leaves the bottom of the screen for the service list's header
+        withText(bar, "关闭").performClick();
+        assertEquals(View.GONE, bar.getVisibility());
+        assertEquals(View.VISIBLE, byId(home.getWindow().getDecorView(), "homev3_view_service_headerview_floatingbar").getVisibility());
     }
 
     // ---- helpers

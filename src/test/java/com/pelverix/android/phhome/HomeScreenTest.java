@@ -90,6 +90,16 @@ abstract class HomeScreenTest {
         throw new AssertionError("no tab shows " + word);
     }
 
+    /** The shown TextView below root that shows the given word. */
+    static View withText(View root, String text) {
+        for (TextView t : collect(root, TextView.class)) {
+            if (t.isShown() && text.contentEquals(t.getText())) {
+                return t;
+            }
+        }
+        throw new AssertionError("no view shows " + text);
+    }
+
     void drainStarted() {
         while (shadowOf(app).getNextStartedActivity() != null) {
             // what the start-up opened (permission requests) is not followed here
