@@ -230,6 +230,9 @@ public final class AppRunner {
         int w = root.getWidth() > 0 ? root.getWidth() : 1080;
         int h = root.getHeight() > 0 ? root.getHeight() : 1920;
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        // a picture fades in from its first draw: draw, let the fade's time pass, draw again
+        root.draw(new Canvas(bitmap));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         root.draw(new Canvas(bitmap));
         File file = new File("target", name);
         file.getParentFile().mkdirs();
