@@ -54,6 +54,8 @@ import com.bellelor.logan.LoganType;
 import com.bellelor.logan.LoganUtils;
 import com.bellelor.logan.SourceType;
 import com.pelverix.android.reactlibrary.RNYumcDataPreloadPackage;
+import com.pelverix.android.reactlibrary.RNYumcUppayPackage;
+import com.pelverix.android.reactlibrary.RNYumcWechatPackage;
 import com.pelverix.codepush.interfaces.IReactNativeService;
 import com.pelverix.codepush.services.DownloadUpdateManager;
 import com.pelverix.codepush.services.ExtInfoManager;
@@ -433,6 +435,8 @@ public class ReactNativeManager implements IReactNativeService {
                                     .addPackage(new ObtetecPackage())
                                     .addPackage(new RNYumcPermissionsPackage())
                                     .addPackage(new RNYumcDataPreloadPackage(code))
+                                    .addPackage(new RNYumcWechatPackage(code))
+                                    .addPackage(new RNYumcUppayPackage(code))
                                     .setUseDeveloperSupport(HomeManager.getInstance().isUseDeveloperSupport(context, UpdateCheckManager.getInstance().getCodeByDeploymentKey(context, updateObj.deploymentKey)))
                                     .setInitialLifecycleState(LifecycleState.BEFORE_RESUME);
                         }
@@ -458,6 +462,8 @@ public class ReactNativeManager implements IReactNativeService {
                                 .addPackage(new CodePush(updateObj.deploymentKey, context))
                                 .addPackage(new RNYumcPermissionsPackage())
                                 .addPackage(new RNYumcDataPreloadPackage(code))
+                                .addPackage(new RNYumcWechatPackage(code))
+                                .addPackage(new RNYumcUppayPackage(code))
                                 .setUseDeveloperSupport(HomeManager.getInstance().isUseDeveloperSupport(context, UpdateCheckManager.getInstance().getCodeByDeploymentKey(context, updateObj.deploymentKey)))
                                 .setInitialLifecycleState(LifecycleState.BEFORE_RESUME);
                     }

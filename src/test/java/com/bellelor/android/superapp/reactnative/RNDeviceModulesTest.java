@@ -39,6 +39,8 @@ import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.bridge.ReadableMap;
 import com.pelverix.android.datapreload.DataPreload;
 import com.pelverix.android.reactlibrary.RNYumcDataPreloadModule;
+import com.pelverix.android.reactlibrary.RNYumcUppayModule;
+import com.pelverix.android.reactlibrary.RNYumcWechatModule;
 import com.pelverix.x23lib.X23Lib;
 import com.tendcloud.tenddata.TCAgent;
 
@@ -289,6 +291,17 @@ public class RNDeviceModulesTest {
         ((RNYumcDataPreloadModule) preload).getData("initLBSData", read);
         assertEquals("S1", ((ReadableMap) read.value).getString("store"));
         assertEquals("{\"store\":\"S1\"}", DataPreload.getRNData(runner.app(), "main", "initLBSData"));
+    }
+
+    /** Job 19: JS asks RNYumcWechat and RNYumcUppay; neither WeChat nor the UnionPay wallet is installed. */
+    @Test
+    public void wechatAndUnionPayModulesAnswerNotInstalled() {
+        RN.Result wechat = new RN.Result();
+        ((RNYumcWechatModule) rn.getNativeModule("RNYumcWechat")).isInstalled(wechat);
+        assertEquals(false, wechat.value);
+        RN.Result wallet = new RN.Result();
+        ((RNYumcUppayModule) rn.getNativeModule("RNYumcUppay")).isClientInstalled(wallet);
+        assertEquals(false, wallet.value);
     }
 
     /** A device calendar (the system calendar app's provider): rows kept per table, every column returned. */
