@@ -305,7 +305,7 @@ public class UiJobsTest {
         assertEquals(null, shadowOf(app).peekNextStartedActivity());
         PhHome.getPhHomeService().gotoRNBundleSetActivity(home);
         run.until(() -> run.current() instanceof RNBundleSetActivity, 2000);
-        run.current().findViewById(R.id.btn_updatebase).performClick();
+        assertTrue(run.click("RN包信息"));
         run.until(() -> run.current() instanceof RNBundleInfoActivity, 2000);
         String shown = AppRunner.texts(run.current().getWindow().getDecorView());
         assertTrue(shown, shown.contains("code:"));
