@@ -85,9 +85,15 @@ public class RNScreensTest {
         // a newer release is fetched when the screen opens, and the next instance runs it
         RnApi.release(b, "dk-main", "AppRegistry.registerComponent('main', () => AppV2);\n");
         PhHome.gotoRNMe(runner.current());
-        runner.settle(1500);
-        assertEquals("v2", UpdateCheckManager.getInstance().getLabel(runner.app(), "dk-main"));
-        String v2 = ReactNativeManager.getInstance().getReactInstanceManager("dk-main").getJSBundleFile();
-        assertTrue(FileUtils.readFileToString(new File(v2), StandardCharsets.UTF_8).contains("AppV2"));
+        runner.until(() -> "v2".equals(UpdateCheckManager.getInstance().getLabel(runner.app(), "dk-main")), 5000);
+        runner.until(() -> runsV2(ReactNativeManager.getInstance().getReactInstanceManager("dk-main")), 5000);
+    }
+
+    private static boolean runsV2(ReactInstanceManager rim) {
+        try {
+            return rim != null && FileUtils.readFileToString(new File(rim.getJSBundleFile()), StandardCharsets.UTF_8).contains("AppV2");
+        } catch (java.io.IOException | RuntimeException e) {
+            return false;
+        }
     }
 }
