@@ -23,15 +23,11 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.awt.Color;
-import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-
-import javax.imageio.ImageIO;
 
 import fi.iki.elonen.NanoHTTPD;
 
@@ -71,16 +67,9 @@ final class CordovaApi {
             int w = Integer.parseInt(r.params.containsKey("w") ? r.params.get("w") : "16");
             int h = Integer.parseInt(r.params.containsKey("h") ? r.params.get("h") : "16");
             int rgb = Integer.parseInt(r.params.containsKey("rgb") ? r.params.get("rgb") : "3366cc", 16);
-            BufferedImage image = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
-            java.awt.Graphics2D g = image.createGraphics();
-            g.setColor(new Color(rgb));
-            g.fillRect(0, 0, w, h);
-            g.dispose();
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            ImageIO.write(image, "png", out);
-            b.table("downloads").put("image.png", out.size());
-            return NanoHTTPD.newFixedLengthResponse(NanoHTTPD.Response.Status.OK, "image/png",
-                    new ByteArrayInputStream(out.toByteArray()), out.size());
+            byte[] png = Backend.solidPng(w, h, new Color(rgb));
+            b.table("downloads").put("image.png", png.length);
+            return Backend.png(png);
         });
 
         b.on("/h5api/notes", r -> {

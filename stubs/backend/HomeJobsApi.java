@@ -287,16 +287,8 @@ public final class HomeJobsApi {
         if (r.host == null || !r.host.startsWith("cdn.example")) {
             return NanoHTTPD.newFixedLengthResponse(NanoHTTPD.Response.Status.NOT_FOUND, "text/plain", "no such file");
         }
-        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(16, 16, java.awt.image.BufferedImage.TYPE_INT_RGB);
         float hue = (r.path.hashCode() & 0xffff) / 65536f;
-        java.awt.Graphics2D g = image.createGraphics();
-        g.setColor(java.awt.Color.getHSBColor(hue, 0.45f, 0.85f));
-        g.fillRect(0, 0, 16, 16);
-        g.dispose();
-        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
-        javax.imageio.ImageIO.write(image, "png", png);
-        return NanoHTTPD.newFixedLengthResponse(NanoHTTPD.Response.Status.OK, "image/png",
-                new java.io.ByteArrayInputStream(png.toByteArray()), png.size());
+        return Backend.png(Backend.solidPng(16, 16, java.awt.Color.getHSBColor(hue, 0.45f, 0.85f)));
     }
 
     /** The signed-in user's member summary, for the RN member page. */
