@@ -205,7 +205,8 @@ public final class AppRunner {
         return found != null && found.performClick();
     }
 
-    private static View find(View v, String text) {
+    /** The first shown view below v whose text is the given one, or null. */
+    public static View find(View v, String text) {
         if (v.getVisibility() != View.VISIBLE) {
             return null;
         }

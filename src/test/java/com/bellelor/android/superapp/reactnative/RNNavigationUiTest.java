@@ -142,7 +142,7 @@ public class RNNavigationUiTest {
     /** A finger on the word in the dialog: the touch goes to the view under it, as on the device. */
     private void tap(String word) {
         View root = runner.dialog().getWindow().getDecorView();
-        View label = find(root, word);
+        View label = AppRunner.find(root, word);
         int[] at = new int[2];
         label.getLocationInWindow(at);
         float x = at[0] + label.getWidth() / 2f;
@@ -151,18 +151,5 @@ public class RNNavigationUiTest {
         root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
         root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
         runner.settle(50);
-    }
-
-    private static View find(View v, String word) {
-        if (v instanceof android.widget.TextView && word.contentEquals(((android.widget.TextView) v).getText())) {
-            return v;
-        }
-        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-            View hit = find(((android.view.ViewGroup) v).getChildAt(i), word);
-            if (hit != null) {
-                return hit;
-            }
-        }
-        return null;
     }
 }
