@@ -45,6 +45,7 @@ public final class AppRunner {
 
     /** The activities started, oldest first; the top one not finishing is the current one. */
     private final List<Activity> started = new ArrayList<>();
+    private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
 
     public Application app() {
         return RuntimeEnvironment.getApplication();
@@ -82,6 +83,7 @@ public final class AppRunner {
                     (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
             started.add(controller.get());
+            controllers.add(controller);
             return controller.get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException("not in the build: " + e.getMessage(), e);
@@ -128,6 +130,17 @@ public final class AppRunner {
         BeldeRia.singleton().init(context, new Mos3ServiceLocator(context));
         PhHome.getPhHomeService().homeOnCreate(home);
         return home;
+    }
+
+    /**
+     * Destroys the activities started, newest first, as the system does when they go: their windows go and
+     * their countdown threads stop, so nothing of them posts to the next test's main looper.
+     */
+    public void close() {
+        for (int i = controllers.size() - 1; i >= 0; i--) {
+            controllers.get(i).close();
+        }
+        controllers.clear();
     }
 
     public Activity current() {

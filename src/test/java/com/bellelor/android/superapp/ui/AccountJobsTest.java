@@ -33,6 +33,7 @@ import com.pelverix.android.phhome.PhHome;
 import com.pelverix.useraccount.services.UserAccountService;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,6 +68,11 @@ public class AccountJobsTest {
         CommonManager.getInstance().initSDK(run.app(), host);
         AndroidContext context = new AndroidContext(run.app());
         BeldeRia.singleton().init(context, new Mos3ServiceLocator(context));
+    }
+
+    @After
+    public void tearDown() {
+        run.close();
     }
 
     // 1. SMS login from the app's login entry: slider captcha, code, login; wrong code and bad phone refused.
