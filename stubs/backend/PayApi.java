@@ -8,7 +8,8 @@
  * account server issued to that mobile (AccountApi's "tokens"). Tables: vpayCards (mobile -> bound cards),
  * vpayBinds (bind orders), vpaySms (mobile -> SMS code sent, as the phone would receive it), vpayOrders
  * (tn or qrCode -> paid order), vpayQrCodes, vpayCaptcha (mobile -> challenge), vpayTrusted (sessionKey that
- * passed the captcha).
+ * passed the captcha). Also the gift-card sign-in (egc/ws/sso/login on card.brand-*.example) and the cashier's
+ * ad index (CRM/ad/payad/payadnew.json).
  */
 package backend;
 
@@ -28,12 +29,16 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicLong;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import fi.iki.elonen.NanoHTTPD;
 
 final class PayApi {
 
     private static final SecureRandom RANDOM = new SecureRandom();
+    /** The password the gift-card server keeps for the signing user (scrubbed in the app too). */
+    private static final String EGC_PASSWORD = "MD5_PASSWORD_PLACEHOLDER";
     private static final AtomicLong SEQ = new AtomicLong(System.currentTimeMillis() % 1000000L);
 
     private PayApi() {
@@ -344,6 +349,48 @@ final class PayApi {
         // VpayPrivacy shows the body as it comes: the text of the document.
         b.on("/CRM/payad/vpayagreement.json", r -> text(new JSONObject(data("vpayagreement.json")).getString("content")));
         b.on("/CRM/payad/vpayprivacy.json", r -> text(new JSONObject(data("vpayprivacy.json")).getString("content")));
+        // The cashier's ad index (CardManager.vpay_payadnew): the latest version of the published files
+        // data/files/CRM/ad/payad/payadnew_city_version.json and the cities with their own file at it.
+        b.on("/CRM/ad/payad/payadnew.json", r -> {
+            java.util.TreeMap<Integer, JSONArray> scopes = new java.util.TreeMap<>();
+            for (String f : new File(StartApi.DATA, "files/CRM/ad/payad").list()) {
+                Matcher m = Pattern.compile("payadnew_(\\d+)_(\\d+)\\.json").matcher(f);
+                if (m.matches()) {
+                    JSONArray scope = scopes.computeIfAbsent(Integer.valueOf(m.group(2)), v -> new JSONArray());
+                    if (!"0".equals(m.group(1))) {
+                        scope.put(Long.parseLong(m.group(1)));
+                    }
+                }
+            }
+            JSONObject ad = new JSONObject().put("version", String.valueOf(scopes.lastKey()))
+                    .put("scope", scopes.lastEntry().getValue());
+            return new JSONObject().put("appadnew", ad);
+        });
+        // ---- gift-card server (CardManager.login): the session of a member signed in on the account server ----
+        // The body is the ssoLoginPojo; md5 signs it as CardManager.getMD5Code does: the password, the user
+        // name, then the pojo's key=value pairs in key order, joined by "_". The reply's sessionId is the
+        // JSESSIONID the app keeps (table egcSessions: sessionId -> mobile).
+        b.on("/egc/ws/sso/login", r -> {
+            JSONObject in = r.json();
+            java.util.TreeSet<String> keys = new java.util.TreeSet<>();
+            in.keys().forEachRemaining(keys::add);
+            StringBuilder pojo = new StringBuilder();
+            for (String k : keys) {
+                pojo.append(pojo.length() == 0 ? "" : "_").append(k).append('=').append(in.get(k));
+            }
+            String signed = EGC_PASSWORD + "_" + r.params.get("md5username") + "_{" + pojo + "}";
+            if (!md5(signed).equalsIgnoreCase(r.params.get("md5"))) {
+                return resp("96", "报文校验失败");
+            }
+            if (!in.optString("ssoUserName").equals(b.table("tokens").get(in.optString("ssoToken")))) {
+                return resp("14", "登录已失效，请重新登录");
+            }
+            String sessionId = md5("egc:" + in.optString("ssoUserName") + ":" + RANDOM.nextLong());
+            b.table("egcSessions").put(sessionId, in.optString("ssoUserName"));
+            JSONObject out = resp("00", "登录成功");
+            out.put("sessionId", sessionId);
+            return out;
+        });
         // ---- address tree of the common server ----
         b.on("/common/areaAddr", r -> {
             JSONObject areas = new JSONObject(data("areas.json"));

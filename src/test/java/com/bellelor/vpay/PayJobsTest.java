@@ -38,6 +38,7 @@ import com.bellelor.vpay.ui.VpayBankConsumeDone;
 import com.bellelor.vpay.ui.VpayBankLargePay;
 import com.bellelor.vpay.ui.VpayBankLog;
 import com.bellelor.vpay.ui.VpayPrivacy;
+import com.pelverix.android.common2.storage.SmartStorageManager;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -170,6 +171,7 @@ public class PayJobsTest {
                 JavaOnlyMap.of("txnAmt", "2350", "orderId", "O-1", "tn", "TN-1"), promise);
         VpayBankCardConsume consume = (VpayBankCardConsume) open(3004);
         runner.settle(800); // the code is sent as the screen opens
+        assertNotNull("the ad row shows", find(top(), "神钱包支付，每单随机立减"));
         type(consume, "000000".equals(sms()) ? "111111" : "000000"); // a wrong code first
         tap("确认支付");
         runner.settle(800);
@@ -236,6 +238,9 @@ public class PayJobsTest {
         runner.settle(800);
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("登录已失效"));
         assertEquals(0, ((GridView) list.findViewById(R.id.home_view_me_gridview1)).getAdapter().getCount());
+        // the issued token started a gift-card session, kept as its cookie (setUp's sign-in)
+        String cookie = String.valueOf(SmartStorageManager.getProperty("KEY_CardHTTP_COOKIES" + MOBILE, runner.app()));
+        assertEquals(cookie, MOBILE, backend.table("egcSessions").get(cookie.replaceAll("^JSESSIONID=(\\w+);.*", "$1")));
     }
 
     // ---- helpers ----
