@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.belderia.android.lang.DateTools;
@@ -18,6 +20,7 @@ import com.bellelor.android.superapp.presenter.RedPacketRainPresenter;
 import com.bellelor.android.superapp.services.CommonManager;
 import com.bellelor.android.superapp.services.HomeManager;
 import com.bellelor.android.superapp.services.LoginManager;
+import com.bellelor.android.superapp.services.v3.AppWhiteListImpl;
 import com.bellelor.android.superapp.services.v3.HomeV5AiSwitchImpl;
 import com.bellelor.android.superapp.services.v3.PhHomeStatusImpl;
 import com.bellelor.android.superapp.services.v3.TimerSendcodeImpl;
@@ -76,6 +79,19 @@ public class RedPacketRainJobsTest {
         }
     }
 
+    /** A finger on the word in the dialog: the touch goes to the view under it, as on the device. */
+    private void tap(String word) {
+        View root = run.dialog().getWindow().getDecorView();
+        View label = AppRunner.find(root, word);
+        int[] at = new int[2];
+        label.getLocationInWindow(at);
+        float x = at[0] + label.getWidth() / 2f, y = at[1] + label.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle(); // the click that the touch posts
+    }
+
     private JSONObject popup() throws Exception {
         String file = new String(java.nio.file.Files.readAllBytes(
                 java.nio.file.Paths.get("stubs/backend/data/files" + RAIN_FILE)), "UTF-8");
@@ -92,6 +108,9 @@ public class RedPacketRainJobsTest {
         Activity home = run.home();
         HomeV5AiSwitchImpl.getInstance().homeV5_ai_switch(1); // the AI switch, as the home stores it at its start
         run.until(() -> served("/vgold/switch/queryByTag") > 0, 5000);
+        AppWhiteListImpl.getInstance().initAppWhiteList(home); // the web white list, as the home fetches it at its start
+        AppWhiteListImpl.getInstance().get_appWhiteList();
+        run.until(() -> HomeManager.getInstance().getWhiteListConfig(home) != null, 5000);
         HomeManager.getInstance().saveCity(home, new JSONObject().put("data", "[30,\"Guangzhou\",\"guangzhou\",440100]").toString());
         HomeV5AiSwitchImpl.getInstance().dynamicad_prediction(3);
         run.until(() -> run.current() instanceof HomeV3RedPacketRainDialog, 8000);
@@ -106,6 +125,9 @@ public class RedPacketRainJobsTest {
         rain.findViewById(R.id.homev3_dialog_iv_back_2).performClick();
         assertTrue(rain.isFinishing());
         run.until(() -> served("/ai/prediction") == 1 && run.dialog() instanceof HomeDynameTrackDialog, 8000);
+        tap("立即查看");
+        Intent page = shadowOf(app).getNextStartedActivity();
+        assertTrue("the ad opens its page", page != null && page.getStringExtra("url").startsWith("https://m.shop.example/weekend"));
 
         HomeV5AiSwitchImpl.getInstance().dynamicad_prediction(3);
         run.until(() -> served(RAIN_FILE) == 2, 5000);
