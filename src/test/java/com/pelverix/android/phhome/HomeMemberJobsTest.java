@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.bellelor.android.superapp.ui.MycodeActivity;
+import com.pelverix.android.storage.StorageUtils;
 import com.pelverix.android.phhome.ui.PhHomeV3Activity;
 
 import org.json.JSONArray;
@@ -30,7 +31,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class HomeMemberJobsTest extends HomeScreenTest {
 
-    /** Job 2: the member header shows the member's name, points, coupons, balance, gift coupons and paid membership; its member code entry opens the code page. */
+    /** Job 2: the member header shows the member's name, points, coupons, balance, gift coupons and paid membership; its member code, sign-in and figures open their pages. */
     @Test
     public void memberHeaderShowsPointsBalanceAndOpensMemberCode() throws Exception {
         JSONObject user = signedIn("13800000024");
@@ -46,6 +47,7 @@ public class HomeMemberJobsTest extends HomeScreenTest {
                 .put("primeMemberTypeName", "宅享卡").put("primeMemberTypeId", 7).put("expiryTime", "2099-12-31T00:00:00")).toString());
         backend.table("giftCoupons").put(userCode, new JSONArray().put(new JSONObject().put("couponStatus", 1))
                 .put(new JSONObject().put("couponStatus", 2)).toString());
+        StorageUtils.putEncryptString(app, "PHOME_TIPS_ACTION", "true"); // the novice guide was gone through before
         openHome();
         showMemberTab();
         View vip = home.phHomeVipFragment.getView();
@@ -66,6 +68,25 @@ public class HomeMemberJobsTest extends HomeScreenTest {
         assertTrue(waitFor(() -> (page[0] = shadowOf(app).getNextStartedActivity()) != null, 8000));
         assertEquals(MycodeActivity.class.getName(), page[0].getComponent().getClassName());
         assertTrue(String.valueOf(page[0].getExtras().get("option")).contains(user.getJSONObject("su").getString("userCode")));
+        // the sign-in and the figures open the pages of their published entries
+        String[][] pages = {{"签到", "\"page\":\"sign\""}, {"积分", "vjinfulishe"}, {"优惠券", "phCardbagHome"},
+                {"余额", "walletHome"}, {"礼品卡", "giftcardlist.do"}};
+        for (String[] p : pages) {
+            tapWord(vip, p[0]);
+            assertTrue(p[0], waitFor(() -> (page[0] = shadowOf(app).getNextStartedActivity()) != null, 8000));
+            assertTrue(p[0], (page[0].getStringExtra("jsonPara") + page[0].getStringExtra("url")).contains(p[1]));
+        }
+    }
+
+    /** A finger on the middle of the column that shows the word: the touch goes to the control there. */
+    private static void tapWord(View root, String word) {
+        View column = (View) withText(root, word).getParent();
+        int[] at = new int[2];
+        column.getLocationInWindow(at);
+        float x = at[0] + column.getWidth() / 2f, y = at[1] + column.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        root.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        root.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** Job 2: the flash sale and the shelf of the published member layout are drawn; a product opens its page. */
