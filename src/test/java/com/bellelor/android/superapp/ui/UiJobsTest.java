@@ -132,7 +132,7 @@ public class UiJobsTest {
         assertEquals("活动", next.getStringExtra("title"));
     }
 
-    // 3. Evaluation: a push opens the questions, then stars; answers and stars reach the server, a coupon is picked.
+    // 3. Evaluation: a push opens the questions, then stars and the NPS score; answers, stars and score reach the server, a coupon is picked.
     @Test
     public void evaluation_answersStarsAndCoupon() throws Exception {
         signIn("13900000103");
@@ -152,13 +152,15 @@ public class UiJobsTest {
         ((RadioButton) questions.findViewById(R.id.evaluate_que3_answer1_radiobut)).setChecked(true);
         run.until(() -> run.dialog() instanceof HomeEvaluateStarDialog, 2000);
         Dialog stars = run.dialog();
+        assertTrue("the NPS row shows", run.texts().contains("您有多大可能把我们推荐给朋友？"));
+        run.click("9");
         stars.findViewById(R.id.home_evaluate_iv_4).performClick();
         stars.findViewById(R.id.home_evaluate_submit_sel_but).performClick();
         run.until(() -> run.dialog() instanceof HomeEvaluateOneOutThreeDialog, 5000);
         JSONObject saved = (JSONObject) backend.table("evaluations").get("PUSH-77");
         assertEquals("4", saved.getString("storeLevelId"));
-        assertEquals("s4-q1,s4-q2,s4-q3", saved.getString("questionId"));
-        assertEquals("s4-q1-a1,s4-q2-a2,s4-q3-a1", saved.getString("answerId"));
+        assertEquals("s4-q1,s4-q2,s4-q3,nps", saved.getString("questionId"));
+        assertEquals("s4-q1-a1,s4-q2-a2,s4-q3-a1,nps-9", saved.getString("answerId"));
         Dialog coupons = run.dialog();
         TextView second = coupons.findViewById(R.id.evaluate_one_out_three_tv11);
         assertEquals("选我", second.getText().toString());
