@@ -7,6 +7,7 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -162,6 +163,12 @@ public class SlideView extends LinearLayout {
                     smoothScrollTo(open ? mHolderWidth : 0);
                     notifySlide(open ? SLIDE_STATUS_ON : SLIDE_STATUS_OFF);
                     return true;
+                }
+                if (ev.getAction() == MotionEvent.ACTION_UP) {
+                    // a tap: the row has kept the touch, so it hands the list its item click
+                    AdapterView<?> list = (AdapterView<?>) getParent();
+                    int position = list.getPositionForView(this);
+                    return list.performItemClick(this, position, list.getItemIdAtPosition(position));
                 }
                 break;
             default:

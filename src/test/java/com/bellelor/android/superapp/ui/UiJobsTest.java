@@ -247,7 +247,12 @@ public class UiJobsTest {
         run.until(() -> served("/user/msg") && ((com.bellelor.android.superapp.widget.PullDownAddrView) centre.findViewById(R.id.pulldownaddrview)).getListView().getAdapter() != null
                 && ((com.bellelor.android.superapp.widget.PullDownAddrView) centre.findViewById(R.id.pulldownaddrview)).getListView().getAdapter().getCount() == 5, 5000);
         ListView types = ((com.bellelor.android.superapp.widget.PullDownAddrView) centre.findViewById(R.id.pulldownaddrview)).getListView();
-        types.performItemClick(null, 0, 0);
+        run.until(() -> AppRunner.find(types, "订单动态") != null, 3000);
+        View row = types.getChildAt(0);
+        AppRunner.finger(row, -row.getWidth() / 2f, 0); // a swipe shows 删除, a swipe back hides it
+        assertTrue(((com.bellelor.android.superapp.widget.SlideView) row).isOpen());
+        AppRunner.finger(row, row.getWidth() / 2f, 0);
+        AppRunner.finger(AppRunner.find(types, "订单动态"), 0, 0);
         run.until(() -> run.current() instanceof MsgActivity, 3000);
         Activity list = run.current();
         assertTrue(list.getIntent().getStringExtra("json").contains("m1"));
