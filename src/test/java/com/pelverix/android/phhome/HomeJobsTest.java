@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.VideoView;
 
 import com.bellelor.android.superapp.services.v3.DeliverypreloadImpl;
+import com.bellelor.ph.AppRunner;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
@@ -115,7 +116,16 @@ public class HomeJobsTest extends HomeScreenTest {
         assertTrue(waitFor(() -> !all(PhHomeSecondFloorView.class).isEmpty()
                 && all(PhHomeSecondFloorView.class).get(0).getlucky_drag_rel().getVisibility() == View.VISIBLE, 15000));
         PhHomeSecondFloorView floor = all(PhHomeSecondFloorView.class).get(0);
-        all(VerticalViewPager.class).get(0).setCurrentItem(0);
+        VerticalViewPager pager = all(VerticalViewPager.class).get(0);
+        AppRunner.finger(withText(home.getWindow().getDecorView(), "跳过"), 0, 0); // the novice guide goes first
+        // the banner turns on its timer, and a frame draws it (the test host draws none by itself)
+        android.support.v4.view.ViewPager banner = (android.support.v4.view.ViewPager) byId(pager, "homev3_view_banner_vp_1");
+        assertTrue(waitFor(() -> banner.getCurrentItem() > 0, 8000));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        View screen = home.getWindow().getDecorView();
+        screen.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+        AppRunner.finger(pager, 0, pager.getHeight() / 2f); // a pull down from the middle of the home
+        assertEquals(0, pager.getCurrentItem());
         idle(300);
         floor.getEndDragImg_iv().performClick();
         String userCode = user.getJSONObject("su").getString("userCode");

@@ -95,6 +95,18 @@ public class VerticalViewPager extends ViewPager {
         return intercepted;
     }
 
+    /**
+     * ViewPager's check whether a view under the finger scrolls first gets the swapped point and
+     * asks sideways: it looks at the real point and asks vertically.
+     */
+    @Override
+    protected boolean canScroll(View v, boolean checkV, int dx, int x, int y) {
+        if (v == this) {
+            return super.canScroll(v, false, dx, y * getWidth() / getHeight(), x * getHeight() / getWidth());
+        }
+        return super.canScroll(v, false, dx, x, y) || checkV && v.canScrollVertically(-dx);
+    }
+
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         if (!pagingEnabled) {
