@@ -136,7 +136,7 @@ public class ActionRoutingTest {
         }
         View login = old.findViewById(R.id.home_view_me_unlogin_rel);
         assertTrue(login.getHeight() >= 48 * old.getResources().getDisplayMetrics().density);
-        login.performClick();
+        AppRunner.finger(AppRunner.find(old.getWindow().getDecorView(), "登录/注册"), 0, 0);
         assertEquals(LoginVerify2Activity.class.getName(), next().getComponent().getClassName());
     }
 
