@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.bellelor.android.superapp.ui.MycodeActivity;
+import com.bellelor.ph.AppRunner;
 import com.pelverix.android.storage.StorageUtils;
 import com.pelverix.android.phhome.ui.PhHomeV3Activity;
 
@@ -80,13 +81,7 @@ public class HomeMemberJobsTest extends HomeScreenTest {
 
     /** A finger on the middle of the column that shows the word: the touch goes to the control there. */
     private static void tapWord(View root, String word) {
-        View column = (View) withText(root, word).getParent();
-        int[] at = new int[2];
-        column.getLocationInWindow(at);
-        float x = at[0] + column.getWidth() / 2f, y = at[1] + column.getHeight() / 2f;
-        long t = android.os.SystemClock.uptimeMillis();
-        root.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        root.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        AppRunner.finger((View) withText(root, word).getParent(), 0, 0);
     }
 
     /** Job 2: the flash sale and the shelf of the published member layout are drawn; a product opens its page. */

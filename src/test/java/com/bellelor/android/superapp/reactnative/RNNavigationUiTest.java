@@ -141,15 +141,7 @@ public class RNNavigationUiTest {
 
     /** A finger on the word in the dialog: the touch goes to the view under it, as on the device. */
     private void tap(String word) {
-        View root = runner.dialog().getWindow().getDecorView();
-        View label = AppRunner.find(root, word);
-        int[] at = new int[2];
-        label.getLocationInWindow(at);
-        float x = at[0] + label.getWidth() / 2f;
-        float y = at[1] + label.getHeight() / 2f;
-        long t = android.os.SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        AppRunner.finger(AppRunner.find(runner.dialog().getWindow().getDecorView(), word), 0, 0);
         runner.settle(50);
     }
 }

@@ -10,8 +10,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.TextView;
 
 import com.belderia.android.lang.DateTools;
@@ -81,15 +79,7 @@ public class RedPacketRainJobsTest {
 
     /** A finger on the word in the dialog: the touch goes to the view under it, as on the device. */
     private void tap(String word) {
-        View root = run.dialog().getWindow().getDecorView();
-        View label = AppRunner.find(root, word);
-        int[] at = new int[2];
-        label.getLocationInWindow(at);
-        float x = at[0] + label.getWidth() / 2f, y = at[1] + label.getHeight() / 2f;
-        long t = android.os.SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle(); // the click that the touch posts
+        AppRunner.finger(AppRunner.find(run.dialog().getWindow().getDecorView(), word), 0, 0);
     }
 
     private JSONObject popup() throws Exception {
