@@ -328,7 +328,7 @@ public final class HomeJobsApi {
     }
 
     static JSONObject config() throws Exception {
-        return new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/backend/data/home_jobs.json")),
+        return new JSONObject(new String(Files.readAllBytes(Paths.get(StartApi.DATA.getPath(), "home_jobs.json")),
                 StandardCharsets.UTF_8));
     }
 }

@@ -297,20 +297,24 @@ public class HomeJobsTest extends HomeScreenTest {
         DeliverypreloadImpl.getInstance().initDeliverypreload(home);
         DeliverypreloadImpl.getInstance().deliverypreload();
         // the signed-in member's item is kept as fresh; the one the server refused (no position) is kept, not fresh
-        assertTrue(waitFor(() -> DataPreload.isPreloadItme(app, "member", "memberSummary")
-                && DataPreload.getRNData(app, "delivery", "nearbyStores") != null, 8000));
-        assertFalse(DataPreload.isPreloadItme(app, "delivery", "nearbyStores"));
+        assertTrue(waitFor(() -> DataPreload.isPreloadItme(app, "main", "memberSummary")
+                && DataPreload.getRNData(app, "main", "nearbyStores") != null, 8000));
+        assertFalse(DataPreload.isPreloadItme(app, "main", "nearbyStores"));
         // the switched-off item is not fetched
         assertEquals(1, served("/api/preload/nearby"));
 
         ReactApplicationContext context = new ReactApplicationContext(app);
         context.onHostResume(home);
-        RNYumcDataPreloadModule module = (RNYumcDataPreloadModule) new RNYumcDataPreloadPackage("member")
+        RNYumcDataPreloadModule module = (RNYumcDataPreloadModule) new RNYumcDataPreloadPackage("main")
                 .createNativeModules(context).get(0);
         Result read = new Result();
         module.getData("memberSummary", read);
         ReadableMap kept = ((ReadableMap) read.value).getMap("data").getMap("data");
         assertEquals(user.getJSONObject("su").getString("userCode"), kept.getString("userCode"));
+        // the me page's bundle reads the nearby-store item the home kept too (the server's refusal: no position)
+        Result stores = new Result();
+        module.getData("nearbyStores", stores);
+        assertEquals("无定位", ((ReadableMap) stores.value).getMap("data").getString("msg"));
 
         module.setData("draft", JavaOnlyMap.of("step", "2"), new Result());
         Result draft = new Result();
