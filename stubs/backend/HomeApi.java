@@ -16,7 +16,9 @@
  * - /home/v2/home?phone=&ts=: a known user's home (HomeManager.getHome): the service switches and the balance and
  *   recharge entries of data/home.json, with the user's stored balance ("balances", cents) and ts, the time that
  *   user's home last changed (table "homes": phone -> {home, ts}), so an app that holds that ts keeps its cache
- *   (getHomeJson); an unknown or missing phone is refused.
+ *   (getHomeJson); an unknown or missing phone is refused;
+ * - /common/mutikeys?keys=: the asked keys' values in data/mutikeys.json (the old home's signTitle), with ts, when
+ *   that file last changed.
  */
 package backend;
 
@@ -39,6 +41,7 @@ final class HomeApi {
         b.on("/abtest/ph/adRouter", HomeApi::adRouter);
         b.on("/home/v2/offlineMemCode", HomeApi::offlineMemCode);
         b.on("/home/v2/home", HomeApi::home);
+        b.on("/common/mutikeys", HomeApi::mutikeys);
     }
 
     static String ok(Object data) throws Exception {
@@ -55,7 +58,7 @@ final class HomeApi {
         if (field == null) {
             return error(1, "unknown key");
         }
-        String version = new JSONObject(StartApi.phadIndex("service")).getJSONObject("service").getString("version");
+        String version = new JSONObject(StartApi.phadIndex("service", "service/app")).getJSONObject("service").getString("version");
         JSONObject layout = new JSONObject(StartApi.read(new File(StartApi.DATA,
                 "files/CRM/phad/service/app/service_0_" + version + ".json"))).getJSONObject("data");
         JSONObject entry = layout.optJSONObject(field);
@@ -68,6 +71,18 @@ final class HomeApi {
         }
         long changed = new File(StartApi.DATA, "law_privacy.html").lastModified();
         return ok(new JSONObject().put("key", "lawPrivacy").put("updateTime", changed).put("isPop", 1));
+    }
+
+    static Object mutikeys(Backend.Request r) throws Exception {
+        File file = new File(StartApi.DATA, "mutikeys.json");
+        JSONObject all = new JSONObject(StartApi.read(file));
+        JSONObject data = new JSONObject().put("ts", file.lastModified());
+        for (String key : String.valueOf(r.param("keys")).split(",")) {
+            if (all.has(key)) {
+                data.put(key, all.get(key));
+            }
+        }
+        return ok(data);
     }
 
     static Object upgrade(Backend.Request r) throws Exception {

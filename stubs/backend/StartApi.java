@@ -3,12 +3,13 @@
  * files of the start and the home. Each file under stubs/backend/data/files is served at its path there
  * (ads and home layouts CRM/phad/{member,service}/app/kind_city_version.json, page rules, whitelist, ...);
  * the phad index.json is computed from those files (the latest version, and the cities that have their own
- * file at it). The AI switch (/vgold/switch/queryByTag) answers from what is stored per tag and token
- * (table "switches", on by default), and the city list (/emap/getAllCitys) from data/cities.json, sending
- * the list only when the app's ts is older.
+ * file at it), and so are the old home's merger and snowflake indexes (CRM/phad/homemerge). The AI switch
+ * (/vgold/switch/queryByTag) answers from what is stored per tag and token (table "switches", on by default),
+ * and the city list (/emap/getAllCitys) from data/cities.json, sending the list only when the app's ts is older.
  */
 package backend;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.File;
@@ -29,8 +30,10 @@ final class StartApi {
     static void register(Backend b) {
         publish(b, new File(DATA, "files"), "");
         for (final String kind : new String[] {"member", "service"}) {
-            b.on("/CRM/phad/" + kind + "/app/index.json", r -> phadIndex(kind));
+            b.on("/CRM/phad/" + kind + "/app/index.json", r -> phadIndex(kind, kind + "/app"));
         }
+        b.on("/CRM/phad/homemerge/index.json", r -> mergeIndex("apphome"));
+        b.on("/CRM/phad/homemerge/snowflake_index.json", r -> mergeIndex("snowflake"));
         b.on("/vgold/switch/queryByTag", StartApi::switchByTag);
         b.on("/emap/getAllCitys", StartApi::cities);
     }
@@ -52,9 +55,9 @@ final class StartApi {
     }
 
     /** {"<kind>": {"version": latest, "scopeGb": {cityId: version}}} over the files kind_city_version.json. */
-    static String phadIndex(String kind) throws Exception {
+    static String phadIndex(String kind, String dir) throws Exception {
         Pattern name = Pattern.compile(kind + "_(\\d+)_(\\d+)\\.json");
-        File[] files = new File(DATA, "files/CRM/phad/" + kind + "/app").listFiles();
+        File[] files = new File(DATA, "files/CRM/phad/" + dir).listFiles();
         int latest = -1;
         for (File f : files == null ? new File[0] : files) {
             Matcher m = name.matcher(f.getName());
@@ -71,6 +74,16 @@ final class StartApi {
         }
         JSONObject entry = new JSONObject().put("version", String.valueOf(latest)).put("scopeGb", scope);
         return new JSONObject().put(kind, entry).toString();
+    }
+
+    /** The old home's {"<kind>": {"version": latest, "scope": [cityId]}} over homemerge/kind_city_version.json. */
+    static String mergeIndex(String kind) throws Exception {
+        JSONObject entry = new JSONObject(phadIndex(kind, "homemerge")).getJSONObject(kind);
+        JSONArray scope = new JSONArray();
+        for (java.util.Iterator<String> city = entry.getJSONObject("scopeGb").keys(); city.hasNext(); ) {
+            scope.put(Long.parseLong(city.next()));
+        }
+        return new JSONObject().put(kind, entry.put("scope", scope)).toString();
     }
 
     /** The home's AI switch for a tag: what was stored for the token, else for the tag, else on. */

@@ -132,5 +132,13 @@ public class RNUserDataTest {
         ReadableMap params = (ReadableMap) ai.value;
         assertEquals("tk-6", params.getString("token"));
         assertEquals("13800000006", params.getMap("rawFeatures").getString("phoneNo"));
+        // once the old home has been opened, JS gets the home data it stored
+        runner.start(new Intent(runner.app(), com.bellelor.android.superapp.ui.NewHomeActivity2.class)).finish();
+        RN.Result home = new RN.Result();
+        for (int i = 0; i < 100 && !home.resolved; i++) {
+            runner.settle(50);
+            app.getHomeData(home);
+        }
+        assertEquals("HPA1", ((ReadableMap) home.value).getMap("data").getMap("hpActivity").getString("id"));
     }
 }

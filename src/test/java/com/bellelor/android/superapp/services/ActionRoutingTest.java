@@ -124,6 +124,7 @@ public class ActionRoutingTest {
     /** Type 5 naming the app's own old home opens it; its controls show with their words, and the sign-in entry opens the login. */
     @Test
     public void otherAppActionOpensTheOldHome() throws Exception {
+        backend.Backend.start();
         host = run.home();
         act(5, new JSONObject().put("url", "https://partner.example/get").put("android",
                 new JSONObject().put("url", app.getPackageName()).put("classURL", NewHomeActivity2.class.getName())));
@@ -134,6 +135,8 @@ public class ActionRoutingTest {
         for (String word : new String[] {"外送", "预点餐", "扫码点餐", "会员码", "登录/注册", "二楼点餐", "首页"}) {
             assertTrue(word, shown.contains(word));
         }
+        // the grid the old home's merger data (CRM/phad/homemerge) serves
+        run.until(() -> AppRunner.texts(old.getWindow().getDecorView()).contains("领券中心"), 5000);
         View login = old.findViewById(R.id.home_view_me_unlogin_rel);
         assertTrue(login.getHeight() >= 48 * old.getResources().getDisplayMetrics().density);
         AppRunner.finger(AppRunner.find(old.getWindow().getDecorView(), "登录/注册"), 0, 0);

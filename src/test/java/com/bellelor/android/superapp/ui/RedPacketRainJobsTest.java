@@ -185,5 +185,12 @@ public class RedPacketRainJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(app).getNextStartedActivity();
         assertTrue(next == null || !next.getComponent().getClassName().endsWith("HomeRedPacketRainDialog"));
+
+        // once the old home has been opened, the timer shows the rain of the activity its served data names
+        run.start(new Intent(app, NewHomeActivity2.class)).finish();
+        run.until(() -> String.valueOf(SmartStorageManager.getProperty("KEY_HOME2_RESP", home)).contains("HPA1"), 8000);
+        TimerSendcodeImpl.getInstance().timerSendcodeHandler.sendEmptyMessage(0);
+        run.until(() -> run.current() instanceof HomeRedPacketRainDialog
+                && SmartStorageManager.getProperty("KEY_HomePage_RedPacketRain", home).contains("HPA1"), 5000);
     }
 }
