@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
@@ -158,6 +159,13 @@ public class MediaUiJobsTest {
         File file = new File(done.json().getJSONObject("content").getString("filename"));
         assertTrue(file.getName().endsWith(".pdf"));
         assertEquals(300000, file.length());
+        String apk = page.exec("belderia.download", "download", // an app fetched by the page installs through the provider
+                new JSONObject().put("url", "http://res.example/download/file?name=app.apk&size=1000"));
+        String apkPath = page.result(apk, 10000).json().getJSONObject("content").getString("filename");
+        assertEquals(0, page.call("yum.sys", "installApk", new JSONObject().put("apkPath", apkPath)).json().getInt("result"));
+        Intent install = shadowOf(page.container).getNextStartedActivity();
+        assertEquals("content", install.getData().getScheme());
+        assertEquals("application/vnd.android.package-archive", install.getType());
 
         String big = page.exec("belderia.download", "download",
                 new JSONObject().put("url", "http://res.example/download/file?name=big.bin&size=30000000"));
