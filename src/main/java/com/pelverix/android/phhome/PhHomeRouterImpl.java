@@ -79,13 +79,13 @@ class PhHomeRouterImpl {
                 // configured action.
                 if (PhHomeImpl.getInstance().getMemberAppModel() == null || PhHomeImpl.getInstance().getMemberAppModel().getTab4() == null) {
                     JSONObject parmas = new JSONObject();
-                    parmas.put("url", "phapplinkurl://t1/PH_TARO_VMALL/jsonPage?name=home&animation=false&tabbar=true&tabbarIndex=1");
+                    parmas.put("url", "phapplinkurl://t1/PH_TARO_VMALL/jsonPage?name=home&animation=false&tabbar=true&tabbarIndex=3");
                     PhHomeImpl.getInstance().getPhHomeService().openMainRNActivity(context,parmas);
                 } else if(PhHomeImpl.getInstance().getMemberAppModel().getTab4().getTpaction()!=null){
                     PhHomeImpl.getInstance().getPhHomeService().sysSchemeAction(context, PhHomeImpl.getInstance().getMemberAppModel().getTab4().getTpaction(),true,null);
                 }else{
                     JSONObject parmas = new JSONObject();
-                    parmas.put("url", "phapplinkurl://t1/PH_TARO_VMALL/jsonPage?name=home&animation=false&tabbar=true&tabbarIndex=1");
+                    parmas.put("url", "phapplinkurl://t1/PH_TARO_VMALL/jsonPage?name=home&animation=false&tabbar=true&tabbarIndex=3");
                     PhHomeImpl.getInstance().getPhHomeService().openMainRNActivity(context,parmas);
                 }
             }
@@ -133,13 +133,13 @@ class PhHomeRouterImpl {
             // too.
             if (PhHomeImpl.getInstance().getMemberAppModel() == null || PhHomeImpl.getInstance().getMemberAppModel().getTab5() == null) {
                 JSONObject parmas = new JSONObject();
-                parmas.put("url", "phapplinkurl://t1/me?animation=false&tabbar=true&tabbarIndex=3");
+                parmas.put("url", "phapplinkurl://t1/me?animation=false&tabbar=true&tabbarIndex=4");
                 PhHomeImpl.getInstance().getPhHomeService().openMainRNActivity(context,parmas);
             } else if(PhHomeImpl.getInstance().getMemberAppModel().getTab5().getTpaction()!=null){
                 PhHomeImpl.getInstance().getPhHomeService().sysSchemeAction(context, PhHomeImpl.getInstance().getMemberAppModel().getTab5().getTpaction(),true,null);
             }else{
                 JSONObject parmas = new JSONObject();
-                parmas.put("url", "phapplinkurl://t1/me?animation=false&tabbar=true&tabbarIndex=3");
+                parmas.put("url", "phapplinkurl://t1/me?animation=false&tabbar=true&tabbarIndex=4");
                 PhHomeImpl.getInstance().getPhHomeService().openMainRNActivity(context,parmas);
             }
 

@@ -249,7 +249,7 @@ public class HomeJobsTest extends HomeScreenTest {
         assertTrue(me.getComponent().getClassName().endsWith("reactnative.ReactActivity"));
         JSONObject page = new JSONObject(me.getStringExtra("jsonPara"));
         assertEquals("me", page.getString("page"));
-        assertEquals("3", page.getJSONObject("query").getString("tabbarIndex"));
+        assertEquals("4", page.getJSONObject("query").getString("tabbarIndex"));
     }
 
     /** Job 7: the novice guide shows from its config and a skip stores it; back twice leaves the app. */

@@ -17,6 +17,7 @@ import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.bridge.ReadableMap;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,7 +42,7 @@ public class RNNavigationUiTest {
 
     /** Job 7: a link is parsed and rebuilt; openH5 opens the web container and resolves when it closes; the page stack; the tab bar. */
     @Test
-    public void navigatorPageStackAndTabBar() {
+    public void navigatorPageStackAndTabBar() throws Exception {
         NavigatorService nav = rn.getNativeModule(NavigatorService.class);
         RN.Result parsed = new RN.Result();
         nav.parseUri(JavaOnlyMap.of("url", "phapplinkurl://t1/me?animation=false&tabbar=true&tabbarIndex=3"), parsed);
@@ -67,6 +68,12 @@ public class RNNavigationUiTest {
         assertEquals(((Number) before.value).intValue() + 1, ((Number) count.value).intValue());
 
         View tabBar = screen.findViewById(com.pelverix.android.phhome.R.id.phHomeTabbarView);
+        assertTrue("the me page highlights 我的", AppRunner.find(tabBar, "我的").isSelected());
+        rn.getNativeModule(UserService.class).setUser(JavaOnlyMap.of("phone", "13800000001", "token", "tk-1"));
+        AppRunner.finger(AppRunner.find(tabBar, "商城"), 0, 0);
+        String mall = shadowOf(runner.app()).getNextStartedActivity().getStringExtra("jsonPara");
+        assertTrue(mall, mall.contains("PH_TARO_VMALL"));
+        assertEquals("商城 highlighted there", "3", new JSONObject(mall).getJSONObject("query").getString("tabbarIndex"));
         rn.getNativeModule(TabBarService.class).show(0);
         runner.settle(50);
         assertEquals(View.VISIBLE, tabBar.getVisibility());
