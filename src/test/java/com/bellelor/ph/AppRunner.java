@@ -8,6 +8,9 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.PermissionInfo;
+import android.content.res.Resources;
+import android.content.res.XmlResourceParser;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.location.Location;
@@ -48,6 +51,7 @@ public final class AppRunner {
     /** The activities started, oldest first; the top one not finishing is the current one. */
     private final List<Activity> started = new ArrayList<>();
     private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
+    private static final String ANDROID = "http://schemas.android.com/apk/res/android";
 
     public Application app() {
         return RuntimeEnvironment.getApplication();
@@ -65,8 +69,24 @@ public final class AppRunner {
         shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
     }
 
-    /** Starts the manifest's launcher activity. */
+    /** Starts the manifest's launcher activity, its normal permissions granted as installing does. */
     public Activity launch() {
+        try {
+            List<String> asked = Arrays.asList(app().getPackageManager().getPackageInfo(app().getPackageName(),
+                    PackageManager.GET_PERMISSIONS).requestedPermissions);
+            // the platform's own manifest (cookie 1 of the system assets) declares each permission's protection level
+            XmlResourceParser platform = Resources.getSystem().getAssets().openXmlResourceParser(1, "AndroidManifest.xml");
+            for (int at; (at = platform.next()) != XmlResourceParser.END_DOCUMENT; ) {
+                if (at == XmlResourceParser.START_TAG && "permission".equals(platform.getName())
+                        && asked.contains(platform.getAttributeValue(ANDROID, "name"))
+                        && (platform.getAttributeIntValue(ANDROID, "protectionLevel", 0) & PermissionInfo.PROTECTION_MASK_BASE)
+                        == PermissionInfo.PROTECTION_NORMAL) {
+                    shadowOf(app()).grantPermissions(platform.getAttributeValue(ANDROID, "name"));
+                }
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
         Intent launch = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
         if (launch == null) {
             throw new IllegalStateException("the manifest names no launcher activity");

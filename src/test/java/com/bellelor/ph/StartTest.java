@@ -19,8 +19,10 @@ import com.pelverix.android.common2.storage.SmartStorageManager;
 import com.pelverix.android.phhome.ui.PhHomeV3Activity;
 
 import org.json.JSONObject;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -34,6 +36,7 @@ import backend.Backend;
  * A later start (consent stored) goes straight to the home. (Refusing calls System.exit, not testable here.)
  */
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING) // the first start first, while the app's singletons are new as in a new process
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
 public class StartTest {
 
@@ -54,6 +57,8 @@ public class StartTest {
         assertNotNull("consent stored", SmartStorageManager.readProperty("KEY_SPLASH_AUTH", runner.app()));
         assertTrue(served("/CRM/phad/service/app/index.json") && served("/CRM/phad/service/app/service_0_"));
         assertTrue(runner.texts().containsAll(java.util.Arrays.asList("Delivery", "Order ahead", "Coupons")));
+        runner.until(() -> Backend.get().table("siteEvents").values().stream() // the analytics start event, sent once consented
+                .anyMatch(e -> "init".equals(((JSONObject) e).optString("t"))), 20000);
 
         int before = Backend.get().log.size();
         runner.launch();
