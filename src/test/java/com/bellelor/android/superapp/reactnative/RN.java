@@ -37,7 +37,7 @@ final class RN {
         org.robolectric.Shadows.shadowOf(runner.app()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
                 android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.READ_PHONE_STATE,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE,
-                android.Manifest.permission.CAMERA, android.Manifest.permission.INTERNET);
+                android.Manifest.permission.CAMERA);
         runner.locate(31.2304, 121.4737);
         runner.launch();
         runner.settle(1500);
