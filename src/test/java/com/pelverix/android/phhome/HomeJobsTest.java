@@ -22,6 +22,7 @@ import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.bridge.JavaOnlyMap;
+import com.pelverix.android.common2.storage.SmartStorageManager;
 import com.pelverix.android.datapreload.DataPreload;
 import com.pelverix.android.phhome.ui.PhHomeV3Activity;
 import com.pelverix.android.phhome.ui.PlayVideoV3Activity;
@@ -294,12 +295,13 @@ public class HomeJobsTest extends HomeScreenTest {
     public void dataPreloadFetchesItemsForRn() throws Exception {
         JSONObject user = signedIn("13800000081");
         openHome();
+        SmartStorageManager.setProperty("KEY_LOCATION_LATITUDE", "31.2304", app); // the position the app last kept
+        SmartStorageManager.setProperty("KEY_LOCATION_LONGITUDE", "121.4737", app);
         DeliverypreloadImpl.getInstance().initDeliverypreload(home);
         DeliverypreloadImpl.getInstance().deliverypreload();
-        // the signed-in member's item is kept as fresh; the one the server refused (no position) is kept, not fresh
+        // the signed-in member's item and the stores near the kept position are kept as fresh
         assertTrue(waitFor(() -> DataPreload.isPreloadItme(app, "main", "memberSummary")
-                && DataPreload.getRNData(app, "main", "nearbyStores") != null, 8000));
-        assertFalse(DataPreload.isPreloadItme(app, "main", "nearbyStores"));
+                && DataPreload.isPreloadItme(app, "main", "nearbyStores"), 8000));
         // the switched-off item is not fetched
         assertEquals(1, served("/api/preload/nearby"));
 
@@ -311,10 +313,11 @@ public class HomeJobsTest extends HomeScreenTest {
         module.getData("memberSummary", read);
         ReadableMap kept = ((ReadableMap) read.value).getMap("data").getMap("data");
         assertEquals(user.getJSONObject("su").getString("userCode"), kept.getString("userCode"));
-        // the me page's bundle reads the nearby-store item the home kept too (the server's refusal: no position)
+        // the me page's bundle reads the nearby stores the home kept, nearest first
         Result stores = new Result();
         module.getData("nearbyStores", stores);
-        assertEquals("无定位", ((ReadableMap) stores.value).getMap("data").getString("msg"));
+        assertEquals("人民广场店", ((ReadableMap) stores.value).getMap("data").getMap("data").getArray("stores")
+                .getMap(0).getString("storeName"));
 
         module.setData("draft", JavaOnlyMap.of("step", "2"), new Result());
         Result draft = new Result();
