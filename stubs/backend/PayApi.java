@@ -29,8 +29,6 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicLong;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import fi.iki.elonen.NanoHTTPD;
 
@@ -351,21 +349,8 @@ final class PayApi {
         b.on("/CRM/payad/vpayprivacy.json", r -> text(new JSONObject(data("vpayprivacy.json")).getString("content")));
         // The cashier's ad index (CardManager.vpay_payadnew): the latest version of the published files
         // data/files/CRM/ad/payad/payadnew_city_version.json and the cities with their own file at it.
-        b.on("/CRM/ad/payad/payadnew.json", r -> {
-            java.util.TreeMap<Integer, JSONArray> scopes = new java.util.TreeMap<>();
-            for (String f : new File(StartApi.DATA, "files/CRM/ad/payad").list()) {
-                Matcher m = Pattern.compile("payadnew_(\\d+)_(\\d+)\\.json").matcher(f);
-                if (m.matches()) {
-                    JSONArray scope = scopes.computeIfAbsent(Integer.valueOf(m.group(2)), v -> new JSONArray());
-                    if (!"0".equals(m.group(1))) {
-                        scope.put(Long.parseLong(m.group(1)));
-                    }
-                }
-            }
-            JSONObject ad = new JSONObject().put("version", String.valueOf(scopes.lastKey()))
-                    .put("scope", scopes.lastEntry().getValue());
-            return new JSONObject().put("appadnew", ad);
-        });
+        b.on("/CRM/ad/payad/payadnew.json", r -> new JSONObject().put("appadnew",
+                new JSONObject(StartApi.mergeIndex("payadnew", "../ad/payad")).getJSONObject("payadnew")));
         // ---- gift-card server (CardManager.login): the session of a member signed in on the account server ----
         // The body is the ssoLoginPojo; md5 signs it as CardManager.getMD5Code does: the password, the user
         // name, then the pojo's key=value pairs in key order, joined by "_". The reply's sessionId is the

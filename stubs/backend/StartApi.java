@@ -32,8 +32,8 @@ final class StartApi {
         for (final String kind : new String[] {"member", "service"}) {
             b.on("/CRM/phad/" + kind + "/app/index.json", r -> phadIndex(kind, kind + "/app"));
         }
-        b.on("/CRM/phad/homemerge/index.json", r -> mergeIndex("apphome"));
-        b.on("/CRM/phad/homemerge/snowflake_index.json", r -> mergeIndex("snowflake"));
+        b.on("/CRM/phad/homemerge/index.json", r -> mergeIndex("apphome", "homemerge"));
+        b.on("/CRM/phad/homemerge/snowflake_index.json", r -> mergeIndex("snowflake", "homemerge"));
         b.on("/vgold/switch/queryByTag", StartApi::switchByTag);
         b.on("/emap/getAllCitys", StartApi::cities);
     }
@@ -76,9 +76,9 @@ final class StartApi {
         return new JSONObject().put(kind, entry).toString();
     }
 
-    /** The old home's {"<kind>": {"version": latest, "scope": [cityId]}} over homemerge/kind_city_version.json. */
-    static String mergeIndex(String kind) throws Exception {
-        JSONObject entry = new JSONObject(phadIndex(kind, "homemerge")).getJSONObject(kind);
+    /** {"<kind>": {"version": latest, "scope": [cityId]}} over kind_city_version.json (the old home's, the cashier's ads). */
+    static String mergeIndex(String kind, String dir) throws Exception {
+        JSONObject entry = new JSONObject(phadIndex(kind, dir)).getJSONObject(kind);
         JSONArray scope = new JSONArray();
         for (java.util.Iterator<String> city = entry.getJSONObject("scopeGb").keys(); city.hasNext(); ) {
             scope.put(Long.parseLong(city.next()));

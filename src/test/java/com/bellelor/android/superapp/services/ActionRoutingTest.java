@@ -139,6 +139,7 @@ public class ActionRoutingTest {
         run.until(() -> AppRunner.texts(old.getWindow().getDecorView()).contains("领券中心"), 5000);
         View login = old.findViewById(R.id.home_view_me_unlogin_rel);
         assertTrue(login.getHeight() >= 48 * old.getResources().getDisplayMetrics().density);
+        AppRunner.finger(AppRunner.find(old.getWindow().getDecorView(), "跳过"), 0, 0); // the novice guide over the home
         AppRunner.finger(AppRunner.find(old.getWindow().getDecorView(), "登录/注册"), 0, 0);
         assertEquals(LoginVerify2Activity.class.getName(), next().getComponent().getClassName());
     }
