@@ -58,7 +58,7 @@ final class HomeApi {
         if (field == null) {
             return error(1, "unknown key");
         }
-        String version = new JSONObject(StartApi.phadIndex("service", "service/app")).getJSONObject("service").getString("version");
+        String version = new JSONObject(StartApi.phadIndex("service", "CRM/phad/service/app")).getJSONObject("service").getString("version");
         JSONObject layout = new JSONObject(StartApi.read(new File(StartApi.DATA,
                 "files/CRM/phad/service/app/service_0_" + version + ".json"))).getJSONObject("data");
         JSONObject entry = layout.optJSONObject(field);

@@ -21,9 +21,7 @@ package backend;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
+import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Map;
@@ -328,7 +326,6 @@ public final class HomeJobsApi {
     }
 
     static JSONObject config() throws Exception {
-        return new JSONObject(new String(Files.readAllBytes(Paths.get(StartApi.DATA.getPath(), "home_jobs.json")),
-                StandardCharsets.UTF_8));
+        return new JSONObject(StartApi.read(new File(StartApi.DATA, "home_jobs.json")));
     }
 }

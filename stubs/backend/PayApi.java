@@ -350,7 +350,7 @@ final class PayApi {
         // The cashier's ad index (CardManager.vpay_payadnew): the latest version of the published files
         // data/files/CRM/ad/payad/payadnew_city_version.json and the cities with their own file at it.
         b.on("/CRM/ad/payad/payadnew.json", r -> new JSONObject().put("appadnew",
-                new JSONObject(StartApi.mergeIndex("payadnew", "../ad/payad")).getJSONObject("payadnew")));
+                new JSONObject(StartApi.mergeIndex("payadnew", "CRM/ad/payad")).getJSONObject("payadnew")));
         // ---- gift-card server (CardManager.login): the session of a member signed in on the account server ----
         // The body is the ssoLoginPojo; md5 signs it as CardManager.getMD5Code does: the password, the user
         // name, then the pojo's key=value pairs in key order, joined by "_". The reply's sessionId is the

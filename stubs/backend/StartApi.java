@@ -30,10 +30,10 @@ final class StartApi {
     static void register(Backend b) {
         publish(b, new File(DATA, "files"), "");
         for (final String kind : new String[] {"member", "service"}) {
-            b.on("/CRM/phad/" + kind + "/app/index.json", r -> phadIndex(kind, kind + "/app"));
+            b.on("/CRM/phad/" + kind + "/app/index.json", r -> phadIndex(kind, "CRM/phad/" + kind + "/app"));
         }
-        b.on("/CRM/phad/homemerge/index.json", r -> mergeIndex("apphome", "homemerge"));
-        b.on("/CRM/phad/homemerge/snowflake_index.json", r -> mergeIndex("snowflake", "homemerge"));
+        b.on("/CRM/phad/homemerge/index.json", r -> mergeIndex("apphome", "CRM/phad/homemerge"));
+        b.on("/CRM/phad/homemerge/snowflake_index.json", r -> mergeIndex("snowflake", "CRM/phad/homemerge"));
         b.on("/vgold/switch/queryByTag", StartApi::switchByTag);
         b.on("/emap/getAllCitys", StartApi::cities);
     }
@@ -54,10 +54,10 @@ final class StartApi {
         return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
     }
 
-    /** {"<kind>": {"version": latest, "scopeGb": {cityId: version}}} over the files kind_city_version.json. */
+    /** {"<kind>": {"version": latest, "scopeGb": {cityId: version}}} over the files dir/kind_city_version.json under files/. */
     static String phadIndex(String kind, String dir) throws Exception {
         Pattern name = Pattern.compile(kind + "_(\\d+)_(\\d+)\\.json");
-        File[] files = new File(DATA, "files/CRM/phad/" + dir).listFiles();
+        File[] files = new File(DATA, "files/" + dir).listFiles();
         int latest = -1;
         for (File f : files == null ? new File[0] : files) {
             Matcher m = name.matcher(f.getName());
