@@ -60,7 +60,9 @@ public class RNScreensTest {
         assertEquals(1, rn.getEmittedEvents("NEW_PUSH_ARRIVED").size());
 
         ReactNativeManager.getInstance().openRNActivity(home, "PH_Taro_1", "{}", "2");
-        assertTrue(runner.settle(300) instanceof com.bellelor.android.superapp.ui.RNBundleLoadActivity);
+        // the loader starts at once; on a fast machine it may hand on to the slot within a few frames
+        assertEquals(com.bellelor.android.superapp.ui.RNBundleLoadActivity.class.getName(),
+                org.robolectric.Shadows.shadowOf(runner.app()).peekNextStartedActivity().getComponent().getClassName());
         Activity taro = runner.settle(2500);
         assertTrue(String.valueOf(taro), taro instanceof com.bellelor.android.superapp.reactnative.v2.React1Activity);
         assertEquals("dk-ph-taro-1", taro.getIntent().getStringExtra("deploymentKey"));
