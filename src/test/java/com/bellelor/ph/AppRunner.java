@@ -202,10 +202,14 @@ public final class AppRunner {
     /** The texts that the top window shows. */
     public List<String> texts() {
         List<String> out = new ArrayList<>();
-        Dialog d = dialog();
-        View root = d != null ? d.getWindow().getDecorView() : current().getWindow().getDecorView();
-        collect(root, out);
+        collect(top(), out);
         return out;
+    }
+
+    /** The root view of the top window: the dialog's if one shows, else the current activity's. */
+    private View top() {
+        Dialog d = dialog();
+        return d != null ? d.getWindow().getDecorView() : current().getWindow().getDecorView();
     }
 
     /** The texts that the shown views below root show, a line each. */
@@ -235,9 +239,13 @@ public final class AppRunner {
 
     /** Clicks the first shown view of the top window whose text is the given one; false if none. */
     public boolean click(String text) {
-        Dialog d = dialog();
-        View found = find(d != null ? d.getWindow().getDecorView() : current().getWindow().getDecorView(), text);
+        View found = find(top(), text);
         return found != null && found.performClick();
+    }
+
+    /** A finger on the first shown view of the top window whose text is the given one: the touch goes to the view under it. */
+    public void tap(String text) {
+        finger(find(top(), text), 0, 0);
     }
 
     /** The first shown view below v whose text is the given one, or null. */
@@ -281,8 +289,7 @@ public final class AppRunner {
 
     /** Saves a PNG of the top window. */
     public File screenshot(String name) throws Exception {
-        Dialog d = dialog();
-        View root = d != null ? d.getWindow().getDecorView() : current().getWindow().getDecorView();
+        View root = top();
         int w = root.getWidth() > 0 ? root.getWidth() : 1080;
         int h = root.getHeight() > 0 ? root.getHeight() : 1920;
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);

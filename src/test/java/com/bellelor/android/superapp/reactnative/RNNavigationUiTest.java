@@ -135,20 +135,14 @@ public class RNNavigationUiTest {
         rn.getNativeModule(SocialService.class).shareTo("{\"content\":\"hi\",\"url\":\"https://m.example\"}", panel);
         runner.settle(50);
         assertTrue(runner.texts().containsAll(java.util.Arrays.asList("微信好友", "朋友圈", "新浪微博", "微信小程序", "取消")));
-        tap("朋友圈");
+        runner.tap("朋友圈");
         assertEquals("error", RN.await(runner, panel).value);
         assertNull(runner.dialog());
         RN.Result small = new RN.Result();
         rn.getNativeModule(SocialService.class).shareTo("{\"content\":\"hi\",\"scene\":5}", small);
         runner.settle(50);
         assertEquals(java.util.Arrays.asList("微信小程序", "取消"), runner.texts());
-        tap("取消");
+        runner.tap("取消");
         assertEquals("cancel", RN.await(runner, small).value);
-    }
-
-    /** A finger on the word in the dialog: the touch goes to the view under it, as on the device. */
-    private void tap(String word) {
-        AppRunner.finger(AppRunner.find(runner.dialog().getWindow().getDecorView(), word), 0, 0);
-        runner.settle(50);
     }
 }

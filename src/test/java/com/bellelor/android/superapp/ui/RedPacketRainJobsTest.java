@@ -77,11 +77,6 @@ public class RedPacketRainJobsTest {
         }
     }
 
-    /** A finger on the word in the dialog: the touch goes to the view under it, as on the device. */
-    private void tap(String word) {
-        AppRunner.finger(AppRunner.find(run.dialog().getWindow().getDecorView(), word), 0, 0);
-    }
-
     private JSONObject popup() throws Exception {
         String file = new String(java.nio.file.Files.readAllBytes(
                 java.nio.file.Paths.get("stubs/backend/data/files" + RAIN_FILE)), "UTF-8");
@@ -115,7 +110,7 @@ public class RedPacketRainJobsTest {
         rain.findViewById(R.id.homev3_dialog_iv_back_2).performClick();
         assertTrue(rain.isFinishing());
         run.until(() -> served("/ai/prediction") == 1 && run.dialog() instanceof HomeDynameTrackDialog, 8000);
-        tap("立即查看");
+        run.tap("立即查看");
         Intent page = shadowOf(app).getNextStartedActivity();
         assertTrue("the ad opens its page", page != null && page.getStringExtra("url").startsWith("https://m.shop.example/weekend"));
 
