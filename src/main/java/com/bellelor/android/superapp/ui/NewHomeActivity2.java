@@ -996,7 +996,55 @@ public class NewHomeActivity2 extends FragmentActivity {
 	};
 	boolean isSelfGotoCitySelected = false;
 	private boolean isCityFirst = false;
-	private Handler crm_goldHandler;
+	@SuppressWarnings("unchecked")
+	private Handler crm_goldHandler =  new Handler()
+	{
+		public void handleMessage (Message msg)
+		{
+			switch (msg.what)
+			{
+				case 0:
+					try {
+						CrmGold crmGold = (CrmGold)msg.obj;
+
+						if (crmGold.getValid()!=null) {
+
+							// The "#,###" pattern adds grouping separators and drops fractions.
+							// For example, 12345 becomes "12,345" and 0 becomes "0". The "0" check
+							// below depends on that output.
+							DecimalFormat decimalFormat = new DecimalFormat("#,###");
+							String formatVGold = decimalFormat.format(crmGold.getValid());
+
+							if ("0".equals(formatVGold)) {
+								home_view_me_tv_kgold.setText("0");
+								SmartStorageManager.persistProperty("KEY_DATA_VGOLD", "0", homeActivity);
+							}else {
+
+								home_view_me_tv_kgold.setText(formatVGold);
+								home_view_me_tv_kgold.setVisibility(View.VISIBLE);
+								home_view_me_tv_1_kgold.setVisibility(View.GONE);
+								SmartStorageManager.persistProperty("KEY_DATA_VGOLD", formatVGold, homeActivity);
+
+							}
+
+						}else {
+							home_view_me_tv_kgold.setText("0");
+							SmartStorageManager.persistProperty("KEY_DATA_VGOLD", "0", homeActivity);
+						}
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+
+
+					break;
+				case 100000:
+
+					home_view_me_tv_kgold.setText("0");
+
+					break;
+			}
+		}
+	};
 	private Handler crm_priHandler =  new Handler()
 	{
 		public void handleMessage (Message msg)
@@ -1027,8 +1075,97 @@ public class NewHomeActivity2 extends FragmentActivity {
 			}
 		}
 	};
-	private Handler user_msgHandler;
-	private Handler personbalanceHandler;
+	@SuppressWarnings("unchecked")
+	private Handler user_msgHandler =  new Handler()
+	{
+		public void handleMessage (Message msg)
+		{
+			try {
+				// Without a logged-in phone there is no message store to read, so the handler
+				// returns early.
+				if (userLogin ==null || !StringUtils.isNotEmpty(userLogin.getPhone())) {
+					return;
+				}
+				
+    			String[] usermsgJsonArr =HomeManager.getInstance().getUserMsgJsonByPhone(homeActivity,userLogin.getPhone());
+    			LogUtils.i("applog", "------user_msgHandler,user_msg,"+Arrays.toString(usermsgJsonArr));
+
+				//未合并数据
+				List<UserMsg> userMsgsLocal = null;
+				// Index 1 of the per-phone array holds messages not yet merged. They are merged
+				// into userMsgsAll before the list is saved back under the same phone.
+				if (StringUtils.isNotEmpty(usermsgJsonArr[1])) {
+					userMsgsLocal = HomeManager.getInstance().getUserMsgs(homeActivity,usermsgJsonArr[1]);
+					userMsgsAll =  HomeManager.getInstance().getLastList(homeActivity, userMsgsAll, userMsgsLocal);
+				}
+
+				HomeManager.getInstance().saveUserMsgList(homeActivity,userMsgsAll,userLogin.getPhone());
+
+				if (userMsgsAll!=null) {
+					int userMsgCount = HomeManager.getInstance().getUserMsgUnReadCount(userMsgsAll);
+					LogUtils.i("applog", "------userMsgCount,"+userMsgCount);
+
+					if (userMsgCount > 0) {
+						home_view_me_bt_mail.setVisibility(View.VISIBLE);
+						home_view_me_bt_mail.setText(""+userMsgCount);
+					}else {
+						home_view_me_bt_mail.setVisibility(View.GONE);
+					}
+				}
+				
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			
+		}
+	};
+	@SuppressWarnings("unchecked")
+	private Handler personbalanceHandler =  new Handler()
+	{
+		public void handleMessage (Message msg)
+		{
+			switch (msg.what)
+			{
+				case 0:
+						Balance balanceObj = (Balance)msg.obj;
+						String balance = balanceObj.getBalance();
+						
+						// A balance of "OK" is shown and stored as zero.
+						if ("OK".equalsIgnoreCase(balance)) {
+
+							home_view_me_tv_balance.setText(text("0"));
+							SmartStorageManager.persistProperty("KEY_DATA_BALANCE", "0", homeActivity);
+
+						}else {
+							// Any non-"OK" balance must parse as an integer. It is treated as
+							// hundredths, so 1234 becomes 12.34 before formatting. A non-numeric
+							// value throws out of the handler, because this case has no try block.
+							int valueInt = Integer.parseInt(balance);
+							if (valueInt == 0) {
+
+								home_view_me_tv_balance.setText(text("0"));
+								SmartStorageManager.persistProperty("KEY_DATA_BALANCE", "0", homeActivity);
+
+							}else {
+
+								home_view_me_tv_balance.setText(text(Format.m2(valueInt / 100f)));
+								SmartStorageManager.persistProperty("KEY_DATA_BALANCE",Format.m2(valueInt / 100f), homeActivity);
+								home_view_me_tv_balance.setVisibility(View.VISIBLE);
+								home_view_me_tv_1_balance.setVisibility(View.GONE);
+							}
+						}
+
+					break;
+				case 100000:
+
+					home_view_me_tv_balance.setText(text("0"));
+
+					SmartStorageManager.persistProperty("KEY_DATA_BALANCE", "0", homeActivity);
+
+					break;
+			}
+		}
+	};
 	private Handler offlineMemberCodeHandler =  new Handler()
 	{
 		public void handleMessage (Message msg)

@@ -5,4 +5,9 @@ package com.bellelor.android.superapp.vo;
  */
 public class CrmGold {
 
+    private Long valid;
+
+    public Long getValid() {
+        return valid;
+    }
 }

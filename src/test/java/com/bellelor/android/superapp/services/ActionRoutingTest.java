@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.View;
+import android.widget.TextView;
 import com.belderia.android.lang.DeviceTools;
 import com.bellelor.android.superapp.R;
 import com.bellelor.android.superapp.ui.LoginVerify2Activity;
@@ -31,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import java.net.URLEncoder;
+import java.util.function.BooleanSupplier;
 
 /** HomeManager.sysAction / sysSchemeAction: which screen each kind of action opens, the white list before a host, formatUrl. */
 @RunWith(RobolectricTestRunner.class)
@@ -121,7 +123,10 @@ public class ActionRoutingTest {
         assertEquals("com.partner.app", new JSONObject(app2.getStringExtra("jsonParams")).getString("url"));
     }
 
-    /** Type 5 naming the app's own old home opens it; its controls show with their words, and the sign-in entry opens the login. */
+    /**
+     * Type 5 naming the app's own old home opens it; its controls show with their words, and the sign-in entry opens
+     * the login; signed in, it shows the member's V金 and 余额, and its bottom bar's 我的 and 商城 open their pages.
+     */
     @Test
     public void otherAppActionOpensTheOldHome() throws Exception {
         backend.Backend.start();
@@ -142,6 +147,31 @@ public class ActionRoutingTest {
         AppRunner.finger(AppRunner.find(old.getWindow().getDecorView(), "跳过"), 0, 0); // the novice guide over the home
         AppRunner.finger(AppRunner.find(old.getWindow().getDecorView(), "登录/注册"), 0, 0);
         assertEquals(LoginVerify2Activity.class.getName(), next().getComponent().getClassName());
+
+        // signed in by SMS on it, then a city picked: the member's V金 and 余额 as the server holds them; 我的 and 商城 on its bottom bar
+        JSONObject user = backend.UiApi.session("13800000026");
+        backend.Backend.get().table("points").put("13800000026", 12345);
+        backend.Backend.get().table("balances").put("13800000026", 6789);
+        LoginManager.getInstance().getUserLoginJson(app, new JSONObject().put("errCode", 0).put("data", user).toString(), 2, null);
+        app.sendBroadcast(new Intent("ACTION_USER_LOGIN"));
+        home.saveCity(app, new JSONObject().put("data", "[\"310\",\"上海\",\"shanghai\",\"3100\"]").toString());
+        app.sendBroadcast(new Intent("ACTION_CITY_SELECT")); // the city picked, the member's home is fetched
+        TextView gold = old.findViewById(R.id.home_view_me_tv_kgold);
+        TextView balance = old.findViewById(R.id.home_view_me_tv_balance);
+        run.until(() -> "12,345".contentEquals(gold.getText()) && "67.89".contentEquals(balance.getText()), 8000);
+        assertTrue(gold.isShown() && balance.isShown());
+        // the old home opens RN pages once the main bundle is up, one a second
+        BooleanSupplier rnOpens = () -> home.isInitRN && ((NewHomeActivity2) old).canOpenRN;
+        run.until(rnOpens, 5000);
+        while (next() != null) { }
+        AppRunner.finger(AppRunner.find(old.getWindow().getDecorView(), "我的"), 0, 0);
+        JSONObject me = new JSONObject(next().getStringExtra("jsonPara"));
+        assertEquals("main", me.getString("appId"));
+        assertEquals("me", me.getString("page"));
+        run.until(rnOpens, 3000);
+        AppRunner.finger(AppRunner.find(old.getWindow().getDecorView(), "商城"), 0, 0);
+        String mall = next().getStringExtra("jsonPara");
+        assertTrue(mall, mall.contains("PH_TARO_VMALL"));
     }
 
     /** Links: t3 opens a native screen, t2 the body's page with the link's title and tab bar, t1 the RN bundle its app id names. */

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * The bottom tab bar of the old home: home, mall, parent-child and me. init sets the listener,
+ * The bottom tab bar of the old home: home, member, order, mall and me. init sets the listener,
  * setCurrentTab the selected tab, and build lays the tabs out. Tapping a tab selects it and
  * reports its index.
  */
@@ -19,7 +19,7 @@ public class BottomTabBar extends LinearLayout {
         void onTabChange(int index);
     }
 
-    private static final String[] TAB_TITLES = {"首页", "商城", "亲子", "我的"};
+    private static final String[] TAB_TITLES = {"首页", "会员", "订单", "商城", "我的"};
     private static final int COLOR_NORMAL = Color.GRAY;
     private static final int COLOR_SELECTED = Color.RED;
 
