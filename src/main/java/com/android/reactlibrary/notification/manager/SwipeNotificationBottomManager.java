@@ -47,6 +47,10 @@ public class SwipeNotificationBottomManager {
 
     public void addGameView(Activity context, String msg1, String msg0, String doTxt, String NotDoTxt, int pic) {
         try {
+            if (isAdded && notificationView != null) {
+                mWindowManager.removeViewImmediate(notificationView);
+                isAdded = false;
+            }
             notificationView = LayoutInflater.from(context).inflate(R.layout.item_notification2, null);
             notification2_more_tv1 = (TextView) notificationView.findViewById(R.id.notification2_more_tv1);
             notification2_more_tv2 = (TextView) notificationView.findViewById(R.id.notification2_more_tv2);
@@ -73,8 +77,8 @@ public class SwipeNotificationBottomManager {
             }
 
 
-            // The isAdded guard stops a second addView; a repeat call still re-inflates and
-            // rebinds the fields, but the window keeps showing the first view.
+            // The isAdded guard stops a second addView; a repeat call first removes the shown
+            // view, so the window shows the newly bound one.
             if (!isAdded) {
                 mWindowManager.addView(notificationView, mParams);
                 isAdded = true;
