@@ -36,7 +36,7 @@ public class DoubleTools
         try
         {
             String formateNumber =decimalFormat.format(doubleP);
-            return Double.valueOf(formateNumber);
+            return decimalFormat.parse(formateNumber).doubleValue();
         }
         catch (Exception e)
         {
