@@ -15,6 +15,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class FileTools 
 {
@@ -244,7 +246,7 @@ public class FileTools
 	 {
 		 try 
 		 {
-			 DecimalFormat df = new DecimalFormat("#.00");
+			 DecimalFormat df = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
 			 //K
 			 double d= (double) fileS / 1024;
 			 return Double.valueOf(df.format(d));
