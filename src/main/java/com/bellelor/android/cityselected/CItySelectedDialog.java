@@ -202,7 +202,7 @@ public class CItySelectedDialog extends AlertDialog implements
 					String addrContent = commonAreaAddr[1];
 					Message message = new Message();
 					// what 100000 is the error path, yet obj is a parsed CitySelectedBean, so the
-					// handler's String cast would fail for a non-null bean.
+					// handler shows its default message for it.
 					message.what = 100000;
 					CitySelectedBean addressBean = (CitySelectedBean) GsonTools
 							.changeGsonToBean(addrContent,
@@ -273,7 +273,7 @@ public class CItySelectedDialog extends AlertDialog implements
 				break;
 			case 100000:
 				Toast.makeText(getContext(),
-						msg.obj != null
+						msg.obj instanceof String
 								&& Utils.isStringNotBlank((String) msg.obj) ? (String) msg.obj
 								: "网络连接异常，请尝试确认您的网络设置", Toast.LENGTH_SHORT)
 						.show();
@@ -293,6 +293,8 @@ public class CItySelectedDialog extends AlertDialog implements
 				return;
 			}
 			province = provinceList.get(position);
+			city = null;
+			country = null;
 			cityList.clear();
 			cityList.addAll(province.cities);
 			// A province with no cities stops here: the province is still chosen, but the view
@@ -318,6 +320,7 @@ public class CItySelectedDialog extends AlertDialog implements
 				return;
 			}
 			city = cityList.get(position);
+			country = null;
 			countryList.clear();
 			countryList.addAll(city.countries);
 			if (countryList.size() == 0) {
@@ -417,7 +420,7 @@ public class CItySelectedDialog extends AlertDialog implements
 			province_select_layout.setVisibility(View.VISIBLE);
 			province_line.setVisibility(View.VISIBLE);
 			// Clears the city and county lists but keeps the earlier city and country fields until
-			// a new choice replaces them.
+			// a new province choice clears them.
 			province_line.setText(province.name);
 			tv_province.setTextColor(getContext().getResources().getColor(
 					R.color.colorgray6));
