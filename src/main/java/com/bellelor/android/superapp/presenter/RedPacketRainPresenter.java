@@ -38,7 +38,7 @@ public class RedPacketRainPresenter {
     }
     private void init(){
         // Read once here; the "draw" path later calls getToken() on it, so a null login there ends
-        // in the catch without stop().
+        // in the catch, which calls stop().
         userLogin = LoginManager.getInstance().geUserLogin(mActivity);
         getRedPacketRainJsonFile();
     }
@@ -77,13 +77,16 @@ public class RedPacketRainPresenter {
                             if (JSONUtils.isJsonHasKey(jsonObject, popId)) {
                                 JSONObject jsonObject_popJson = jsonObject.getJSONObject(popId);
                                 checkRedPacketRain(jsonObject_popJson);
+                            } else {
+                                mIDialogHandler.stop();
                             }
                         } else {
                             mIDialogHandler.stop();
                         }
                     } catch (Throwable e) {
-                        // A parse failure ends here without calling stop().
+                        // A parse failure ends here and closes the dialog flow.
                         String errorMessage = e.getMessage();
+                        mIDialogHandler.stop();
                     }
                     break;
                 // 100000 is the code used in this class to close the dialog flow.
@@ -132,8 +135,8 @@ public class RedPacketRainPresenter {
      */
     private void checkRedPacketRain(JSONObject jsonObject_popJson) {
         try {
-            // popupId and frequency are required; a missing key throws and ends in the catch
-            // without calling stop().
+            // popupId and frequency are required; a missing key throws and ends in the catch,
+            // which calls stop().
             String popupId = jsonObject_popJson.getString("popupId");
             String frequency = jsonObject_popJson.getString("frequency");// "everyday","in_activity"每天一次，活动一次
             boolean needShow = isShowRedRain(mActivity, popupId, frequency);
@@ -160,6 +163,7 @@ public class RedPacketRainPresenter {
             }
         } catch (Throwable e) {
             e.printStackTrace();
+            mIDialogHandler.stop();
         }
     }
 
