@@ -360,7 +360,7 @@ public class AppModule extends ReactContextBaseJavaModule {
 
   //保存图片
   @ReactMethod
-  private void savePhotoToAlbum(final String url, final Promise promise) {
+  public void savePhotoToAlbum(final String url, final Promise promise) {
     // Runs the download off the calling thread, because OkHttp's execute() blocks.
     new Thread(new Runnable() {
       @Override
