@@ -240,6 +240,7 @@ public class AppService extends ReactContextBaseJavaModule {
       }
     }catch (Exception ex){
       ex.printStackTrace();
+      promise.reject("getHomeData", ex);
     }
   }
 
