@@ -26,11 +26,13 @@ public class CustomUIModule extends ReactContextBaseJavaModule {
             // codes such as 3001.
             if ((requestCode == 3000)) {
                 if(mPickerPromise != null){
-                    // A cancelled pick leaves the promise unsettled, but it is still cleared
+                    // A cancelled pick rejects the promise, and it is then cleared
                     // below.
                     if(resultCode == Activity.RESULT_OK){
                         String value = intent.getStringExtra("CITYSELECTED");
                         mPickerPromise.resolve(value);
+                    } else {
+                        mPickerPromise.reject("E_PICKER_CANCELLED", "City picker was cancelled");
                     }
 
                 }
@@ -56,9 +58,14 @@ public class CustomUIModule extends ReactContextBaseJavaModule {
     public void getAddress(Promise promise) {
         // Only one picker promise is kept at a time, so a second call before a result arrives
         // orphans the first promise.
+        Activity currentActivity = getCurrentActivity();
+        if (currentActivity == null) {
+            promise.reject("E_ACTIVITY_DOES_NOT_EXIST", "No current activity");
+            return;
+        }
         mPickerPromise = promise;
-        Intent intent = new Intent(getCurrentActivity(), CitySelectedActivity.class);
-        getCurrentActivity().startActivityForResult(intent, 3000);
+        Intent intent = new Intent(currentActivity, CitySelectedActivity.class);
+        currentActivity.startActivityForResult(intent, 3000);
     }
 
 }
