@@ -66,16 +66,15 @@ public class GTService extends ReactContextBaseJavaModule {
         }
         try {
             LogUtils.i("applog","------openGT," + readableMap);
-            // The map must carry success == 1 plus non-empty gt and challenge; a missing key makes
-            // getInt/getString throw, which lands in the outer catch and leaves the promise
-            // unresolved.
+            // The map must carry success == 1 plus non-empty gt and challenge; a missing key is
+            // treated as invalid params.
             JSONObject jsonObject = JSONTools.toJSONObject(readableMap);
             // Without valid gt/challenge params, fetch fresh ones from the server
-            if (jsonObject==null || jsonObject.getInt("success")!=1 || TextUtils.isEmpty(jsonObject.getString("gt")) || TextUtils.isEmpty(jsonObject.getString("challenge"))) {
+            if (jsonObject==null || jsonObject.optInt("success")!=1 || TextUtils.isEmpty(jsonObject.optString("gt")) || TextUtils.isEmpty(jsonObject.optString("challenge"))) {
                 checkParamsFromNet(type, promise);
             } else {
                 // getCurrentActivity() is null when no activity is attached; the resulting
-                // exception is caught below and the promise is never settled.
+                // exception is caught below and the promise resolves with an empty object.
                 getCurrentActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -122,6 +121,7 @@ public class GTService extends ReactContextBaseJavaModule {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            promise.resolve(JSONTools.getWritableMap(new JSONObject()));
         }
     }
 
@@ -172,6 +172,7 @@ public class GTService extends ReactContextBaseJavaModule {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            finalPromise.resolve(JSONTools.getWritableMap(new JSONObject()));
         }
     }
 
