@@ -210,6 +210,7 @@ public class NavigatorService extends ReactContextBaseJavaModule {
             }
         } catch (Throwable e) {
             e.printStackTrace();
+            promise.reject("E_PARSE_URI", e);
         }
     }
 
@@ -230,6 +231,7 @@ public class NavigatorService extends ReactContextBaseJavaModule {
             }
         } catch (Throwable e) {
             e.printStackTrace();
+            promise.reject("E_DEPARSE_URI", e);
         }
     }
 
@@ -242,6 +244,11 @@ public class NavigatorService extends ReactContextBaseJavaModule {
             e.printStackTrace();
         }
         try {
+            // openSysContainer swallows its own errors, so a missing activity is rejected here.
+            if (getCurrentActivity() == null) {
+                promise.reject("E_OPEN_H5", "No current activity");
+                return;
+            }
             // The promise is kept until the opened container broadcasts ACTION_CONTAINER_CLOSE,
             // and the receiver resolves it then. A second call replaces the stored promise.
             loginPromise = promise;
@@ -249,6 +256,8 @@ public class NavigatorService extends ReactContextBaseJavaModule {
             initReceiver();
         } catch (Exception e) {
             e.printStackTrace();
+            loginPromise = null;
+            promise.reject("E_OPEN_H5", e);
         }
 
     }
