@@ -57,7 +57,7 @@ public class PayService extends ReactContextBaseJavaModule {
                         public void onSuccess(String payresult) {
                             try {
                                 // payresult is parsed as JSON before it is returned as a map. A
-                                // parse failure is caught here and only printed.
+                                // parse failure is caught here and rejects the promise.
                                 promise.resolve(JSONTools.getWritableMap(new JSONObject(payresult)));
                                 try{
                                     JSONObject _JSONObject = new JSONObject(payresult);
@@ -69,6 +69,15 @@ public class PayService extends ReactContextBaseJavaModule {
                                     e.printStackTrace();
                             }catch (JSONException e){
                                 e.printStackTrace();
+                                promise.reject("-2","Alipay error");
+                                try{
+                                    JSONArray array = new JSONArray();
+                                    array.put("-2");
+                                    array.put("Alipay error");
+                                    LoganManager.getInstance().resolveReactMethodExecute(promise.toString(),array);
+                                }catch (Throwable error){
+                                    error.printStackTrace();
+                                }
                             }
                             LogUtils.i("applog", "------支付成功," + payresult);
                         }
