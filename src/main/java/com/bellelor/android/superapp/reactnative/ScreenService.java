@@ -10,6 +10,7 @@ import android.view.WindowManager;
 
 import com.facebook.react.bridge.ActivityEventListener;
 import com.facebook.react.bridge.BaseActivityEventListener;
+import com.facebook.react.bridge.LifecycleEventListener;
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
@@ -36,12 +37,31 @@ public class ScreenService extends ReactContextBaseJavaModule {
 
     private PowerManager.WakeLock wakeLock = null;
 
+    private final LifecycleEventListener mLifecycleEventListener = new LifecycleEventListener() {
+        @Override
+        public void onHostResume() {
+        }
+
+        @Override
+        public void onHostPause() {
+        }
+
+        @Override
+        public void onHostDestroy() {
+            if (wakeLock != null && wakeLock.isHeld()) {
+                wakeLock.release();
+            }
+            wakeLock = null;
+        }
+    };
+
     public ScreenService(ReactApplicationContext reactContext) {
         super(reactContext);
         mcontext = reactContext;
         // The listener is registered here once per module instance, so results for request code
         // 3006 reach this module for as long as the React context lives.
         reactContext.addActivityEventListener(mActivityEventListener);
+        reactContext.addLifecycleEventListener(mLifecycleEventListener);
     }
 
     @Override
