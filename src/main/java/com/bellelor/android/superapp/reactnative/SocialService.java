@@ -161,6 +161,14 @@ public class SocialService extends ReactContextBaseJavaModule {
                             null
                     );
                 }
+            } else {
+                promise.resolve("error");
+                try {
+                    LoganManager.getInstance()
+                            .resolveReactMethodExecute(promise.toString(), "error");
+                } catch (Throwable t) {
+                    t.printStackTrace();
+                }
             }
         } catch (Exception e) {
             // Also catches invalid JSON in shareInfo.
