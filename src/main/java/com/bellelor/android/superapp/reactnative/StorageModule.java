@@ -82,10 +82,10 @@ public class StorageModule extends ReactContextBaseJavaModule {
   @ReactMethod
   public void removeProperty(String args) {
     SmartStorageManager.removeProperty(args, context);
-    // Removing "KEY_USER" also broadcasts ACTION_CONTAINER_CLOSE through the current activity.
+    // Removing "KEY_USER" also broadcasts ACTION_CONTAINER_CLOSE through the application context.
     if(TextUtils.equals(args, "KEY_USER")){
       Intent intent = new Intent("ACTION_CONTAINER_CLOSE");
-      getCurrentActivity().sendBroadcast(intent);
+      context.sendBroadcast(intent);
     }
   }
 }
