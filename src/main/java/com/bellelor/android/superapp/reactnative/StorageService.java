@@ -121,11 +121,10 @@ public class StorageService extends ReactContextBaseJavaModule {
         // to the bridge.
         SmartStorageManager.removeProperty(key, context);
 
-        // Removing the user key broadcasts ACTION_CONTAINER_CLOSE through the current activity; a
-        // null activity throws at that point.
+        // Removing the user key broadcasts ACTION_CONTAINER_CLOSE through the module context.
         if (TextUtils.equals(key, "KEY_USER")) {
             Intent launchItent = new Intent("ACTION_CONTAINER_CLOSE");
-            getCurrentActivity().sendBroadcast(launchItent);
+            context.sendBroadcast(launchItent);
         }
     }
 
