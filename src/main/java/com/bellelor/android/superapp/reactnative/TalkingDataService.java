@@ -79,9 +79,8 @@ public class TalkingDataService extends ReactContextBaseJavaModule {
         } catch (Throwable e){
             e.printStackTrace();
         }
-        // Throws NullPointerException when JavaScript passes null for eventDataJson;
-        // onEventWithLabelAndParams handles that case.
-        TCAgent.onEvent(this.getCurrentActivity(),eventKey,des,eventDataJson.toHashMap());
+        // A null eventDataJson is reported as a null map, as in onEventWithLabelAndParams.
+        TCAgent.onEvent(this.getCurrentActivity(),eventKey,des,eventDataJson == null ? null : eventDataJson.toHashMap());
     }
 
     /**
@@ -99,7 +98,7 @@ public class TalkingDataService extends ReactContextBaseJavaModule {
             e.printStackTrace();
         }
         // Label is always null here, so only the key and the parameter map are reported.
-        TCAgent.onEvent(this.getCurrentActivity(),eventKey,null,eventDataJson.toHashMap());
+        TCAgent.onEvent(this.getCurrentActivity(),eventKey,null,eventDataJson == null ? null : eventDataJson.toHashMap());
     }
 
     /**
