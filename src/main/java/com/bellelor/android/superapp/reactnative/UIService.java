@@ -165,9 +165,9 @@ public class  UIService extends ReactContextBaseJavaModule {
             mPickerPromise = promise;
 
             Intent intent = new Intent(getCurrentActivity(), CitySelectedActivity.class);
-            // Request code 3000 is handled by the listener. Only RESULT_OK resolves the promise,
-            // with the "CITYSELECTED" extra parsed as a JSON object. Any other result just clears
-            // the field.
+            // Request code 3000 is handled by the listener. RESULT_OK resolves the promise with
+            // the "CITYSELECTED" extra parsed as a JSON object. Any other result resolves null
+            // and clears the field.
             getCurrentActivity().startActivityForResult(intent, 3000);
 
         } catch (Exception e) {
@@ -332,6 +332,10 @@ public class  UIService extends ReactContextBaseJavaModule {
     }
 
     private void getDataOnError(final String data) {
+        if (mPickerPromise != null) {
+            mPickerPromise.reject("CITY_LIST_ERROR", data);
+            mPickerPromise = null;
+        }
         try {
             uiManager.stopBusyDialog(getCurrentActivity());
             UiThreadUtil.runOnUiThread(new Runnable() {
@@ -477,8 +481,10 @@ public class  UIService extends ReactContextBaseJavaModule {
             // package name.
             localIntent.setData(Uri.fromParts("package", getCurrentActivity().getPackageName(), null));
             getCurrentActivity().startActivity(localIntent);
+            promise.resolve(null);
         }catch (Throwable e){
             e.printStackTrace();
+            promise.reject("OPEN_SETTING_ERROR", e);
         }
     }
 
@@ -559,6 +565,8 @@ public class  UIService extends ReactContextBaseJavaModule {
                             } catch (Exception ex) {
                                 ex.printStackTrace();
                             }
+                        } else {
+                            mPickerPromise.resolve(null);
                         }
                     }
 
@@ -619,10 +627,12 @@ public class  UIService extends ReactContextBaseJavaModule {
                             } catch (Exception ex) {
                                 ex.printStackTrace();
                             }
+                        } else {
+                            mPickerPromise.resolve(null);
                         }
                     }
 
-                    // Cleared even on cancel; for 1001 a cancel leaves the promise unresolved.
+                    // Cleared even on cancel; for 1001 a cancel resolves null.
                     mPickerPromise = null;
                 } else if (requestCode == 3007) {
                     if (mPickerPromise != null) {
