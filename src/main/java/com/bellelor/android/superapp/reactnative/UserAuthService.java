@@ -136,11 +136,18 @@ public class UserAuthService  extends ReactContextBaseJavaModule {
     BroadcastReceiver loginCommandReceiver;
 
     /**
-     * Each call creates a new receiver and replaces the field, so a receiver registered earlier
-     * and never unregistered stays live.
+     * Each call unregisters the receiver left from an earlier call, then creates a new receiver
+     * and replaces the field.
      */
     public void initReceiver(){
         try{
+            if (getCurrentActivity()!=null&&loginCommandReceiver!=null){
+                try{
+                    getCurrentActivity().unregisterReceiver(loginCommandReceiver);
+                }catch (Exception ex){
+                    ex.printStackTrace();
+                }
+            }
             IntentFilter filter = new IntentFilter();
             filter.addAction("ACTION_USER_LOGIN");
             filter.addAction("ACTION_USER_REGIST");
