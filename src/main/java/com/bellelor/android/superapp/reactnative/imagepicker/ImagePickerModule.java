@@ -101,7 +101,7 @@ public class ImagePickerModule extends ReactContextBaseJavaModule implements Act
                         .setNegativeButton(option(options, "cancelButtonTitle", "Cancel"), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                dialog.dismiss();
+                                dialog.cancel();
                             }
                         })
                         .setOnCancelListener(new DialogInterface.OnCancelListener() {
