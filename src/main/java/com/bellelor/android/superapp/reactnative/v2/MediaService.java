@@ -304,6 +304,12 @@ public class MediaService extends ReactContextBaseJavaModule {
                     } catch (Throwable e) {
                         e.printStackTrace();
                     }
+                    promise.resolve(JSONTools.getWritableMap(getResult(-1, "无存储权限")));
+                    try{
+                        LoganManager.getInstance().resolveReactMethodExecute(promise.toString(),getResult(-1, "无存储权限"));
+                    }catch(Throwable e1){
+                        e1.printStackTrace();
+                    }
                 }
             };
             CommonSelectDialogV2.show(getCurrentActivity(), false, false, getCurrentActivity().getResources().getString(2131624503), getCurrentActivity().getResources().getString(2131624504), "取消", "去设置", iSelectDialog);
