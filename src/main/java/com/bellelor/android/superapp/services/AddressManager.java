@@ -154,7 +154,7 @@ public class AddressManager {
             String url = AppProps.singleton().getServerCommonUrl() + interfaceName;
             JSONObject jsonObjectData = new JSONObject();
             try {
-                if (distanceFilter > 16000) {
+                if (distanceFilter != null && distanceFilter > 16000) {
                     distanceFilter = 16000.0;
                 }
                 // A non-empty city switches the query to a search by city name; coordinates and
