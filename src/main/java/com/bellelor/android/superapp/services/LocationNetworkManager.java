@@ -105,9 +105,9 @@ public class LocationNetworkManager {
 		// session after delivery.
 		mOption.setOnceLocation(true);// 设置单次定位
 		mOption.setOnceLocationLatest(false);// 设置不等待wifi刷新
-		// Static setter, so the HTTP protocol applies to every client, not just this option
+		// Static setter, so the HTTPS protocol applies to every client, not just this option
 		// object.
-		AMapLocationClientOption.setLocationProtocol(AMapLocationClientOption.AMapLocationProtocol.HTTP); // 设置网络请求的协议为HTTP
+		AMapLocationClientOption.setLocationProtocol(AMapLocationClientOption.AMapLocationProtocol.HTTPS); // 设置网络请求的协议为HTTPS
 		return mOption;
 	}
 
