@@ -1073,7 +1073,7 @@ public class LoginManager {
 				if (Utils.isStringNotBlank(birthday)) httpParams.put("birthday", birthday);
 				if (Utils.isStringNotBlank(identityCard)) httpParams.put("identityCard", identityCard);
 				if (Utils.isStringNotBlank(""+cityId)) httpParams.put("cityId", cityId);
-				if (Utils.isStringNotBlank(address)) httpParams.put("adress", address);
+				if (Utils.isStringNotBlank(address)) httpParams.put("address", address);
 				if (Utils.isStringNotBlank(headportrait)) httpParams.put("headportrait", headportrait);
 				if (Utils.isStringNotBlank(isCompleteCenter)) httpParams.put("isCompleteCenter", isCompleteCenter);
 			} catch (Exception e) {
