@@ -17,8 +17,8 @@ import com.bellelor.android.superapp.utils.Utils;
 public class CommonSelectDialog extends ProgressDialog {
 	
 	/**
-	 * Holds the most recently constructed instance, shared by all instances; stop() on any dialog
-	 * dismisses this one, not necessarily itself.
+	 * Holds the most recently constructed instance until it is dismissed; stop() dismisses the
+	 * dialog it is called on.
 	 */
 	private static CommonSelectDialog mdialog; 
     Context mcontext;
@@ -108,9 +108,9 @@ public class CommonSelectDialog extends ProgressDialog {
      * Only dismisses when showing, so repeated clicks or a second stop() do nothing.
      */
     public synchronized void stop(){
-        if(mdialog!=null && mdialog.isShowing())
+        if(isShowing())
         {
-            mdialog.dismiss();
+            dismiss();
         }
     }
     
@@ -134,6 +134,8 @@ public class CommonSelectDialog extends ProgressDialog {
     {
         // Dismissing after the owning activity has gone can throw; the error is only printed so
         // callers never see it.
+        if(mdialog==this)
+            mdialog=null;
         try{
         	super.dismiss();
         }catch(Exception e)
