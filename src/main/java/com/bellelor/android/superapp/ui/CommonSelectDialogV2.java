@@ -18,7 +18,7 @@ import com.pelverix.android.common2.lang.StringUtils;
 public class CommonSelectDialogV2 extends ProgressDialog {
     
     /**
-     * Shared across all instances and overwritten by each constructor, so stop() always targets
+     * Shared across all instances and overwritten by each constructor, so it always holds
      * the newest dialog.
      */
     private static CommonSelectDialogV2 mdialog;
@@ -136,7 +136,7 @@ public class CommonSelectDialogV2 extends ProgressDialog {
     public synchronized void stop(){
         if(mdialog!=null )
         {
-            mdialog.dismiss();
+            dismiss();
         }
     }
     
