@@ -281,8 +281,9 @@ public class CommonVedioPlugActivity extends BaseActivity{
 		@Override
 		public void onProgressChanged(SeekBar seekBar, int progress,
 				boolean fromUser) {
-			// This line runs before the null check below, so progress events after onDestroy, when
-			// vedioPlayer is null, throw here.
+			// This line runs before the null check below and is skipped when vedioPlayer is null,
+			// as after onDestroy.
+			if (vedioPlayer != null)
 			this.progress = progress * vedioPlayer.mediaPlayer.getDuration()
 					/ seekBar.getMax();
 			if (vedioPlayer != null) {
