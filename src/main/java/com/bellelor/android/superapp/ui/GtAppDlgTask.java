@@ -32,8 +32,8 @@ public class GtAppDlgTask {
      * islan seeds isNeedShow, the flag handed to the next GtDialog built by openGtTest.
      */
     public GtAppDlgTask(Context context,boolean islan,GtAppDlgTaskListener listener) {
-        // this.context is still unset here, so Geetest receives null
-        captcha = new Geetest(this.context);
+        // this.context is still unset here, so Geetest receives the parameter
+        captcha = new Geetest(context);
         this.context = context;
         this.listener = listener;
 
