@@ -11,6 +11,7 @@ import android.widget.Button;
 
 import com.bellelor.android.superapp.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -21,7 +22,7 @@ public class GuidePageDialog extends AlertDialog {
 
     private ViewPager guidepage_vp;
     private GuidePageAdapter guidePageAdapter;
-    private List<View> mListViews;
+    private List<View> mListViews = new ArrayList<View>();
     private View view1, view2;
     private Button guide_page_btn1;
     private Button guide_page_btn2;
@@ -41,6 +42,7 @@ public class GuidePageDialog extends AlertDialog {
         LayoutInflater lf = this.getLayoutInflater();
         // The inflater from parentActivity replaces the dialog's own, so the pages inflate with
         // that Activity's context and theme.
+        parentActivity = getOwnerActivity();
         lf = LayoutInflater.from(parentActivity);
         // Inflating with a null parent drops the root layout params of each page layout; the pager
         // supplies its own.
