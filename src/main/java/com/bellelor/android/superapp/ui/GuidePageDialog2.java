@@ -11,6 +11,7 @@ import android.widget.Button;
 
 import com.bellelor.android.superapp.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -20,7 +21,7 @@ public class GuidePageDialog2 extends AlertDialog {
 
     private ViewPager guidepage_vp;
     private GuidePageAdapter guidePageAdapter;
-    private List<View> mListViews;
+    private List<View> mListViews = new ArrayList<View>();
     private View view3;
     private Button guide_page_btn3;
     private Activity parentActivity;
@@ -36,9 +37,9 @@ public class GuidePageDialog2 extends AlertDialog {
     private void initView() {
         guidepage_vp = (ViewPager) findViewById(R.id.guide_page_vp);
         LayoutInflater lf = this.getLayoutInflater();
-        // The inflater from parentActivity replaces the dialog's own, so the page inflates with
-        // that Activity's context and theme.
-        lf = LayoutInflater.from(parentActivity);
+        // The inflater from the dialog's context replaces the dialog's own, so the page inflates
+        // with that context and theme.
+        lf = LayoutInflater.from(getContext());
         view3 = lf.inflate(R.layout.guidpage_dialog_layout_three, null);
         // This is the only page, so it sits at index 0.
         mListViews.add(view3);
