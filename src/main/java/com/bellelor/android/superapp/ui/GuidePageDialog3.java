@@ -11,6 +11,7 @@ import android.widget.Button;
 
 import com.bellelor.android.superapp.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -37,11 +38,12 @@ public class GuidePageDialog3 extends AlertDialog {
     private void initView() {
         guidepage_vp = (ViewPager) findViewById(R.id.guide_page_vp);
         LayoutInflater lf = this.getLayoutInflater();
-        // The inflater from parentActivity replaces the dialog's own, so the page inflates with
-        // that Activity's context and theme.
-        lf = LayoutInflater.from(parentActivity);
+        // The inflater from the dialog's context replaces the dialog's own, so the page inflates
+        // with that context and theme.
+        lf = LayoutInflater.from(getContext());
         view3 = lf.inflate(R.layout.guidpage_dialog_layout_four, null);
         // This is the only page, so it sits at index 0.
+        mListViews = new ArrayList<View>();
         mListViews.add(view3);
         guidePageAdapter = new GuidePageAdapter(mListViews);
         guidepage_vp.setAdapter(guidePageAdapter);
