@@ -274,10 +274,10 @@ public class HomeDownLoadgiftDialog extends Activity {
                                 public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                                     try {
 
-                                        // Uses the drawable's bounds for the aspect ratio; a zero
-                                        // width here throws and is swallowed by the outer catch.
-                                        int width = resource.getBounds().width();
-                                        int height = resource.getBounds().height();
+                                        // Uses the drawable's intrinsic size for the aspect ratio;
+                                        // a zero width here throws and is swallowed by the outer catch.
+                                        int width = resource.getIntrinsicWidth();
+                                        int height = resource.getIntrinsicHeight();
 
                                         android.widget.RelativeLayout.LayoutParams layoutParams = (android.widget.RelativeLayout.LayoutParams) home_downgif_iv_1
                                                 .getLayoutParams();
