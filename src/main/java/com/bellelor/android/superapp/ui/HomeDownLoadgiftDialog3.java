@@ -335,9 +335,8 @@ public class HomeDownLoadgiftDialog3 extends Activity {
             if (JSONUtils.isJsonHasKey(jsonObject, "data")) {
                 try {
                     JSONObject dataObject = jsonObject.getJSONObject("data");
-                    // getInt throws when "getNum" is absent. The inner catch then skips
-                    // couponNewList entirely, so that section counts as empty.
-                    getNum = dataObject.getInt("getNum");
+                    // optInt keeps the default count when "getNum" is absent or not a number.
+                    getNum = dataObject.optInt("getNum", getNum);
                     couponNewList = HomeManager.getInstance().getCouponNewList(dataObject);
                     if (couponNewList.size() > 0) {
                         is_getDate = true;
