@@ -565,7 +565,6 @@ public class HomeDynameTrackDialog extends ProgressDialog {
                                     } catch (Throwable e) {
                                         e.getMessage();
                                     }
-                                    tcAgent_display(true);
                                 } catch (Throwable e) {
                                     e.getMessage();
                                 }
