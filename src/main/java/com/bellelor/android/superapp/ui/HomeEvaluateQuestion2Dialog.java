@@ -109,7 +109,7 @@ public class HomeEvaluateQuestion2Dialog extends ProgressDialog {
 	public HomeEvaluateQuestion2Dialog(Activity context, int theme,String iuuid,String brandCode,String planType,String channel) {
 		super(context, theme);
 		mcontext = context;
-		// The static field is overwritten by every new instance, and stop() acts on it.
+		// The static field is overwritten by every new instance.
 		mdialog = this;
 		this.iuuid = iuuid;
 		this.brandCode = brandCode;
@@ -315,13 +315,10 @@ public class HomeEvaluateQuestion2Dialog extends ProgressDialog {
 	}
 
 	/**
-	 * This dismisses the most recently constructed instance, held in the static field, and not
-	 * necessarily this one. A second dialog created later would be the one closed.
+	 * This dismisses this instance, whichever instance the static field currently holds.
 	 */
 	public synchronized void stop() {
-		if (mdialog != null) {
-			mdialog.dismiss();
-		}
+		dismiss();
 	}
 
 	public static HomeEvaluateQuestion2Dialog show(Activity context, boolean cancelable,
