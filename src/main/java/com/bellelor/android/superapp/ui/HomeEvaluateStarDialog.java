@@ -381,10 +381,13 @@ public class HomeEvaluateStarDialog extends ProgressDialog {
                     }else{
                         if(npsQuestion!=null&&npsAnswer!=null) {
                             // Both ids are appended only when an NPS answer was chosen; if
-                            // npsAnswer is null, no questionId or answerId is put at all and the
-                            // request goes without them.
+                            // npsAnswer is null, the other question and answer ids are sent
+                            // without the NPS ones.
                             jsonObject.put("questionId",answerArgs[0]+","+npsQuestion.getId());
                             jsonObject.put("answerId",answerArgs[1]+","+npsAnswer.getId());
+                        }else{
+                            jsonObject.put("questionId",answerArgs[0]);
+                            jsonObject.put("answerId",answerArgs[1]);
                         }
                     }
                     jsonObject.put("storeLevelId",storeLevelId+"");
