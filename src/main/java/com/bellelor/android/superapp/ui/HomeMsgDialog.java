@@ -11,8 +11,7 @@ import com.bellelor.android.superapp.R;
 import com.bellelor.android.superapp.utils.Utils;
 
 /**
- * Popup that shows an optional title and message; the button dismisses it through the static
- * instance, which the code shown here never assigns.
+ * Popup that shows an optional title and message; the button dismisses it.
  */
 public class HomeMsgDialog extends ProgressDialog {
 	TextView home_msg_tv2;
@@ -66,12 +65,7 @@ public class HomeMsgDialog extends ProgressDialog {
 	}
 
 	public synchronized void stop() {
-		// Only acts when both the static instance and the context are set, so an unassigned
-		// instance makes the button do nothing.
-		if (mdialog != null && mcontext != null) {
-			mdialog.dismiss();
-		}
-
+		dismiss();
 	}
 
 
