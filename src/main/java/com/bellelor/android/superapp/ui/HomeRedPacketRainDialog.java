@@ -156,8 +156,8 @@ public class HomeRedPacketRainDialog extends Activity {
 						Glide.with(mcontext).load(HomeManager.getInstance().getHomeMerger(mcontext).getHpActivity().getPath()).into(new SimpleTarget<Drawable>() {
 									   public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
 										   try {
-											   int iconwidth=resource.getBounds().width();
-											   int iconheigth=resource.getBounds().height();
+											   int iconwidth=resource.getIntrinsicWidth();
+											   int iconheigth=resource.getIntrinsicHeight();
 
 											   Message message = new Message();
 											   message.arg1 =iconwidth;
@@ -178,8 +178,8 @@ public class HomeRedPacketRainDialog extends Activity {
 							@Override
 							public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
 								try {
-									int iconwidth=resource.getBounds().width();
-									int iconheigth=resource.getBounds().height();
+									int iconwidth=resource.getIntrinsicWidth();
+									int iconheigth=resource.getIntrinsicHeight();
 									RelativeLayout.LayoutParams layoutParams = (android.widget.RelativeLayout.LayoutParams) home_redpacket_iv
 											.getLayoutParams();
 									// 宽度撑满屏幕
