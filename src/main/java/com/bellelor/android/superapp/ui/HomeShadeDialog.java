@@ -87,10 +87,7 @@ public class HomeShadeDialog extends ProgressDialog {
 	}
 
 	public synchronized void stop() {
-		// The code shown here never assigns the static instance, so this dismiss does not run.
-		if (mdialog != null) {
-			mdialog.dismiss();
-		}
+		dismiss();
 	}
 
 	@Override
