@@ -833,6 +833,7 @@ public class LoginVerify2Activity extends BaseActivity {
                     @Override
                     public void fail () {
                         LogUtils.i("applog", "------smscode_image------fail,");
+                        setSendcodeEnabled(true);
                     }
                 });
             }
