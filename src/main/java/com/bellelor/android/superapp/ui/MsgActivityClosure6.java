@@ -8,12 +8,15 @@ class MsgActivityClosure6
   implements Comparator<UserMsg>
 {
   /**
-   * Newest first. Equal times return -1 and not 0, so the contract for equal items is not kept.
+   * Newest first. Equal times return 0.
    */
   public int compare(UserMsg paramUserMsg1, UserMsg paramUserMsg2)
   {
-    if (paramUserMsg1.getTime() - paramUserMsg2.getTime() >= 0L)
+    long diff = paramUserMsg1.getTime() - paramUserMsg2.getTime();
+    if (diff > 0L)
       return -1;
+    if (diff == 0L)
+      return 0;
     return 1;
   }
 }
