@@ -8,12 +8,10 @@ class MsgActivityClosure7
   implements Comparator<UserMsg>
 {
   /**
-   * Newest first, same as MsgActivityClosure6, equal times also give -1.
+   * Newest first, same as MsgActivityClosure6, equal times give 0.
    */
   public int compare(UserMsg paramUserMsg1, UserMsg paramUserMsg2)
   {
-    if (paramUserMsg1.getTime() - paramUserMsg2.getTime() >= 0L)
-      return -1;
-    return 1;
+    return Long.compare(paramUserMsg2.getTime(), paramUserMsg1.getTime());
   }
 }
