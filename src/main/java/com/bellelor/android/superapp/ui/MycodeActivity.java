@@ -100,7 +100,7 @@ public class MycodeActivity extends BaseActivity {
 					balanceint = Integer.parseInt(balance_str);
 					// The balance string is treated as cents. For example, "1234" becomes 12.34f
 					// and is formatted by Format.m2.
-					mycode_balance_tv.setText(Format.m2(balanceint/100f));
+					mycode_balance_tv.setText(isEyeclose ? "****" : Format.m2(balanceint/100f));
 				}
 				break;
 			case 100000:
