@@ -372,6 +372,14 @@ public class NewMsgActivity2 extends BaseActivity {
 					if (Integer.valueOf(v2CacheUserMsgs[0]) == 0) {
 						userMsgsAll = HomeManager.getInstance().getUserMsgs(msgActivity, v2CacheUserMsgs[1]);
 						if (userMsgsAll != null) {
+							// The list kept under the phone, with its read marks, is merged in
+							// as onComplete does, so showing the cache does not overwrite it.
+							String[] device = HomeManager.getInstance().getUserMsgJsonByPhone(msgActivity, userLogin.getPhone());
+							if (Utils.isStringNotBlank(device[1])) {
+								userMsgsAll = HomeManager.getInstance().getLastList(msgActivity, userMsgsAll, HomeManager.getInstance().getUserMsgs(msgActivity, device[1]));
+								Collections.sort(userMsgsAll, comparator);
+							}
+							userMsgs = HomeManager.getInstance().getUnDeleteList(userMsgsAll);
 							Message msg = new Message();
 							msg.what = 0;
 							user_msgHandler.sendMessage(msg);
@@ -381,6 +389,7 @@ public class NewMsgActivity2 extends BaseActivity {
 							user_msgHandler.sendMessage(msg);
 						}
 					}
+					handelUserMsgs(userMsgs);
 				}
 			});
 	}
