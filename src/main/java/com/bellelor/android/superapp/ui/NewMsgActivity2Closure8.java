@@ -8,12 +8,14 @@ class NewMsgActivity2Closure8
   implements Comparator<UserMsg>
 {
   /**
-   * Oldest first, the reverse of the message list comparators; equal times give -1.
+   * Oldest first, the reverse of the message list comparators; equal times give 0.
    */
   public int compare(UserMsg paramUserMsg1, UserMsg paramUserMsg2)
   {
-    if (paramUserMsg1.getTime() - paramUserMsg2.getTime() >= 0L)
+    if (paramUserMsg1.getTime() - paramUserMsg2.getTime() > 0L)
       return 1;
+    if (paramUserMsg1.getTime() - paramUserMsg2.getTime() == 0L)
+      return 0;
     return -1;
   }
 }
