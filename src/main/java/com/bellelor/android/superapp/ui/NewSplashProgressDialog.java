@@ -62,11 +62,12 @@ public class NewSplashProgressDialog extends Activity {
 		// may leave early.
 		SPUtils.put(this, "SHOWVIDEO", true);
 		action =  SmartStorageManager.readProperty("KEY_SPLASH_ACTION", newSplashProgressDialog);
-		// gotoMain finishes the activity, but onCreate keeps going, so the views below are still
-		// set up.
+		// gotoMain finishes the activity and onCreate returns, so the views below are not set
+		// up.
 		if (action == null) {
 			//没找到跳过信息直接进入主页
 			gotoMain();
+			return;
 		}
 		splash_tv_3 = (TextView) findViewById(R.id.splash_tv_3);
 		ph_splash2 = (ImageView) findViewById(R.id.ph_splash2);
@@ -98,6 +99,7 @@ public class NewSplashProgressDialog extends Activity {
 			@Override
 			public void onClick(View v) {
 				try {
+					stop();
 					gotoMain();
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -113,6 +115,7 @@ public class NewSplashProgressDialog extends Activity {
 				// Only JSONException is caught here. Any other failure propagates out of the touch
 				// callback.
 				try {
+					if (event.getAction() != MotionEvent.ACTION_UP) return true;
 					//已点击，视频暂停
 					splash_vv.pause();
 					
@@ -249,7 +252,7 @@ public class NewSplashProgressDialog extends Activity {
     }
 	
 	public void setProgress(final boolean setADFlag,final boolean setSkipFlag) {
-        // The countdown runs on a worker thread; only the loop's tick messages go through
+        // The countdown runs on a worker thread; its label updates go through
         // mHandler_tv_3 to reach the UI thread.
         new Thread(new Runnable() {
             @Override
@@ -258,11 +261,11 @@ public class NewSplashProgressDialog extends Activity {
             		
             		//显示广告图片时的跳过倒计时
                     try {
-                    	splash_tv_3.setText("跳过 3");
+                    	mHandler_tv_3.sendMessage(mHandler_tv_3.obtainMessage(0, Integer.valueOf(3)));
                         //从3走到0
                         for (int i = 2; i >= 0; i--) {
-                            // Checked before each sleep, so stop() halts the countdown only at the
-                            // start of the next pass, not during a sleep.
+                            // Checked before and after each sleep, so stop() halts the countdown
+                            // at the next check, not during a sleep.
                             if(!isActive) return;
                             
                             //第一次停留时间较长，实际为2.5秒
@@ -271,6 +274,8 @@ public class NewSplashProgressDialog extends Activity {
                             }else{
                             	Thread.sleep(1000);
                             }
+
+                            if(!isActive) return;
 
                             //最后倒计时执行完后，启动主页
                             if(i==0){
