@@ -192,7 +192,7 @@ public class NewSysContainerActivity extends SysContainerBaseActivity {
         }
         systemWebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
-            systemWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            systemWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         try {
             systemWebView.getSettings().setUserAgentString(systemWebView.getSettings().getUserAgentString() + " Android PHSuperApp v" + DeviceTools.getVersionName(sysContainerActivity) + " : / PH_APP/" + DeviceTools.getVersionName(sysContainerActivity));
@@ -660,6 +660,11 @@ public class NewSysContainerActivity extends SysContainerBaseActivity {
             super(parentEngine);
         }
 
+        private boolean isTrustedFileRequest(String url) {
+            String prefix = url.substring(0, url.indexOf("SUPER_APP_FILE:///"));
+            return prefix.isEmpty() || prefix.startsWith("file://") || HomeManager.getInstance().isYumUrl(sysContainerActivity, prefix);
+        }
+
         @Override
         public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
             super.shouldInterceptRequest(view, url);
@@ -682,7 +687,7 @@ public class NewSysContainerActivity extends SysContainerBaseActivity {
                 } catch (Throwable e) {
                     throw e;
                 }
-            } else if (url != null && url.contains("SUPER_APP_FILE:///")) {
+            } else if (url != null && url.contains("SUPER_APP_FILE:///") && isTrustedFileRequest(url)) {
                 try {
                     InputStream localCopy = null;
                     try {
