@@ -9,7 +9,9 @@ import com.bellelor.android.superapp.vo.OffLineMemberCode;
 import com.bellelor.ph.utils.ChrisTest;
 
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -17,7 +19,7 @@ public class TestOfflineCode {
     private static String tag = TestOfflineCode.class.getSimpleName();
 
     // 0-9 key
-    private static Map<String, String> offlineDynamicCode_KeyMap = new ConcurrentHashMap<String, String>();
+    private static Map<String, String> offlineDynamicCode_KeyMap = Collections.synchronizedMap(new HashMap<String, String>());
 
     public static String FORMAT = "yyyyMMdd";
     public static String FORMAT_LONG = "yyyy-MM-dd HH:mm:ss";
