@@ -118,11 +118,16 @@ public class VedioPlayer implements MediaPlayer.OnBufferingUpdateListener,MediaP
 	@Override
 	public void surfaceCreated(SurfaceHolder arg0) {
 		try {
-			mediaPlayer = new MediaPlayer();
+			// A surface made again (the screen came back) keeps the player it already has, so no
+			// player is left unreleased and the loaded video stays.
+			if (mediaPlayer == null) {
+				mediaPlayer = new MediaPlayer();
+			}
 			mediaPlayer.setDisplay(surfaceHolder);
 			mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 			mediaPlayer.setOnBufferingUpdateListener(this);
 			mediaPlayer.setOnPreparedListener(this);
+			mediaPlayer.setOnCompletionListener(this);
 
 		} catch (Exception e) {
 			Log.e("mediaPlayer", "error", e);
@@ -149,7 +154,7 @@ public class VedioPlayer implements MediaPlayer.OnBufferingUpdateListener,MediaP
 	}
 
 	/**
-	 * No completion listener is registered on the player, so this is not wired by the shown code.
+	 * Registered as the player's completion listener in surfaceCreated.
 	 */
 	@Override
 	public void onCompletion(MediaPlayer mp) {
