@@ -91,6 +91,8 @@ public class CardPayMainDialog extends Dialog {
 			// Agreement starts unticked on every create, so the user must tick it each time the
 			// dialog opens.
 			isAgreeLaw = false;
+			// The handler pieces (CardPayMainDialogClosure*) act on replies only while this is set.
+			isActive = true;
 			rlist = new ArrayList<RelativeLayout>();
 			Display display = mcontext.getWindowManager().getDefaultDisplay();
 			WindowManager.LayoutParams params = getWindow().getAttributes();
@@ -361,6 +363,11 @@ public class CardPayMainDialog extends Dialog {
 	}
 	
 	private Handler default_paytype_handler;
+	{
+		CardPayMainDialogClosure9 handler = new CardPayMainDialogClosure9();
+		handler.owner = this;
+		default_paytype_handler = handler;
+	}
 	public void default_paytype(){
 		CardManager.getInstance().default_paytype(mcontext, new IHttpRep() {
 			@Override
@@ -398,6 +405,11 @@ public class CardPayMainDialog extends Dialog {
 	}
 	
 	private Handler giftCard_rule_json_handler;
+	{
+		CardPayMainDialogClosure12 handler = new CardPayMainDialogClosure12();
+		handler.owner = this;
+		giftCard_rule_json_handler = handler;
+	}
 	public void giftCard_rule_index(){
 		CardManager.getInstance().giftCard_rule_index(mcontext, new IHttpRep() {
 			@Override
@@ -467,6 +479,11 @@ public class CardPayMainDialog extends Dialog {
 		});
 	}
 	private Handler egc_queryCardBy_handler;
+	{
+		CardPayMainDialogClosure17 handler = new CardPayMainDialogClosure17();
+		handler.owner = this;
+		egc_queryCardBy_handler = handler;
+	}
 	public void egc_queryCardByAmount(String amounts){
 		CardManager.getInstance().egc_queryCardByAmount(mcontext, amounts, new IHttpRep() {
 			@Override
@@ -510,6 +527,11 @@ public class CardPayMainDialog extends Dialog {
 		});
 	}
 	private Handler generateOrder_handler;
+	{
+		CardPayMainDialogClosure19 handler = new CardPayMainDialogClosure19();
+		handler.owner = this;
+		generateOrder_handler = handler;
+	}
 	public void generateOrder(String cardid){
 		// The progress bar is shown and the pay button disabled before the request, so a second
 		// tap cannot start a second order.
