@@ -173,7 +173,7 @@ public class CardPayTypeDialog extends Dialog {
 			public void onClick(View v) {
 				try{
 					// Opens the card-binding screen and registers a callback. On a "200" result
-					// the grid is redrawn from the current bankCards.
+					// the cards are queried again and the grid is redrawn.
 					Intent intent = new Intent(mcontext, VpayBankCardBindInputAccNo.class);
 					// touchPage is embedded as-is in the brace-wrapped text, so it is not quoted.
 					intent.putExtra("eventExtraInfo", "{touchPage:"+touchPage+"}");
@@ -185,7 +185,7 @@ public class CardPayTypeDialog extends Dialog {
 							try {
 								LogUtils.i("applog","------setICardVpayConsume,result,"+paymentcode+","+paymentmsg);
 								if(StringUtils.isNotEmpty(paymentcode) && paymentcode.equals("200")){
-									gridImageAdapter.notifyDataSetChanged();
+									queryUserCard(VpayBankManager.getInstance().getMobile(), VpayBankManager.getInstance().getSsoToken());
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
