@@ -221,9 +221,9 @@ public class ImageShowActivity extends Activity implements ViewPager.OnPageChang
 						final String target = FileTools.getExternalDir(this,
 								"downloads", 0);
 
-						// The file name comes from the current time in milliseconds, so two
-						// downloads in the same millisecond would share one file.
-						final String fileName = new Date().getTime() + ".jpg";
+						// The file name comes from the current time in milliseconds and the page
+						// position, so pages downloading in the same millisecond get separate files.
+						final String fileName = new Date().getTime() + "_" + position + ".jpg";
 
 						final String targetFie = target + "/" + fileName;
 
