@@ -21,8 +21,11 @@ public class PinyinComparator implements Comparator<Content> {
 	public int compare(Content lhs, Content rhs) {
 		String str = context.getString(2131624371);
 		// "@" always sorts first and "#" always last; when both sides match a rule, the first
-		// matching branch wins.
-		if (lhs.getLetter().equals("@") || rhs.getLetter().equals("#")) {
+		// matching branch wins, except that two equal markers compare as equal.
+		if ((lhs.getLetter().equals("@") && rhs.getLetter().equals("@"))
+				|| (lhs.getLetter().equals("#") && rhs.getLetter().equals("#"))) {
+			return 0;
+		} else if (lhs.getLetter().equals("@") || rhs.getLetter().equals("#")) {
 			return -1;
 		} else if (lhs.getLetter().equals("#") || rhs.getLetter().equals("@")) {
 			return 1;
