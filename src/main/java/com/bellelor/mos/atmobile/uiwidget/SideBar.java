@@ -67,9 +67,9 @@ public class SideBar extends View {
 			int idx = 0;
 			if (i > height_1) {
 				// Maps the touch y to a letter slot, then clamps it into the array. Example:
-				// mHeight 1000, band 120, y 560 gives 560*27/880 = 17, minus 2 is 15, which is
-				// "N".
-				idx = (int) (i * (letters.length - 1) / (mHeight - height_1)) - 2;
+				// mHeight 1000, band 120, y 560 gives (560-120)*27/880 = 13, plus 1 is 14, which is
+				// "M".
+				idx = (int) ((i - height_1) * (letters.length - 1) / (mHeight - height_1)) + 1;
 
 				if (idx >= letters.length) {
 					idx = letters.length-1;
