@@ -472,6 +472,8 @@ public class BizManager extends CordovaPlugin {
 					e.printStackTrace();
 				}
 				mCallbackContext.sendPluginResult(new PluginResult(Status.OK, SocialJsonUtil.toJSONObject(cordova.getActivity(), 0, "Result_Success", data)));
+			} else {
+				mCallbackContext.sendPluginResult(new PluginResult(Status.OK, SocialJsonUtil.toJSONObject(cordova.getActivity(), -2, "Result_Cancel", null)));
 			}
 			mCallbackContext = null;
 		}
