@@ -71,8 +71,8 @@ public class CDUserService extends CordovaPlugin {
     }
 
     /**
-     * "KEY_CITY" must hold a JSON array string; if it is missing or not an array, no reply is
-     * sent.
+     * "KEY_CITY" must hold a JSON array string; if it is missing or not an array, an empty array
+     * is sent, as the RN UserService.getCity does.
      */
     private boolean getCity(JSONArray args, com.pelverix.cordova.CallbackContext callbackContext) throws JSONException {
         try {
@@ -85,6 +85,7 @@ public class CDUserService extends CordovaPlugin {
                 callbackContext.sendPluginResult(new PluginResult(PluginResult.Status.OK, obj));
             } catch (Exception e1) {
                 e1.printStackTrace();
+                callbackContext.sendPluginResult(new PluginResult(PluginResult.Status.OK, obj));
             }
         } catch (Exception e1) {
             e1.printStackTrace();
