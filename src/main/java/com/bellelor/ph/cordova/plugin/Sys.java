@@ -389,6 +389,8 @@ public class Sys extends CordovaPlugin {
 						@Override
 						public void onIOException(final IOException e) {
 							LogUtils.i("applog", "------onIOException," + e.getMessage());
+							callbackContext.sendPluginResult(new PluginResult(PluginResult.Status.ERROR,
+									SocialJsonUtil.toJSONObject(cordova.getActivity(), -1, e.getMessage(), null)));
 
 						}
 
@@ -477,6 +479,8 @@ public class Sys extends CordovaPlugin {
 				@Override
 				public void onIOException(final IOException e) {
 					LogUtils.i("applog", "------onIOException," + e.getMessage());
+					callbackContext.sendPluginResult(new PluginResult(PluginResult.Status.ERROR,
+							SocialJsonUtil.toJSONObject(cordova.getActivity(), -1, e.getMessage(), null)));
 				}
 
 				@Override
