@@ -138,8 +138,8 @@ public class YumMedia extends CordovaPlugin implements
 	/**
 	 * Resizes the image at "path" to at most width by height and writes it under resizeimages with
 	 * a timestamped name. "width" and "height" must be JSON integers; the casts throw
-	 * ClassCastException for doubles or strings, and that exception is only logged, leaving the JS
-	 * callback without a reply.
+	 * ClassCastException for doubles or strings, and that exception is logged and reported to the
+	 * JS callback as an error.
 	 */
 	private boolean resizeImage(JSONArray data, CallbackContext callbackContext) {
 		mCallbackContext = callbackContext;
@@ -221,6 +221,7 @@ public class YumMedia extends CordovaPlugin implements
             }
         } catch (Exception e) {
             e.printStackTrace();
+            resultERROR(callbackContext);
         }
 
 	return true;
