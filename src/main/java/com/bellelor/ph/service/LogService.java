@@ -77,6 +77,8 @@ public class LogService extends Service {
 		log.setLogString(logData);
 		log.setLogTime(new Date().getTime());
 		
+		log = (LocalLog)this.logStore.save(log);
+		
 		Message msg = handler.obtainMessage();
 		msg.what = 1;
 		handler.sendMessage(msg);
@@ -88,6 +90,8 @@ public class LogService extends Service {
 		log.setLogString(logData);
 		log.setLogTime(new Date().getTime());
 		
+		log = (LocalLog)this.logStore.save(log);
+		
 		Message msg = handler.obtainMessage();
 		msg.what = 1;
 		handler.sendMessage(msg);
@@ -98,6 +102,8 @@ public class LogService extends Service {
 		log.setLogDest(server + AppConfig.getInstance().getContextPath() + "/mas/mobile/logEvent");
 		log.setLogString(logData);
 		log.setLogTime(new Date().getTime());
+		
+		log = (LocalLog)this.logStore.save(log);
 		
 		Message msg = handler.obtainMessage();
 		msg.what = 1;
