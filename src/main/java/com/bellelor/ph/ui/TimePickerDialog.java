@@ -33,6 +33,8 @@ public class TimePickerDialog extends Dialog {
 	
 	private boolean actionLock;
 	
+	private volatile int flyGeneration;
+	
     static class MyHandler extends Handler {  
     	  
         WeakReference<TimePickerDialog> mRef;  
@@ -438,13 +440,14 @@ public class TimePickerDialog extends Dialog {
 	 * 飞求
 	 */
 	private void fly(final long fly, final int times, final int witch, final boolean plus) {
+		final int generation = ++flyGeneration;
 		new Thread(new Runnable() {
 
 			@Override
 			public void run() {
 				try {
 					for(int i=0;i<times;i++) {
-						if(!actionLock) {
+						if(!actionLock || generation != flyGeneration) {
 							break;
 						}
 						
