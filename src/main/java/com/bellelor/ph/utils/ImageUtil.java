@@ -109,7 +109,7 @@ public class ImageUtil {
                     // set or unboxing throws.
                     Bitmap bitmap = Bitmap.createScaledBitmap(first, getHeight(),getHeight(), true);
                     // The original is recycled only after the scaled copy exists.
-                    first.recycle();
+                    if (bitmap != first) first.recycle();
                     try {
                         // A failed write is only printed; the callback below still receives the
                         // bitmap.
@@ -130,7 +130,7 @@ public class ImageUtil {
                     }
                     Bitmap first = (Bitmap) intent.getExtras().getParcelable("data");
                     Bitmap bitmap = Bitmap.createScaledBitmap(first, getHeight(),getHeight(), true);
-                    first.recycle();
+                    if (bitmap != first) first.recycle();
                     try {
                         bitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(getCachedCropFile()));
                     } catch (Exception e) {
