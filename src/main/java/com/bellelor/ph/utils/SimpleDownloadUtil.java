@@ -98,9 +98,8 @@ public class SimpleDownloadUtil {
 					int code = response.getStatusLine().getStatusCode();
 
 					Header[] header = response.getHeaders("Content-Length");
-					// Only 200 with a Content-Length counts; a 206 reply to a Range request fails
-					// here.
-					if (code != 200 || header == null || header.length <= 0) {
+					// Only 200, or 206 for a Range request, with a Content-Length counts.
+					if ((code != 200 && code != 206) || header == null || header.length <= 0) {
 
 						synchronized (this) {
 							status = STATUS_FAILED;
@@ -120,8 +119,9 @@ public class SimpleDownloadUtil {
 					notifyProgressChanged(this);
 
 					bis = new BufferedInputStream(is);
-					// Writes to file plus ".idi" and starts the file afresh, not appending.
-					fos = new FileOutputStream(file + ".idi");
+					// Writes to file plus ".idi"; a 206 reply appends, otherwise the file starts afresh.
+					fos = new FileOutputStream(file + ".idi", code == 206);
+					long start = progress;
 
 					// Checked each chunk so setting CANCELING elsewhere stops the loop after the
 					// current read.
@@ -136,14 +136,20 @@ public class SimpleDownloadUtil {
 
 					fos.flush();
 
-					// A download that stops early without cancel is still reported as completed.
+					// A download that stops early without cancel is reported as failed.
 					if (status == STATUS_CANCELING) {
 						synchronized (this) {
 							status = STATUS_CANCELED;
 						}
 						notifyStatusChange(this);
+					} else if (progress - start < total) {
+						synchronized (this) {
+							status = STATUS_FAILED;
+						}
+						notifyStatusChange(this);
 					} else {
 						File f = new File(file + ".idi");
+						f.renameTo(new File(file));
 						synchronized (this) {
 							status = STATUS_COMPLETED;
 						}
