@@ -26,6 +26,7 @@ public class UsageProfile implements Serializable{
                }
                long currentTime = System.currentTimeMillis();
                this.firstTrackTime = currentTime;
+               this.startTime = currentTime;
                this.lastTrackTime = currentTime;
                t.orderNo = 0;
                
