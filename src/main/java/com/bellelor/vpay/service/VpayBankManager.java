@@ -168,9 +168,9 @@ public class VpayBankManager {
 
     public String getCardGiftServerAddress() {
         if (StringUtils.isNotEmpty(mbrandId) && mbrandId.equals("PH")) {
-            return "http://card.brand-two.example/";
+            return "https://card.brand-two.example/";
         } else {
-            return "http://card.brand-one.example/";
+            return "https://card.brand-one.example/";
         }
     }
 
@@ -476,7 +476,7 @@ public class VpayBankManager {
             jsonObject.put("ssoToken", mssoToken);
             jsonObject.put("orderId", orderId);
             jsonObject.put("txnTime", txnTime);
-            if (SmartStorageManager.getProperty("eventExtraInfo", context) != null) {
+            if (StringUtils.isNotEmpty(SmartStorageManager.getProperty("eventExtraInfo", context))) {
                 jsonObject.put("eventExtraInfo", new JSONObject(SmartStorageManager.getProperty("eventExtraInfo", context)));
             }
 
