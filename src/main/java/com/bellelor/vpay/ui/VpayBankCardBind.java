@@ -411,9 +411,8 @@ public class VpayBankCardBind extends Activity {
     private void gotoBankBind(String htmlparam) {
         closeKeyboard();
         cardbind_wv_1.setVisibility(View.VISIBLE);
-        // The replacements run one after another, so each later replace also sees the output of
-        // the earlier ones. The result is then loaded as inline html with no base URL.
-        htmlparam = htmlparam.replace("#", "%23").replace("%", "%25").replace("\\", "%27").replace("?", "%3f");
+        // Loaded as inline html with no base URL; loadDataWithBaseURL takes the html as it is, not
+        // URL-encoded.
         cardbind_wv_1.loadDataWithBaseURL(null, htmlparam, "text/html", "UTF-8", null);
     }
 
