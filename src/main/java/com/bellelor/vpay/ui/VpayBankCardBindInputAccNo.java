@@ -198,6 +198,20 @@ public class VpayBankCardBindInputAccNo extends Activity{
 
 	}
 	@Override
+	public void onBackPressed() {
+		setResult(Activity.RESULT_CANCELED,null);
+		try {
+			if( VpayBankManager.getInstance().mICardVpayBind!= null )
+			{
+				VpayBankManager.getInstance().mICardVpayBind.result("-102", "");
+				VpayBankManager.getInstance().mICardVpayBind = null;
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		super.onBackPressed();
+	}
+	@Override
 	protected void onResume() {
 		super.onResume();
 		/**
