@@ -813,8 +813,8 @@ public class VpayBankCardConsume extends Activity {
 		LogUtils.i("applog", "------onActivityResult------requestCode," + requestCode);
 		if (requestCode == 200) {
 			try {
-				String code = data.getStringExtra("code");
-				String msg = data.getStringExtra("msg");
+				String code = data != null ? data.getStringExtra("code") : null;
+				String msg = data != null ? data.getStringExtra("msg") : null;
 				// The done screen's "msg" replaces the stored response only when it is not empty;
 				// otherwise the earlier consume response is returned.
 				if (StringUtils.isNotEmpty(msg))
@@ -827,7 +827,7 @@ public class VpayBankCardConsume extends Activity {
 					// The callback is invoked once and then cleared, so a later result cannot be
 					// delivered to it again.
 					if (VpayBankManager.getInstance().mICardVpay != null) {
-						VpayBankManager.getInstance().mICardVpay.result(code, msg);
+						VpayBankManager.getInstance().mICardVpay.result(code, response);
 						VpayBankManager.getInstance().mICardVpay = null;
 					}
 				} catch (Exception e) {
