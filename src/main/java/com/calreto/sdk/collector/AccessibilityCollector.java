@@ -99,8 +99,9 @@ public class AccessibilityCollector extends AbstractCollector {
             //请求所有可用的服务列表
             List<AccessibilityServiceInfo> installedAccessibilityServiceList = accessibilityService.getInstalledAccessibilityServiceList();
             // Only services with generic feedback are listed here, so the enabled list can be
-            // shorter than the installed list. Both lists are appended to a field that lives as
-            // long as the singleton, so each call to start() adds another copy of every entry.
+            // shorter than the installed list. Both lists are filled into a fresh AccessibilityInfo
+            // on each call to start(), so earlier entries are not repeated.
+            accessibilityInfo = new AccessibilityInfo();
             for(int i=0;i< accessibilityServiceInfoList.size();i++) {
                 AccessibilityServiceInfo info  = accessibilityServiceInfoList.get(i);
                 AccessibilityData data = ConvertInfoToData(info);
