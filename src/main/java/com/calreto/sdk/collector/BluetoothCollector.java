@@ -96,7 +96,7 @@ public class BluetoothCollector extends AbstractCollector {
 
                 // getBluetoothLeScanner() exists only from API 21. On older systems the scanner
                 // field stays null.
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && bluetoothAdapter != null) {
                     bluetoothLeScanner = bluetoothAdapter.getBluetoothLeScanner();
                 }
 
@@ -124,10 +124,6 @@ public class BluetoothCollector extends AbstractCollector {
         }
         if(!bluetoothAdapter.isDiscovering()) {
             bluetoothAdapter.startDiscovery();
-        }
-        if(bluetoothAdapter.isDiscovering()) {
-            bluetoothAdapter.cancelDiscovery();
-            Logger.info("bluetooth adapter cancel discovery!");
         }
         // A fresh Timer is created on each call, and its task cancels any discovery still running
         // 30000 ms (30 s) later.
@@ -234,8 +230,8 @@ public class BluetoothCollector extends AbstractCollector {
 
         try{
             couldClearCount = 0;
-            // Both lists are cleared only when a new discovery will run. Otherwise bonded devices
-            // from the previous run stay, and this run's bonded devices are appended to them.
+            // Both lists are cleared when a new discovery will run. Otherwise scan results from
+            // the previous run stay, and bonded devices are rebuilt below on every run.
             if(bluetoothAdapter != null && bluetoothAdapter.isEnabled() && SharePreferenceUtil.INSTANCE(context).getBoolValue("sp_bluetooth", "key_bluetoothScanOnce")) {
                 bluetoothInfo.bondedDevices.clear();
                 bluetoothInfo.scanDevices.clear();
@@ -270,9 +266,10 @@ public class BluetoothCollector extends AbstractCollector {
                     }
                     //已配对的设备列表
                     Set<BluetoothDevice> btDevices = bluetoothAdapter.getBondedDevices();
-                    // The size is taken from the live set, so it can differ from
-                    // bondedDevices.size() when earlier entries were kept.
+                    // The size is taken from the live set, and bondedDevices is rebuilt
+                    // from that set here.
                     bluetoothInfo.bondedDevicesSize = btDevices.size();
+                    bluetoothInfo.bondedDevices.clear();
                     for(BluetoothDevice bluetoothDevice :btDevices){
                         BluetoothDeviceData bluetoothDeviceData = Convert(bluetoothDevice);
                         bluetoothInfo.bondedDevices.add(bluetoothDeviceData);
