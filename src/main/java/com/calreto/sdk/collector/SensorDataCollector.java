@@ -13,6 +13,7 @@ import com.calreto.sdk.common.Logger;
 import com.calreto.sdk.manager.CacheManager;
 
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Listens to accelerometer, orientation and gyroscope events and caches each reading as a
@@ -99,9 +100,9 @@ public class SensorDataCollector extends AbstractCollector implements SensorEven
         for(int i = 0; i < sensorEvent.values.length; i++) {
             float val = sensorEvent.values[i];
             if(i == sensorEvent.values.length-1 ) {
-                sb.append(String.format("%.8f", val));
+                sb.append(String.format(Locale.US, "%.8f", val));
             } else {
-                sb.append(String.format("%.8f,", val));
+                sb.append(String.format(Locale.US, "%.8f,", val));
             }
         }
         
