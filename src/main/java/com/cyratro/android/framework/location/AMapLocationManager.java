@@ -206,7 +206,7 @@ public class AMapLocationManager {
         option.setOnceLocation(false);//单次定位
         option.setOnceLocationLatest(false);//单次定位返回最新的
         // Static setter: this changes the protocol for every client, not only this option object.
-        AMapLocationClientOption.setLocationProtocol(AMapLocationClientOption.AMapLocationProtocol.HTTP);
+        AMapLocationClientOption.setLocationProtocol(AMapLocationClientOption.AMapLocationProtocol.HTTPS);
         return option;
     }
 
@@ -375,12 +375,13 @@ public class AMapLocationManager {
         public void onLocationChanged(AMapLocation aMapLocation) {
             debugLog("ProxyAMapLocationListener received:" + aMapLocation);
             // Stops on the first successful fix; pending listeners are still notified below.
-            if (mStopOnGetBack && aMapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
+            if (mStopOnGetBack && aMapLocation != null && aMapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                 AMapLocationClient client = mClientRef == null ? null : mClientRef.get();
                 if (client != null) {
                     AMapLocationManager.getInstance().stop(client);
                 }
             }
+            AMapLocation lastKnownLocation = AMapLocationManager.getInstance().getLastKnownLocation(sessionRef == null ? null : sessionRef.get());
             synchronized (LOCK) {
                 Set<AMapLocationListenerRefHolder> recycles = new HashSet<>();
                 for (AMapLocationListenerRefHolder h : HOLDER_SET) {
@@ -402,7 +403,6 @@ public class AMapLocationManager {
                             listener.onLocationChanged(aMapLocation);
                             continue;
                         }
-                        AMapLocation lastKnownLocation = AMapLocationManager.getInstance().getLastKnownLocation(sessionRef.get());
                         //如果当前缓存中没有数据也属于取不到缓存中的位置
                         if(lastKnownLocation == null){
                             listener.onLocationChanged(aMapLocation);
