@@ -31,6 +31,9 @@ public class HttpGetTools {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (listener != null) {
+                        listener.onError(new String[]{"100000", e.getMessage()});
+                    }
                 }
             }
         }.start();
