@@ -39,6 +39,9 @@ public class HttpTools {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (listener != null) {
+                        listener.onError(new String[]{"-1", e.getMessage()});
+                    }
                 }
             }
         }.start();
@@ -84,6 +87,9 @@ public class HttpTools {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (listener != null) {
+                        listener.onError(new String[]{"-1", e.getMessage()});
+                    }
                 }
             }
         }.start();
