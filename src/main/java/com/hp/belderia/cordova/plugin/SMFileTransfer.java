@@ -84,9 +84,12 @@ public class SMFileTransfer extends CordovaPlugin {
 			}
 
 			final String downloadDir = FileTools.getExternalDir(cordova.getActivity(), "downloads", 0);
-			// When the directory is empty, the task entry is left in the map, so later downloads
-			// are rejected with -1.
+			// When the directory is empty, the task entry is removed again so later downloads can
+			// run.
 			if(StringUtils.isEmpty(downloadDir)){
+				synchronized (mActivatedDownloadTasks) {
+					mActivatedDownloadTasks.remove(downloadId);
+				}
 		        callbackContext.error(ClientResult.generateClientResult(this.cordova.getActivity(), 504, "Download dir is null.").toJSONObject());
 			}else{
 				cordova.getThreadPool().execute(new Runnable() {
