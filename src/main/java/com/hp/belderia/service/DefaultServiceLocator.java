@@ -58,6 +58,7 @@ public class DefaultServiceLocator implements IServiceLocator, BeldeRiaService.O
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        onFail(e);
                     }
                 }
 
