@@ -184,6 +184,8 @@ public class BeldeRiaUIManager extends BeldeRiaService implements IUIManager {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		builder.setCancelable(cancellable);
+		builder.setOnCancelListener(onCancelListener);
 		AlertDialog dlg = builder.create();
 		dlg.show();
 		mComboBox = new WeakReference<AlertDialog>(dlg);
