@@ -83,11 +83,11 @@ public class BeldeRiaUtilManager extends BeldeRiaService implements IUtilManager
 		try {
 			LogUtils.i("applog", "------photoToAlbum  photoUrl=" + photoUrl);
 			String pathNew = null;
-			// The extension is whatever follows the last dot in the whole URL, query string
-			// included; a URL with no dot yields the full URL.
-			String[] url = photoUrl.split("\\.");
+			// The extension is whatever follows the last dot in the last segment of the URL path;
+			// a segment with no dot yields jpg.
+			String[] url = new URL(photoUrl).getPath().replaceAll(".*/", "").split("\\.");
 			pathNew = Environment.getExternalStorageDirectory() + "/DCIM/Camera/" + new Date().getTime()
-					+ "." + url[url.length - 1];
+					+ "." + (url.length > 1 ? url[url.length - 1] : "jpg");
 			LogUtils.i("applog", "------photoToAlbum  pathNew=" + pathNew);
 			HttpURLConnection conn = null;
 			byte[] data = null;
