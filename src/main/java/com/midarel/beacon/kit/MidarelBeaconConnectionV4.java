@@ -63,8 +63,8 @@ public class MidarelBeaconConnectionV4 {
         @Override
         public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
             super.onConnectionStateChange(gatt, status, newState);
-            // Only the connected state is handled here. A drop to the disconnected state is not
-            // reported to the callback from this method.
+            // The connected state starts service discovery. A drop to the disconnected state
+            // closes the connection and is reported through disconnect.
             if (newState == BluetoothProfile.STATE_CONNECTED) {
                 if (status == BluetoothGatt.GATT_SUCCESS) {
                     gatt.discoverServices();
@@ -72,6 +72,8 @@ public class MidarelBeaconConnectionV4 {
                     connectionCallback.onConnectedFailure(32768);
                     disconnect();
                 }
+            } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
+                disconnect();
             }
         }
 
@@ -166,8 +168,8 @@ public class MidarelBeaconConnectionV4 {
                     Log.v("dev","onCharacteristicWrite failure" + status);
                     int sendCmdType = gattHelper.getSendCmdType();
                     // Type 0 is the configuration read done during connection setup, so its
-                    // failure aborts the connection. Type 1 is a configuration write and is
-                    // reported to its WriteCallback. Other types are not reported here and only
+                    // failure aborts the connection. Types 1, 3, 4, 5 and 6 are commands and are
+                    // reported to their WriteCallback. Other types are not reported here and only
                     // reset the send state.
                     switch (sendCmdType) {
                         case 0:
@@ -175,6 +177,10 @@ public class MidarelBeaconConnectionV4 {
                             disconnect();
                             break;
                         case 1:
+                        case 3:
+                        case 4:
+                        case 5:
+                        case 6:
                             WriteCallback writeCallback = writeCallbacks.get(sendCmdType);
                             writeCallback.onWriteFailure(33024);
                             break;
@@ -454,9 +460,9 @@ public class MidarelBeaconConnectionV4 {
         if (!gattHelper.initialize()) {
             callback.onConnectedFailure(32768);
             disconnect();
+            return;
         }
-        // This still runs after an initialize failure, so the caller may get two failure
-        // callbacks.
+        // This runs only after a successful initialize.
         if (!gattHelper.connect(beacon.getMacAddress(), gattCallback)) {
             callback.onConnectedFailure(1536);
             disconnect();
