@@ -227,15 +227,15 @@ public class BluetoothLEHelper4 implements Serializable {
 	}
 
 	/**
-	 * A string matching the full http, https or ftp pattern returns false. Otherwise the result
-	 * depends on the length of MidarelUtils.encodeUrl's output, and is false when that is null.
+	 * A string matching the full http, https or ftp pattern returns false. Otherwise it returns true
+	 * when MidarelUtils.encodeUrl's output is null or longer than 17 bytes.
 	 */
 	private boolean isInvalidUrl(String url) {
 		if (Pattern.matches("(http|ftp|https):\\/\\/[\\w\\-_]+(\\.[\\w\\-_]+)+([\\w\\-\\.,@?^=%&amp;:/~\\+#]*[\\w\\-\\@?^=%&amp;/~\\+#])?", url)) { // Valid full url
 			return false;
 		} else {
 			byte[] encodedUrl = MidarelUtils.encodeUrl(url);
-			return encodedUrl != null && encodedUrl.length <= 17;
+			return encodedUrl == null || encodedUrl.length > 17;
 		}
 	}
 
@@ -449,7 +449,7 @@ public class BluetoothLEHelper4 implements Serializable {
 
 	// Device disconnect
 	public boolean close() {
-		// Only the GATT object is released. deviceAddress and gattService stay set, so a later
+		// The GATT object and its service are released. deviceAddress stays set, so a later
 		// connect to the same address opens a new GATT instead of reconnecting.
 		if (bluetoothGatt == null) {
 			return false;
@@ -457,6 +457,7 @@ public class BluetoothLEHelper4 implements Serializable {
 
 		bluetoothGatt.close();
 		bluetoothGatt = null;
+		gattService = null;
 		return true;
 	}
 
