@@ -65,6 +65,7 @@ class ActivityCallbacks implements Application.ActivityLifecycleCallbacks {
         // Recorded so the next resume can tell a return to the same activity from a switch to a
         // new one.
         windowHolder.mPausedActivityRef = new WeakReference<>(activity);
+        windowHolder.showingWhenActivityPaused = false;
         if (windowHolder.floatingWindow != null && windowHolder.floatingWindow.isShowing()) {
             windowHolder.showingWhenActivityPaused = true;
             windowHolder.floatingWindow.dismiss();
