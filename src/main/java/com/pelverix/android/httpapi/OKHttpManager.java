@@ -21,6 +21,7 @@ import java.io.InputStream;
 import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.security.cert.Certificate;
+import java.security.cert.CertificateException;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
 import java.util.ArrayList;
@@ -206,7 +207,7 @@ class OKHttpManager implements IHttpApi {
                 // 拼接地址参数，get类型
                 if (param != "") {
                     if (resourceName.contains("?")) {
-                        resourceName = resourceName + param;
+                        resourceName = resourceName + (resourceName.endsWith("?") || resourceName.endsWith("&") ? "" : "&") + param;
                     } else {
                         resourceName = resourceName + "?" + param;
                     }
@@ -495,6 +496,9 @@ class OKHttpManager implements IHttpApi {
 
     private void trustAllCustomOkHttpClient(Context context,OkHttpClient.Builder client, String resourceName) {
         try {
+            TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            trustManagerFactory.init((KeyStore) null);
+            final X509TrustManager defaultTm = (X509TrustManager) trustManagerFactory.getTrustManagers()[0];
             // 创建一个证书管理器【X509TrustManager是javax.net.ssl包中】
             X509TrustManager xtm = new X509TrustManager() {
                 @Override
@@ -506,7 +510,8 @@ class OKHttpManager implements IHttpApi {
                 @Override
                 public void checkServerTrusted(
                         X509Certificate[] chain,
-                        String authType) {
+                        String authType) throws CertificateException {
+                    defaultTm.checkServerTrusted(chain, authType);
                 }
 
                 @Override
@@ -525,7 +530,7 @@ class OKHttpManager implements IHttpApi {
             client.hostnameVerifier(new HostnameVerifier() {
                 @Override
                 public boolean verify(String hostName, SSLSession session) {
-                    return true;
+                    return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostName, session);
                 }
             });
 
