@@ -90,7 +90,7 @@ class HttpHeaderImpl implements IHttpHeader {
     }
 
     @Override
-    public void formatResponseHead(String host, Map<String, String> pHeadMap) {
+    public synchronized void formatResponseHead(String host, Map<String, String> pHeadMap) {
         try {
             LogUtils.i( "------formatResponseHead,host=" + host + "," + pHeadMap.toString());
             // Nothing is saved without a host or a prefix list; a null pHeadMap throws and is
@@ -121,13 +121,15 @@ class HttpHeaderImpl implements IHttpHeader {
      * @return 获取请求头部
      */
     @Override
-    public Map<String, String> getRequestHead(String host) {
+    public synchronized Map<String, String> getRequestHead(String host) {
         try {
-            // The stored map for this host is modified in place, so the default headers accumulate
-            // inside responseHeadMap.
+            // A copy of the stored map for this host is returned, so the default headers are not
+            // written back into responseHeadMap.
             Map<String,String> headMap = responseHeadMap.get(host);
             if(headMap==null){
                 headMap = new HashMap<>();
+            } else {
+                headMap = new HashMap<>(headMap);
             }
             headMap.putAll(getHeadMap());
             LogUtils.i( "------getRequestHead,host=" + host + "," + headMap.toString());
