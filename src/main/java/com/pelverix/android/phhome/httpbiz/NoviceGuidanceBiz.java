@@ -18,7 +18,7 @@ import org.json.JSONObject;
 public class NoviceGuidanceBiz extends HttpAbstractBiz {
 
 	/**
-	 * Only REMOTE is handled; any other source, including REMOTE_LOCAL, falls to default and
+	 * Only REMOTE and REMOTE_LOCAL are handled; any other source falls to default and
 	 * yields ERROR "Exception".
 	 */
 	public HttpData getHttpData(final Context appContext, @NonNull HttpDataSource dataSource, String httpRespStr) {
@@ -26,6 +26,7 @@ public class NoviceGuidanceBiz extends HttpAbstractBiz {
 		try {
 			switch (dataSource) {
 			case REMOTE:
+			case REMOTE_LOCAL:
 				try {
 					// Any non-empty body counts as OK here; no errCode is checked and nothing is
 					// cached.
@@ -65,8 +66,8 @@ public class NoviceGuidanceBiz extends HttpAbstractBiz {
 	}
 
 	/**
-	 * needLocal is passed through, but a true value makes getHttpData return ERROR, so model is
-	 * then always null.
+	 * needLocal is passed through; getHttpData treats a true value the same as the remote
+	 * source.
 	 */
 	public void getHttpApiModel(final Context context,
 			boolean needLocal,//true,是否需要去拿本地缓存的数据
