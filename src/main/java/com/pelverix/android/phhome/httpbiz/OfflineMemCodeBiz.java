@@ -40,7 +40,7 @@ public class OfflineMemCodeBiz extends HttpAbstractBiz {
 			case REMOTE_LOCAL:
 				try {
 					JSONObject resp = new JSONObject(httpRespStr);
-					JSONObject data_jo = resp.getJSONObject("data");
+					JSONObject data_jo = resp.optJSONObject("data");
 					if (data_jo != null) {
 						// Only a successful REMOTE_LOCAL read overwrites the encrypted cache
 						// entry.
