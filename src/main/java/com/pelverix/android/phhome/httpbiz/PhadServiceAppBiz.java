@@ -60,7 +60,7 @@ public class PhadServiceAppBiz extends HttpAbstractBiz {
                 case REMOTE_LOCAL:
                     try {
                         JSONObject jsonObject = new JSONObject(handledResp);
-                        jsonObject = jsonObject.getJSONObject("data");
+                        jsonObject = jsonObject.optJSONObject("data");
                         if(jsonObject != null){
                             // Only the "data" object is cached, not the full response, so cached
                             // and fresh data go through the same parser.
