@@ -53,10 +53,9 @@ public class VgoldV2GoldBiz extends HttpAbstractBiz {
                 case REMOTE_LOCAL:
                     try {
                         JSONObject jsonObject = new JSONObject(s);
-                        // getJSONObject throws when "data" is missing, so the null branch below is
-                        // never taken; a missing "data" ends as ERROR "Exception" rather than as a
-                        // cache read.
-                        jsonObject = jsonObject.getJSONObject("data");
+                        // optJSONObject gives null when "data" is missing, so such a body ends as
+                        // a cache read.
+                        jsonObject = jsonObject.optJSONObject("data");
                         if (jsonObject != null) {
                             StorageUtils.putEncryptString(context, "com.pelverix.android.phhome", "KEY_VgoldV2Gold_RESP", jsonObject.toString());
                             return new HttpData(HttpDataStatus.OK, jsonObject.toString());
