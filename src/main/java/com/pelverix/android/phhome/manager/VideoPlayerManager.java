@@ -45,6 +45,7 @@ public class VideoPlayerManager {
             // Stored before playback starts so the listener below already sees the new receiver on
             // its first event.
             mIObject = paramIObject;
+            mSurfaceView = surfaceView;
             LogUtils.i("applog", "------live--bytebancePlay()--url=" + url);
 
             LogUtils.i("applog", "------live--bytebancePlay()--开始播放");
