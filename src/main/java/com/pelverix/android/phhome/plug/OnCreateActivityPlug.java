@@ -45,7 +45,7 @@ public class OnCreateActivityPlug extends ActivityPlug {
                 JSONObject loginUser = UserAccountService.getInstance().getUser(mActivity);
                 String token = PhHomeUtils.getToken(loginUser);
                 if (StringUtils.isNotEmpty(token)) {
-                    LogUtils.i("applog", "------userlogin:," + loginUser.toString());
+                    LogUtils.i("applog", "------userlogin");
                     PhHome.getPhHomeService().needPopup();
                     PhHome.getPhHomeService().registVPayWithToken(mActivity, PhHomeUtils.getPhone(loginUser), token);
                     if (PhHomeTokenValidManager.getInstance().inTokenValidTime(mActivity)) {
