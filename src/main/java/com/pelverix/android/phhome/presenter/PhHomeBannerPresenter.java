@@ -31,6 +31,7 @@ import com.pelverix.android.phhome.manager.PhHomeTokenValidManager;
 import com.pelverix.android.phhome.model.AdNewLaunch;
 import com.pelverix.android.phhome.model.ViewObserverEvent;
 import com.pelverix.android.phhome.model.http.NearestStoreModel;
+import com.pelverix.android.phhome.ui.HomeBaseActivity;
 import com.pelverix.android.phhome.utils.PhHomeConfigSwitchUtils;
 import com.pelverix.android.phhome.utils.PhHomeUtils;
 import com.pelverix.android.phhome.view.PhHomeBannerView;
@@ -125,6 +126,11 @@ public class PhHomeBannerPresenter implements IAdaptorPresenter {
 
     private void init() {
         try {
+            // Registering with the activity is what delivers resume and pause callbacks to this
+            // presenter, which stop and restart the banner timer.
+            if (mActivity instanceof HomeBaseActivity) {
+                ((HomeBaseActivity) mActivity).addAdaptorPresenter(this);
+            }
             initObserverAdaptor();//页面观察者
             mPhHomeBannerView.setCityClickListener(new View.OnClickListener() {
                 @Override
@@ -169,7 +175,7 @@ public class PhHomeBannerPresenter implements IAdaptorPresenter {
                     int action = event.getAction();
                     if (action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_MOVE) {
                         mIsUserTouched = true;
-                    } else if (action == MotionEvent.ACTION_UP) {
+                    } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                         mIsUserTouched = false;
                     }
                     return false;
@@ -753,12 +759,21 @@ public class PhHomeBannerPresenter implements IAdaptorPresenter {
 
     @Override
     public void onActivityResume() {
-
+        if (mBannerTimerTask != null) {
+            startBannerTimer();
+        }
     }
 
     @Override
     public void onActivityPause() {
-
+        try {
+            if (timer_banner != null) {
+                timer_banner.cancel();
+                timer_banner = null;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
 
