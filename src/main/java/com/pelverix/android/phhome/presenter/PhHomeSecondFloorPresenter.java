@@ -59,6 +59,7 @@ public class PhHomeSecondFloorPresenter implements IAdaptorPresenter {
 
 	LuckyDrag luckyDrag;
 	LuckyDraw luckyDraw;
+	private boolean isLuckydragInited = false;
 
 	public PhHomeSecondFloorPresenter(Activity activity, PhHomeSecondFloorView phHomeSecondFloorView) {
 		mActivity = activity;
@@ -399,6 +400,10 @@ public class PhHomeSecondFloorPresenter implements IAdaptorPresenter {
 	}
 
 	private void init_luckydrag() {
+		if (isLuckydragInited) {
+			return;
+		}
+		isLuckydragInited = true;
 		try {
 			mPhHomeSecondFloorView.getLucky_share_icon().setOnClickListener(new View.OnClickListener() {
 				@Override
