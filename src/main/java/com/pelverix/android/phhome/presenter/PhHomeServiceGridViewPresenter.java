@@ -114,9 +114,9 @@ public class PhHomeServiceGridViewPresenter implements IAdaptorPresenter {
                     }
                 }
                 if (isInList) {
-                    // Throws IndexOutOfBoundsException when fewer than three items remain, for
-                    // example a 3-item list shrunk to 2; the catch then returns null.
-                    mGridList.add(3, lastClickGrid);
+                    // Appends at the end when fewer than three items remain, for example a 3-item
+                    // list shrunk to 2.
+                    mGridList.add(Math.min(3, mGridList.size()), lastClickGrid);
                 }
                 mGridResult = mGridList;
             }
