@@ -41,7 +41,7 @@ public class PhHomeServiceProductRankPresenter implements IAdaptorPresenter {
                 public void onClick(View v) {
                     // Each product slot acts only when the list holds that index (slot 1 needs at
                     // least one item, slot 4 at least four); extra items beyond four are ignored.
-                    if (mAdNewLaunch.getFallsProductList().size() > 0) {
+                    if (mAdNewLaunch != null && mAdNewLaunch.getFallsProductList() != null && mAdNewLaunch.getFallsProductList().size() > 0) {
                         PhHome.sysSchemeAction(PhHomeServiceProductRankPresenter.this.mActivity, ((FallsProduct) PhHomeServiceProductRankPresenter.this.mAdNewLaunch.getFallsProductList().get(0)).getTpaction());
                         // Logging is wrapped on its own so a logging failure cannot undo the
                         // navigation that already happened.
@@ -55,7 +55,7 @@ public class PhHomeServiceProductRankPresenter implements IAdaptorPresenter {
             });
             this.mPhHomeServiceProductRankView.setProductRank_2_OnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    if (mAdNewLaunch.getFallsProductList().size() > 1) {
+                    if (mAdNewLaunch != null && mAdNewLaunch.getFallsProductList() != null && mAdNewLaunch.getFallsProductList().size() > 1) {
                         PhHome.sysSchemeAction(PhHomeServiceProductRankPresenter.this.mActivity, ((FallsProduct) PhHomeServiceProductRankPresenter.this.mAdNewLaunch.getFallsProductList().get(1)).getTpaction());
                         try {
                             HomeLoganManager.getInstance().loganTypeAdChildClick(mAdNewLaunch.getId(), ((FallsProduct) mAdNewLaunch.getFallsProductList().get(1)).getId(), ((FallsProduct) mAdNewLaunch.getFallsProductList().get(1)).getPositionId());
@@ -67,7 +67,7 @@ public class PhHomeServiceProductRankPresenter implements IAdaptorPresenter {
             });
             this.mPhHomeServiceProductRankView.setProductRank_3_OnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    if (mAdNewLaunch.getFallsProductList().size() > 2) {
+                    if (mAdNewLaunch != null && mAdNewLaunch.getFallsProductList() != null && mAdNewLaunch.getFallsProductList().size() > 2) {
                         PhHome.sysSchemeAction(PhHomeServiceProductRankPresenter.this.mActivity, ((FallsProduct) PhHomeServiceProductRankPresenter.this.mAdNewLaunch.getFallsProductList().get(2)).getTpaction());
                         try {
                             HomeLoganManager.getInstance().loganTypeAdChildClick(mAdNewLaunch.getId(), ((FallsProduct) mAdNewLaunch.getFallsProductList().get(2)).getId(), ((FallsProduct) mAdNewLaunch.getFallsProductList().get(2)).getPositionId());
@@ -79,7 +79,7 @@ public class PhHomeServiceProductRankPresenter implements IAdaptorPresenter {
             });
             this.mPhHomeServiceProductRankView.setProductRank_4_OnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    if (mAdNewLaunch.getFallsProductList().size() > 3) {
+                    if (mAdNewLaunch != null && mAdNewLaunch.getFallsProductList() != null && mAdNewLaunch.getFallsProductList().size() > 3) {
                         PhHome.sysSchemeAction(PhHomeServiceProductRankPresenter.this.mActivity, ((FallsProduct) PhHomeServiceProductRankPresenter.this.mAdNewLaunch.getFallsProductList().get(3)).getTpaction());
                         try {
                             HomeLoganManager.getInstance().loganTypeAdChildClick(mAdNewLaunch.getId(), ((FallsProduct) mAdNewLaunch.getFallsProductList().get(3)).getId(), ((FallsProduct) mAdNewLaunch.getFallsProductList().get(3)).getPositionId());
