@@ -302,32 +302,45 @@ public class PhHomeServiceRecyclerPresenter {
 		}
 		try {
 			
-			mFallsItemViewModelList.clear();
+			final List<FallsItemViewModel> items = new ArrayList<>();
 			if(dataModel.getFixed1() != null){
-				mFallsItemViewModelList.addAll(PhHomeFeedsDataUtils.getHomeRvItemList(mActivity, dataModel.getFixed1()));
+				items.addAll(PhHomeFeedsDataUtils.getHomeRvItemList(mActivity, dataModel.getFixed1()));
 			}
 			
 			if(dataModel.getFixed2() != null){
-				mFallsItemViewModelList.addAll(PhHomeFeedsDataUtils.getHomeRvItemList(mActivity, dataModel.getFixed2()));
+				items.addAll(PhHomeFeedsDataUtils.getHomeRvItemList(mActivity, dataModel.getFixed2()));
 			}
 			
 			if(dataModel.getFixed3() != null){
-				mFallsItemViewModelList.addAll(PhHomeFeedsDataUtils.getHomeRvItemList(mActivity, dataModel.getFixed3()));
+				items.addAll(PhHomeFeedsDataUtils.getHomeRvItemList(mActivity, dataModel.getFixed3()));
 			}
 			
 			if(dataModel.getFixed4() != null){
-				mFallsItemViewModelList.addAll(PhHomeFeedsDataUtils.getHomeRvItemList(mActivity, dataModel.getFixed4()));
+				items.addAll(PhHomeFeedsDataUtils.getHomeRvItemList(mActivity, dataModel.getFixed4()));
 			}
 			
 			if(dataModel.getFixed5() != null){
-				mFallsItemViewModelList.addAll(PhHomeFeedsDataUtils.getHomeRvItemList(mActivity, dataModel.getFixed5()));
+				items.addAll(PhHomeFeedsDataUtils.getHomeRvItemList(mActivity, dataModel.getFixed5()));
 			}
 			
 			if(dataModel.getFeeds() != null){
-				mFallsItemViewModelList.addAll(PhHomeFeedsDataUtils.getHomeRvItemListForFeeds(mActivity, dataModel.getFeeds()));
+				items.addAll(PhHomeFeedsDataUtils.getHomeRvItemListForFeeds(mActivity, dataModel.getFeeds()));
 			}
-			// The UI update is posted to the app handler, not run inline, so it takes effect when
-			// AppHandler processes the message.
+			// The adapter's list is changed and the adapter told of it together on the main thread;
+			// the rest of the UI update is posted to the app handler, not run inline, so it takes
+			// effect when AppHandler processes the message.
+			mActivity.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					try {
+						mFallsItemViewModelList.clear();
+						mFallsItemViewModelList.addAll(items);
+						mAdapter.notifyDataSetChanged();
+					} catch (Throwable e) {
+						e.printStackTrace();
+					}
+				}
+			});
 			notifyDataSetChanged();
 
 		} catch (Throwable e) {
