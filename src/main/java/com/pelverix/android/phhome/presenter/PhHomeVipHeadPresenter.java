@@ -319,6 +319,7 @@ public class PhHomeVipHeadPresenter implements IAdaptorPresenter {
                 // loses the prime type id, so the prime click listener then does nothing until
                 // prime info loads again.
                 gotoCardStep = 0;
+                isLoadUserNameAndPhoto = false;
                 vipHeadViewModel=new VipHeadViewModel();
                 vipHeadViewModel.setLogin(false);
                 vipHeadViewModel.setPhoto("");
