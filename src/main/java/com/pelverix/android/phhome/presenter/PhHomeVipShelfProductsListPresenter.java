@@ -61,8 +61,8 @@ public class PhHomeVipShelfProductsListPresenter implements IAdaptorPresenter {
             // from the previous bind.
             mPhHomeVipShelfProductsListView.getParentsView().removeAllViews();
             // Any scale other than exactly "16:9" falls to the 4:3 item layout; a null scale
-            // throws here, and nothing in this method catches it.
-            if (adNewLaunch.getPicScale().equals("16:9")) {
+            // does too.
+            if ("16:9".equals(adNewLaunch.getPicScale())) {
                 for (int i = 0; i < adNewLaunch.getFallsProductList().size(); i++) {
                     PhHomeVipShelfProductsList169ItemView phHomeVipShelfProductsList169ItemView = new PhHomeVipShelfProductsList169ItemView(mActivity);
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
