@@ -37,10 +37,10 @@ public class PlayVideoV3Activity extends HomeBaseActivity implements IViewStates
         setContentView(R.layout.phhome_homev3_video_activity);
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
-        // The sizes are read once in the starting orientation, and changeVideoSize swaps them for
-        // landscape.
-        widthPixels = dm.widthPixels;
-        heightPixels = dm.heightPixels;
+        // The sizes are stored in portrait order (short side as width), and changeVideoSize swaps
+        // them for landscape.
+        widthPixels = Math.min(dm.widthPixels, dm.heightPixels);
+        heightPixels = Math.max(dm.widthPixels, dm.heightPixels);
         initView();
         initData();
     }
