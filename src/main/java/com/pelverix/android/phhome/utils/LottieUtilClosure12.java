@@ -6,8 +6,8 @@ import com.pelverix.android.log.LogUtils;
 import com.pelverix.android.phhome.widget.YumLottieAnimationView;
 
 /**
- * Like the plain success listener, but seeks to progress before playback starts, so playing begins
- * from that point.
+ * Like the plain success listener, but seeks to progress; starting playback resets the frame, so
+ * the seek is repeated after playAnimation and playing begins from that point.
  */
 class LottieUtilClosure12 implements LottieListener<LottieComposition> {
     YumLottieAnimationView lottie;
@@ -25,6 +25,7 @@ class LottieUtilClosure12 implements LottieListener<LottieComposition> {
                 lottie.setProgress(progress);
                 if (isPlay) {
                     lottie.playAnimation();
+                    lottie.setProgress(progress);
                 }
                 lottie.loop(loop);
             } catch (Throwable ee) {
