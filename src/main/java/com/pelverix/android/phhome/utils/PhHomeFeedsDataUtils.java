@@ -45,11 +45,10 @@ public class PhHomeFeedsDataUtils {
                 // goes into one HomePageFsadViewModel. The result then holds at most one item.
                 List<AdNewLaunch> listData=new ArrayList<AdNewLaunch>();
                 for(int i=0;i<listAdnewlaunch.size();i++){
-                    // Unlike the first element, later elements are compared with equals without
-                    // the isNotEmpty guard. An element with a null componentType throws here, the
-                    // outer catch takes it, and the empty list is returned because the model is
-                    // only added after the loop.
-                    if(listAdnewlaunch.get(i).getComponentType().equals("homePageFsad")) {
+                    // Unlike the first element, later elements are compared without the
+                    // isNotEmpty guard. The literal is the receiver of equals, so an element with
+                    // a null componentType is simply skipped.
+                    if("homePageFsad".equals(listAdnewlaunch.get(i).getComponentType())) {
                         listData.add(listAdnewlaunch.get(i));
                     }
                 }
