@@ -153,10 +153,14 @@ public class PhHomeBannerItemView extends RelativeLayout {
                     if(model.getLabels().length() > 1){
                         homev3_view_banner_itme_tv_6.setVisibility(View.VISIBLE);
                         homev3_view_banner_itme_tv_6.setText(model.getLabels().getString(1));
+                    }else{
+                        homev3_view_banner_itme_tv_6.setVisibility(View.GONE);
                     }
                     if(model.getLabels().length() > 2){
                         homev3_view_banner_itme_tv_7.setVisibility(View.VISIBLE);
                         homev3_view_banner_itme_tv_7.setText(model.getLabels().getString(2));
+                    }else{
+                        homev3_view_banner_itme_tv_7.setVisibility(View.GONE);
                     }
                 }
                 else{
