@@ -438,14 +438,14 @@ public class PhHomeServiceGridView extends RelativeLayout {
                     homeGridViewHolder.home_item_text = home_item_text;
                     homeGridViewHolder.lottieAnimationView_home_item_image = lottieAnimationView_home_item_image;
                     convertView.setTag(homeGridViewHolder);
-                    try {
-                        // The exposure tag is set only when a new item view is inflated. A reused
-                        // convertView keeps the tag it already had.
-                        JSONObject obj = HomeLoganManager.getInstance().formatExposureObj(dataList.get(position).getId(), dataList.get(position).getPositionId());
-                        if (obj != null) convertView.setTag(com.pelverix.android.exposures.R.id.tag_exposure_native, obj.toString());
-                    } catch (Throwable t) {
-                        t.printStackTrace();
-                    }
+                }
+                try {
+                    // The exposure tag is set on every bind, so a reused convertView carries the
+                    // tag of the item it now shows.
+                    JSONObject obj = HomeLoganManager.getInstance().formatExposureObj(dataList.get(position).getId(), dataList.get(position).getPositionId());
+                    convertView.setTag(com.pelverix.android.exposures.R.id.tag_exposure_native, obj != null ? obj.toString() : null);
+                } catch (Throwable t) {
+                    t.printStackTrace();
                 }
                 // While the grid is measuring, item views are only inflated and sized. Titles,
                 // images, animations and listeners are bound only on a real layout pass.
