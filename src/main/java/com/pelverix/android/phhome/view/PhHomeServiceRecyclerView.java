@@ -112,9 +112,10 @@ public class PhHomeServiceRecyclerView extends RelativeLayout {
                                     scrollY = position_first * height - view.getTop();
                                 }else {
                                     // Assumes every item after item 0 is as tall as the visible
-                                    // one. Example: item0Height 400, position 3, height 300, top
-                                    // -50 gives 400 + 2*300 + 50 = 1050.
-                                    scrollY = item0Height + (position_first -1) * height - view.getTop();
+                                    // one, with one row per span count of items. Example:
+                                    // item0Height 400, position 3, two spans, height 300, top
+                                    // -50 gives 400 + (2/2)*300 + 50 = 750.
+                                    scrollY = item0Height + (position_first -1) / staggeredGridLayoutManager.getSpanCount() * height - view.getTop();
                                 }
                                 if (mRecyclerViewListener != null) {
                                     mRecyclerViewListener.onScrollYChange(scrollY);
