@@ -81,9 +81,9 @@ public class PhHomeVipRecyclerView extends RelativeLayout {
                                 } else {
                                     scrollY = item0Height + (position_first - 1) * item_height - child.getTop();
                                 }
-                                // Only positive offsets are reported, so the listener never
-                                // receives 0 when the view is back at the top.
-                                if (mRecyclerViewListener != null && scrollY > 0)
+                                // Negative offsets are not reported; the listener receives 0
+                                // when the view is back at the top.
+                                if (mRecyclerViewListener != null && scrollY >= 0)
                                     mRecyclerViewListener.onScrollYChange(scrollY);
                                 LogUtils.i("applog", "RecyclerView---vip---scrollY," + scrollY);
                             }
