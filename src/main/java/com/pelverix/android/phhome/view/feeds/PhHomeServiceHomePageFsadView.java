@@ -176,6 +176,7 @@ public class PhHomeServiceHomePageFsadView extends RelativeLayout {
                             mIsUserTouched = true;
                             break;
                         case MotionEvent.ACTION_UP:
+                        case MotionEvent.ACTION_CANCEL:
                             mIsUserTouched = false;
                             break;
                     }
@@ -433,6 +434,24 @@ public class PhHomeServiceHomePageFsadView extends RelativeLayout {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (timer_banner == null && mBannerTimerTask != null) {
+            startBannerTimer();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (timer_banner != null) {
+            timer_banner.cancel();
+            timer_banner = null;
+        }
+        bannerHandler.removeMessages(4097);
     }
 
     Handler bannerHandler = new Handler(new Handler.Callback() {
