@@ -114,6 +114,8 @@ public class PhHomeServiceThreeProductListView extends RelativeLayout {
                     } else {
                         homev3_view_threeproductlist_tv_5.setText("");
                     }
+                } else {
+                    homev3_view_threeproductlist_rel_4.setVisibility(GONE);
                 }
 
                 // The third slot is checked separately from the second, but both sit inside the
@@ -131,6 +133,8 @@ public class PhHomeServiceThreeProductListView extends RelativeLayout {
                     } else {
                         homev3_view_threeproductlist_tv_7.setText("");
                     }
+                } else {
+                    homev3_view_threeproductlist_rel_5.setVisibility(GONE);
                 }
             } else {
                 homev3_view_threeproductlist_rel_3.setVisibility(GONE);
