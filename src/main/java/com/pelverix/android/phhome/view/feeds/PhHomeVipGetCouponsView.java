@@ -82,12 +82,13 @@ public class PhHomeVipGetCouponsView extends RelativeLayout {
     }
 
     /**
-     * Logged-in state never changes this card's own visibility, so it keeps whatever an earlier
-     * logged-out call with a null ad set, including GONE.
+     * Logged-in state always makes this card visible, even if an earlier logged-out call with a
+     * null ad set it to GONE.
      */
     public void setData(boolean isLogin, AdNewLaunch adNewLaunch){
         try {
             if(isLogin){
+                setVisibility(VISIBLE);
                 homev3_view_getcoupons_group_1.setVisibility(VISIBLE);
                 homev3_view_getcoupons_group_iv_1.setVisibility(GONE);
                 if(adNewLaunch!=null){
