@@ -81,7 +81,7 @@ public class DownloadUpdateManager {
 				downloadListener.progress(totalBytes, receivedBytes);
 			}
 
-			if (totalBytes != receivedBytes) {
+			if (totalBytes >= 0 && totalBytes != receivedBytes) {
 				throw new CodePushUnknownException("Received " + receivedBytes + " bytes, expected " + totalBytes);
 			}
 
