@@ -39,6 +39,7 @@ class SendThread extends Thread {
     int MAX_ReadTimeout = 15000;
     int MAX_ConnectTimeout = 15000;
     private boolean mIsWorking;
+    private int mSkipCount;
     /**
      * Grows only when verbose logging is on; see recordAllUpCount.
      */
@@ -85,10 +86,11 @@ class SendThread extends Thread {
                     String[] allKeys = loggermmkv.allKeys();
                     LogUtils.e("------SendThread,run," + (allKeys == null ? "0" : allKeys.length + ""));
                     if (allKeys != null && allKeys.length > 0) {
-                        // Takes one key per pass, the last in allKeys, and loops immediately while
-                        // uploads succeed.
-                        boolean isSuccessSend = actionUploadLog(loggermmkv, allKeys[allKeys.length - 1]);
+                        // Takes one key per pass, moving to an earlier key after each failure, and
+                        // loops immediately while uploads succeed.
+                        boolean isSuccessSend = actionUploadLog(loggermmkv, allKeys[allKeys.length - 1 - (mSkipCount % allKeys.length)]);
                         if (!isSuccessSend) {
+                            mSkipCount++;
                             // 等待15s
                             try {
                                 mIsWorking = false;
@@ -113,6 +115,11 @@ class SendThread extends Thread {
                 } catch (Throwable e) {
                     e.printStackTrace();
                     mIsWorking = false;
+                    try {
+                        sync.wait(15000);
+                    } catch (InterruptedException ie) {
+                        ie.printStackTrace();
+                    }
                 }
             }
         }
