@@ -22,6 +22,7 @@ public class VideoView extends android.widget.VideoView {
     private VideoViewListener listener;
     private boolean paused;
     private boolean repeat;
+    private AudioManager.OnAudioFocusChangeListener focusChangeListener;
 
     public VideoView(Context context) {
         super(context);
@@ -48,18 +49,18 @@ public class VideoView extends android.widget.VideoView {
         this.listener = videoViewListener;
         this.repeat = repeat;
         this.paused = !autoPlay;
+        abandonAudioFocus();
+        focusChangeListener = null;
         if (requestFocus && !muted) {
-            AudioManager am = (AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE);
-            if (am != null) {
-                am.requestAudioFocus(new AudioManager.OnAudioFocusChangeListener() {
-                    @Override
-                    public void onAudioFocusChange(int focusChange) {
-                        if (listener != null) {
-                            listener.onAudioFocusChange(focusChange);
-                        }
+            focusChangeListener = new AudioManager.OnAudioFocusChangeListener() {
+                @Override
+                public void onAudioFocusChange(int focusChange) {
+                    if (listener != null) {
+                        listener.onAudioFocusChange(focusChange);
                     }
-                }, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
-            }
+                }
+            };
+            requestAudioFocus();
         }
         setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
@@ -80,6 +81,7 @@ public class VideoView extends android.widget.VideoView {
         setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
+                abandonAudioFocus();
                 if (listener != null) {
                     listener.onPlayerStateChanged(STATE_ENDED);
                 }
@@ -98,12 +100,40 @@ public class VideoView extends android.widget.VideoView {
             if (isPlaying()) {
                 pause();
             }
+            abandonAudioFocus();
         } else if (!isPlaying()) {
+            requestAudioFocus();
             super.start();
         }
         if (listener != null && getDuration() > 0) {
             listener.progressChanged(getCurrentPosition() / 1000.0,
                     getDuration() * getBufferPercentage() / 100000.0, getDuration() / 1000.0);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        abandonAudioFocus();
+    }
+
+    private void requestAudioFocus() {
+        if (focusChangeListener == null) {
+            return;
+        }
+        AudioManager am = (AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE);
+        if (am != null) {
+            am.requestAudioFocus(focusChangeListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
+        }
+    }
+
+    private void abandonAudioFocus() {
+        if (focusChangeListener == null) {
+            return;
+        }
+        AudioManager am = (AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE);
+        if (am != null) {
+            am.abandonAudioFocus(focusChangeListener);
         }
     }
 }
