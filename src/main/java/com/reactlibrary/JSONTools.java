@@ -40,8 +40,8 @@ public class JSONTools {
     public static void toWritableObject(WritableMap map, String key, Object value) {
         try {
             // Values are matched by exact class, so subclasses and other types such as BigDecimal
-            // or JSONObject.NULL fall through and are silently omitted.
-            if (value == null) {
+            // fall through and are silently omitted.
+            if (value == null || value == JSONObject.NULL) {
                 map.putNull(key);
             } else if (value.getClass().equals(JSONArray.class)) {
                 map.putArray(key, getWritableArray((JSONArray) value));
@@ -87,7 +87,7 @@ public class JSONTools {
      */
     public static void toWritableArray(WritableArray array, Object value) {
         try {
-            if (value == null) {
+            if (value == null || value == JSONObject.NULL) {
                 array.pushNull();
             } else if (value.getClass().equals(JSONArray.class)) {
                 array.pushArray(getWritableArray((JSONArray) value));
