@@ -180,7 +180,7 @@ public class OKHttpManager {
 
                 if (!toparam.equals("")) {
                     if (url.contains("?")) {
-                        url = url + toparam;
+                        url = url + "&" + toparam;
                     } else {
                         url = url + "?" + toparam;
                     }
