@@ -169,8 +169,8 @@ public class MzSiteCore {
 		private List<Pair<String, String>> normalEvents = null;
 		private List<Pair<String, String>> failedEvents = null;
 		
-		private int normalCount = 0;
-		private int failedCount = 0;
+		private volatile int normalCount = 0;
+		private volatile int failedCount = 0;
 
 		private final Lock mStartLock;
 		private Context mContext = null;
@@ -184,8 +184,8 @@ public class MzSiteCore {
 			if (failedTimer == null) {
 				failedTimer = new Timer();
 			}
-			normalEvents = new ArrayList<Pair<String, String>>();
-			failedEvents = new ArrayList<Pair<String, String>>();
+			normalEvents = Collections.synchronizedList(new ArrayList<Pair<String, String>>());
+			failedEvents = Collections.synchronizedList(new ArrayList<Pair<String, String>>());
 			
 			mStartLock = new ReentrantLock();
 			// The lock is taken here, on the thread that builds the handler, and held until
