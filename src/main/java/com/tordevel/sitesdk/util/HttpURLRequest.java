@@ -90,7 +90,7 @@ public class HttpURLRequest
             //If https then check sslSocketFactory and set sslSocketFactory, hostNameVerifier
             if ( pSSLSocketFactory != null && tConnection instanceof HttpsURLConnection ) {
                 ( ( HttpsURLConnection ) tConnection ).setSSLSocketFactory( pSSLSocketFactory );
-                ( ( HttpsURLConnection ) tConnection ).setHostnameVerifier( new HttpConfig.NullHostNameVerifier() );
+                ( ( HttpsURLConnection ) tConnection ).setHostnameVerifier( HttpsURLConnection.getDefaultHostnameVerifier() );
             }
             tConnection.setConnectTimeout( CONNECT_TIMEOUT );
             tConnection.setReadTimeout( READ_TIMEOUT );
