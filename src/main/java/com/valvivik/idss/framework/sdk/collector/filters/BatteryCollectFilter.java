@@ -37,7 +37,7 @@ public class BatteryCollectFilter extends FilterReceiver {
 
 			IntentFilter filter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
 			// ACTION_BATTERY_CHANGED is sticky, so registerReceiver returns the last broadcast at
-			// once. That intent is kept and read in onReceive. The receiver stays registered after
+			// once. That intent is kept and replaced in onReceive by each received one. The receiver stays registered after
 			// this method returns.
 			batteryStatus = context.context.registerReceiver(this, filter);
 
@@ -76,6 +76,7 @@ public class BatteryCollectFilter extends FilterReceiver {
 		try {
 			String action = intent.getAction();
 			if (Intent.ACTION_BATTERY_CHANGED.equals(action)) {
+				batteryStatus = intent;
 				if (batteryStatus != null) {
 					// Each integer extra defaults to -1 when the intent lacks it. A stored -1
 					// therefore means "not reported".
