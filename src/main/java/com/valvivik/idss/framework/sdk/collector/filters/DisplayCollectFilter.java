@@ -47,8 +47,8 @@ public class DisplayCollectFilter extends FilterReceiver {
                 info.resolution = getResolution(defaultDisplay);
                 info.refreshRate = getRefreshRate(defaultDisplay);
                 info.physicalSize = getPhysicalSize(defaultDisplay);
-                info.eGLVersion = configurationInfo.getGlEsVersion();
-                info.glEsVersion = getEGLVersion();
+                info.eGLVersion = getEGLVersion();
+                info.glEsVersion = configurationInfo.getGlEsVersion();
 
                 File file = new File("/sys/devices/virtual/graphics/");
                 if (file.exists() && file.canRead()) {
