@@ -61,6 +61,7 @@ public class MediaCollectFilter extends FilterReceiver
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                 {
                     AudioDeviceInfo[] ds = audioManager.getDevices(AudioManager.GET_DEVICES_ALL);
+                    info.audioDeviceInfos.clear();
 
                     for (int i = 0; i < ds.length; i++)
                     {
