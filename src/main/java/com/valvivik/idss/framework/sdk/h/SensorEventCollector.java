@@ -4,6 +4,8 @@ import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 
+import java.util.Locale;
+
 import com.valvivik.idss.framework.sdk.MsecContext;
 import com.valvivik.idss.framework.sdk.common.log.Logger;
 import com.valvivik.idss.framework.sdk.enums.SensorType;
@@ -30,7 +32,7 @@ public class SensorEventCollector implements SensorEventListener {
                         // Values are comma-joined with 8 decimals and no trailing comma, e.g.
                         // "0.10000000,9.81000000,0.00000000".
                         for (int i = 0; i < event.values.length; i++) {
-                            sensorData.append(i == event.values.length - 1 ? String.format("%.8f", event.values[i]) : String.format("%.8f,", event.values[i]));
+                            sensorData.append(i == event.values.length - 1 ? String.format(Locale.US, "%.8f", event.values[i]) : String.format(Locale.US, "%.8f,", event.values[i]));
                         }
                         break;
                     case Sensor.TYPE_LIGHT:
