@@ -37,7 +37,7 @@ public class SslContextFactory {
         kmf.init(currentKeyStore, keyStore.keyStorePassword.toCharArray());
 
         // Create and initialize the SSLContext with key material
-        SSLContext sslContext = SSLContext.getInstance("TLSv1", "AndroidOpenSSL");
+        SSLContext sslContext = SSLContext.getInstance("TLSv1.2", "AndroidOpenSSL");
 
         sslContext.init(kmf.getKeyManagers(), null, null);
 
