@@ -172,6 +172,8 @@ public class  UIService extends ReactContextBaseJavaModule {
 
         } catch (Exception e) {
             e.printStackTrace();
+            mPickerPromise = null;
+            promise.reject("E_ACTIVITY_DOES_NOT_EXIST", e);
         }
     }
 
