@@ -44,6 +44,10 @@ public class NotificationBottomWindow {
 
     public void addNotificationBottomWindow(Activity context,String title,String button) {
         try {
+            if (isAdded && notificationView != null) {
+                mWindowManager.removeViewImmediate(notificationView);
+                isAdded = false;
+            }
             notificationView = LayoutInflater.from(context).inflate(R.layout.permissions_util_notification_bottom_window, null);
             permissions_util_notification_bottom_tv_1 = (TextView) notificationView.findViewById(R.id.permissions_util_notification_bottom_tv_1);
             permissions_util_notification_bottom_iv2 = (TextView) notificationView.findViewById(R.id.permissions_util_notification_bottom_iv2);
