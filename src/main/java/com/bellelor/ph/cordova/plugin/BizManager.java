@@ -148,11 +148,18 @@ public class BizManager extends CordovaPlugin {
 	BroadcastReceiver loginCommandReceiver;
 
 	/**
-	 * Each call registers a new receiver and overwrites the field, so only the latest one can be
-	 * unregistered. The cancel branch never unregisters, so a cancelled login leaves its receiver
-	 * registered.
+	 * Each call unregisters the receiver left from an earlier call, then registers a new one and
+	 * overwrites the field. The cancel branch never unregisters, so a cancelled login leaves its
+	 * receiver registered until the next call.
 	 */
 	public void initReceiver() {
+		if (cordova.getActivity() != null && loginCommandReceiver != null) {
+			try {
+				cordova.getActivity().unregisterReceiver(loginCommandReceiver);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("ACTION_USER_LOGIN");
 		intentFilter.addAction("ACTION_USER_REGIST");

@@ -106,6 +106,14 @@ public class CDUserAuthService extends CordovaPlugin {
      */
     public void initReceiver() {
         // 启动登录功能监听
+        // The receiver left from an earlier login is unregistered before a new one replaces it.
+        if (cordova.getActivity() != null && loginCommandReceiver != null) {
+            try {
+                cordova.getActivity().unregisterReceiver(loginCommandReceiver);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
         IntentFilter filter = new IntentFilter();
         filter.addAction("ACTION_USER_LOGIN");
         filter.addAction("ACTION_USER_REGIST");
