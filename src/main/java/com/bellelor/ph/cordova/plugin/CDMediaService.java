@@ -158,8 +158,8 @@ public class CDMediaService extends CordovaPlugin {
 
                     @Override
                     public void permissionDenied(@NonNull String[] permission) {
-                        // A denial opens a dialog instead of replying. The caller gets "cancel"
-                        // only if the user picks the first button.
+                        // A denial opens a dialog instead of replying at once. The caller gets
+                        // "cancel" from the first button and "无存储权限" from the second.
                         openSettingDialog(callbackContext);
                     }
                 }, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -194,6 +194,7 @@ public class CDMediaService extends CordovaPlugin {
                     } catch (Throwable e) {
                         e.printStackTrace();
                     }
+                    resultERROR(callbackContext, "无存储权限");
                 }
             };
 //        String title, String message,String left, String right,ISelectDialog listener
