@@ -116,12 +116,10 @@ public class HomeEvaluateEndDialog extends ProgressDialog {
 	}
 
 	/**
-	 * Dismisses the static mdialog, not this instance, so it does nothing when mdialog is null.
+	 * Dismisses this instance.
 	 */
 	public synchronized void stop() {
-		if (mdialog != null) {
-			mdialog.dismiss();
-		}
+		dismiss();
 	}
 
 	@Override

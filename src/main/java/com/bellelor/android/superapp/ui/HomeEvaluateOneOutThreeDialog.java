@@ -33,9 +33,7 @@ import org.json.JSONObject;
  */
 public class HomeEvaluateOneOutThreeDialog extends ProgressDialog {
     /**
-     * Holds the most recently constructed instance, not necessarily this one. stop() dismisses
-     * whatever this points to, so constructing a second dialog redirects stop() on the first one
-     * to the second.
+     * Holds the most recently constructed instance, not necessarily this one.
      */
     private static HomeEvaluateOneOutThreeDialog mdialog;
 
@@ -289,11 +287,10 @@ public class HomeEvaluateOneOutThreeDialog extends ProgressDialog {
     }
 
     /**
-     * Dismisses the instance held in the static field, not necessarily this one. A null field is
-     * ignored.
+     * Dismisses this dialog.
      */
     public synchronized void stop() {
-        if (mdialog != null) mdialog.dismiss();
+        if (mdialog != null) dismiss();
     }
 
     /**

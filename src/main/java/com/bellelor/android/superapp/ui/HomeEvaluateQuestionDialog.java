@@ -55,8 +55,7 @@ public class HomeEvaluateQuestionDialog extends ProgressDialog{
 	public HomeEvaluateQuestionDialog(Activity _context,int theme,String _iuuid,String _brandCode,String _planType,String _channel) {
 		super(_context, theme);
 		mcontext = _context;
-		// The static reference always points at the most recently built instance. stop() dismisses
-		// that one, not necessarily this.
+		// The static reference always points at the most recently built instance.
 		mdialog = this;
 		iuuid = _iuuid;
 		brandCode = _brandCode;
@@ -288,7 +287,7 @@ public class HomeEvaluateQuestionDialog extends ProgressDialog{
 	
 	public synchronized void stop(){
 		if(HomeEvaluateQuestionDialog.mdialog != null){
-			HomeEvaluateQuestionDialog.mdialog.dismiss();
+			dismiss();
 		}	
 	}
 	

@@ -43,8 +43,8 @@ import org.json.JSONObject;
  */
 public class HomeEvaluateStar2Dialog extends ProgressDialog {
 	/**
-	 * Shared across instances and reassigned by every constructor, so stop() dismisses the most
-	 * recently built dialog, not necessarily the one it is called on.
+	 * Shared across instances and reassigned by every constructor; stop() dismisses the dialog it
+	 * is called on.
 	 */
 	private static HomeEvaluateStar2Dialog mdialog;
 	Activity mcontext;
@@ -791,7 +791,7 @@ public class HomeEvaluateStar2Dialog extends ProgressDialog {
 
 	public synchronized void stop() {
 		if (mdialog != null) {
-			mdialog.dismiss();
+			dismiss();
 		}
 	}
 

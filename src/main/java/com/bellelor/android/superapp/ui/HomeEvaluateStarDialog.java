@@ -40,8 +40,7 @@ public class HomeEvaluateStarDialog extends ProgressDialog {
     SaveEvaluateSuc saveEvaluateSuc;
     Activity mcontext;
     /**
-     * Holds the most recently constructed dialog; stop() dismisses this one, not necessarily the
-     * instance it is called on.
+     * Holds the most recently constructed dialog; stop() dismisses the instance it is called on.
      */
     private static HomeEvaluateStarDialog mdialog;
     ImageView home_evaluate_iv_1;
@@ -612,7 +611,7 @@ public class HomeEvaluateStarDialog extends ProgressDialog {
 
     public synchronized void stop() {
         if (mdialog != null) {
-            mdialog.dismiss();
+            dismiss();
         }
     }
 
