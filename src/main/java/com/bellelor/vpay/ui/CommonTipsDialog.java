@@ -16,7 +16,7 @@ import com.pelverix.android.common2.lang.StringUtils;
 public class CommonTipsDialog extends ProgressDialog
 {
     /**
-     * Holds the last constructed tips dialog; stop() always dismisses that instance.
+     * Holds the last constructed tips dialog; stop() dismisses the instance it is called on.
      */
     private static CommonTipsDialog mdialog = null;
     Button common_dialog_bt1;
@@ -108,7 +108,7 @@ public class CommonTipsDialog extends ProgressDialog
     public synchronized void stop()
     {
         if (mdialog != null)
-            mdialog.dismiss();
+            dismiss();
     }
 
     /**

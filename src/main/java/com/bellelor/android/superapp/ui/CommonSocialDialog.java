@@ -17,7 +17,7 @@ import com.bellelor.android.superapp.R;
 public class CommonSocialDialog extends ProgressDialog {
     
     /**
-     * Shared static reference; stop() dismisses whichever social dialog was built last.
+     * Shared static reference to the social dialog built last; stop() dismisses its own dialog.
      */
     private static CommonSocialDialog mdialog;
     private Context mcontext;
@@ -123,7 +123,7 @@ public class CommonSocialDialog extends ProgressDialog {
     public synchronized void stop(){
         if(mdialog!=null )
         {
-            mdialog.dismiss();
+            dismiss();
         }
     }
     

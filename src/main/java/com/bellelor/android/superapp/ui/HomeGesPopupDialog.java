@@ -169,7 +169,7 @@ public class HomeGesPopupDialog extends ProgressDialog{
 	public synchronized void stop(){
 		// Requires a non-null context as well as a live static instance.
 		if(HomeGesPopupDialog.mdialog != null&&mcontext!=null){
-			HomeGesPopupDialog.mdialog.dismiss();
+			dismiss();
 		}	
 	}
 

@@ -26,8 +26,8 @@ public class HomeMsg2Dialog extends ProgressDialog{
 		mcontext = _context;
 		title = _title;
 		msg = _msg;
-		// The static reference is overwritten by each new instance, so stop() closes the newest
-		// one.
+		// The static reference is overwritten by each new instance; stop() closes the dialog it is
+		// called on.
 		mdialog = this;
 	}
 	
@@ -61,7 +61,7 @@ public class HomeMsg2Dialog extends ProgressDialog{
 	
 	public synchronized void stop(){
 		if(HomeMsg2Dialog.mdialog != null){
-			HomeMsg2Dialog.mdialog.dismiss();
+			dismiss();
 		}	
 	}
 

@@ -27,8 +27,7 @@ public class HomeShadeDialog2 extends ProgressDialog {
 	public HomeShadeDialog2(Context context, int theme,int height) {
 		super(context, theme);
 		this.mcontext = context;
-		// Keeps the latest instance statically so stop() dismisses it; a newer dialog replaces the
-		// reference.
+		// Keeps the latest instance statically; a newer dialog replaces the reference.
 		mdialog = this;
 		iconheight = height;
 	}
@@ -109,7 +108,7 @@ public class HomeShadeDialog2 extends ProgressDialog {
 
 	public synchronized void stop() {
 		if (mdialog != null) {
-			mdialog.dismiss();
+			dismiss();
 		}
 	}
 

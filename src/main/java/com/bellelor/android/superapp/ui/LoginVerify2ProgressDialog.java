@@ -28,8 +28,8 @@ public class LoginVerify2ProgressDialog extends ProgressDialog {
 	Button login_dialog_bt1;
 	RelativeLayout login_dialog_rl_1;
 	/**
-	 * This static field keeps the most recently constructed dialog, and stop() dismisses that one,
-	 * so only one dialog of this kind should be open at a time.
+	 * This static field keeps the most recently constructed dialog; stop() dismisses the dialog it
+	 * is called on.
 	 */
 	private static LoginVerify2ProgressDialog mdialog;
 	// 图片验证码
@@ -133,7 +133,7 @@ public class LoginVerify2ProgressDialog extends ProgressDialog {
 	
 	public synchronized void stop() {
 		if (mdialog != null) {
-			mdialog.dismiss();
+			dismiss();
 		}
 	}
 	

@@ -46,8 +46,7 @@ public class RegistStep3PrivacyDialog extends ProgressDialog {
 	public RegistStep3PrivacyDialog(Context context,int theme,IRuleDialog iRuleDialog) {
 		super(context,theme);
 		mcontext = context;
-		// The static field holds the most recently constructed instance, and stop() dismisses that
-		// one.
+		// The static field holds the most recently constructed instance.
 		mdialog = this;
 		this.iRuleDialog = iRuleDialog;
 	}
@@ -138,7 +137,7 @@ public class RegistStep3PrivacyDialog extends ProgressDialog {
 	synchronized public void stop() {
 		if(mdialog!=null)
 		{
-			mdialog.dismiss();
+			dismiss();
 		}
 	}
 	/**

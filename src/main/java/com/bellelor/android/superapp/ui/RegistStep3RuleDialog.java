@@ -46,8 +46,7 @@ public class RegistStep3RuleDialog extends ProgressDialog {
 	public RegistStep3RuleDialog(Context context,int theme,IRuleDialog iRuleDialog) {
 		super(context,theme);
 		mcontext = context;
-		// The static field holds the most recently constructed instance, and stop() always
-		// dismisses that one.
+		// The static field holds the most recently constructed instance.
 		mdialog = this;
 		this.iRuleDialog = iRuleDialog;
 	}
@@ -140,7 +139,7 @@ public class RegistStep3RuleDialog extends ProgressDialog {
 	synchronized public void stop() {
 		if(mdialog!=null)
 		{
-			mdialog.dismiss();
+			dismiss();
 		}
 	}
 	/**

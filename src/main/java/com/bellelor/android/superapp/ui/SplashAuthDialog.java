@@ -19,8 +19,8 @@ import com.bellelor.android.superapp.R;
 import com.bellelor.android.superapp.services.HomeManager;
 
 /**
- * Agreement dialog built on ProgressDialog. Only the newest instance is kept in a static field, so
- * stop() on any instance dismisses whichever dialog was created last.
+ * Agreement dialog built on ProgressDialog. Only the newest instance is kept in a static field;
+ * stop() dismisses the instance it is called on.
  */
 public class SplashAuthDialog extends ProgressDialog{
 	
@@ -201,7 +201,7 @@ public class SplashAuthDialog extends ProgressDialog{
 	 */
 	public synchronized void stop() {
 		if (mdialog != null) {
-			mdialog.dismiss();
+			dismiss();
 		}
 	}
 	
