@@ -311,6 +311,7 @@ public class CommonVedioPlug2Activity extends BaseActivity {
         public void onProgressChanged(SeekBar seekBar, int progressParam,
                 boolean fromUser) {
             // When the progress value has changed
+            if(null!=vedioPlayer)
             progress = vedioPlayer.mediaPlayer.getDuration() * progressParam / seekBar.getMax();
             if(null!=vedioPlayer)
             {
