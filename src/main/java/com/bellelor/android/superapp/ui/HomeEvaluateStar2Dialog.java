@@ -527,14 +527,17 @@ public class HomeEvaluateStar2Dialog extends ProgressDialog {
 						jsonObject.put("storeQuestionId", ids_store[0]);
 						jsonObject.put("storeAnswerId", ids_store[1]);
 					} else {
-						// With NPS on and no answer chosen, no store ids are sent at all.
-						// Otherwise, for example, "12" and NPS question "7" give storeQuestionId
-						// "12,7".
+						// With NPS on and no answer chosen, the store ids are sent without the NPS
+						// ones. Otherwise, for example, "12" and NPS question "7" give
+						// storeQuestionId "12,7".
 						if(npsQuestion !=null && npsAnswer !=null) {
 							String id = ids_store[0] + "," + npsQuestion.getId();
 							String answerId = ids_store[1] + "," + npsAnswer.getId();
 							jsonObject.put("storeQuestionId", id);
 							jsonObject.put("storeAnswerId", answerId);
+						} else {
+							jsonObject.put("storeQuestionId", ids_store[0]);
+							jsonObject.put("storeAnswerId", ids_store[1]);
 						}
 					}
 				}
