@@ -255,7 +255,6 @@ public class HomeDownLoadgiftDialog extends Activity {
                                 public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                                     try {
                                         home_downgif_iv_1.setImageDrawable(resource);
-                                        tcAgent_display(true);
                                     } catch (Throwable throwable) {
                                         throwable.printStackTrace();
                                     }
