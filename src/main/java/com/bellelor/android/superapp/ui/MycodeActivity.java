@@ -107,7 +107,7 @@ public class MycodeActivity extends BaseActivity {
 				// Any failure resets the cached amount to 0, so revealing the hidden amount
 				// afterwards shows 0.00 rather than a stale value.
 				balanceint = 0;
-				mycode_balance_tv.setText("0.00");
+				mycode_balance_tv.setText(isEyeclose ? "****" : "0.00");
 				break;
 			default:
 				break;
