@@ -481,8 +481,8 @@ public class NewMsgActivity extends BaseActivity {
 
 		public int compare(UserMsg order1, UserMsg order2) {
 			// Sorts ascending by time, so index 0 of each list is its oldest message. Equal times
-			// return 1 and never 0, so ties do not keep a stable order.
-			return order1.getTime() - order2.getTime() >= 0 ? 1 : -1;
+			// return 0, so ties keep their order.
+			return Long.compare(order1.getTime(), order2.getTime());
 		}
 	}
 
