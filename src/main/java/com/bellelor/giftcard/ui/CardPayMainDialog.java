@@ -578,6 +578,11 @@ public class CardPayMainDialog extends Dialog {
 		});
 	}
 	private Handler getPayUrl_handler;
+	{
+		CardPayMainDialogClosure21 handler = new CardPayMainDialogClosure21();
+		handler.owner = this;
+		getPayUrl_handler = handler;
+	}
 	public void getPayUrl(String orderNo,String payType,String cardNoHash){
 		CardManager.getInstance().getPayUrl(mcontext, orderNo, payType, cardNoHash, new IHttpRep() {
 			@Override
