@@ -60,12 +60,13 @@ public class UserService extends CordovaPlugin {
 		try {
 			JSONArray js_city = new JSONArray();
 			try {
-				// If the stored value is missing or not a JSON array, this throws and no result is
-				// ever sent, leaving the callback pending.
+				// If the stored value is missing or not a JSON array, this throws and the empty
+				// array is sent instead.
 				js_city = new JSONArray(SmartStorageManager.readProperty("KEY_CITY",cordova.getActivity()));
 				context.sendPluginResult(new PluginResult(PluginResult.Status.OK, js_city));
 			} catch (Exception e) {
 				e.printStackTrace();
+				context.sendPluginResult(new PluginResult(PluginResult.Status.OK, js_city));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
