@@ -46,6 +46,8 @@ public class TimePickerDialog extends Dialog {
 	 */
 	private boolean actionLock;
 	
+	private volatile int flyGeneration;
+	
 	private Handler handler;
 	
 	/**
@@ -321,12 +323,14 @@ public class TimePickerDialog extends Dialog {
 	 * ms) so the spin slows down; the messages run on the handler's thread.
 	 */
 	private void fly(final long time, final int loop, final int type, final boolean forward){
+		final int generation = ++flyGeneration;
 		new Thread(new Runnable(){
 			public void run(){
 				try{
 					int i=0;
-					// actionLock is read across threads, so a touch-down cuts the spin short.
-					while(i<loop && actionLock==true){
+					// actionLock is read across threads, so a touch-down cuts the spin short; a
+					// newer fling ends this one.
+					while(i<loop && actionLock==true && generation==flyGeneration){
 						Message msg = Message.obtain();
 						if(1==type){
 							if(forward){
