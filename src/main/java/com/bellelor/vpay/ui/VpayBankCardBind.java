@@ -463,6 +463,20 @@ public class VpayBankCardBind extends Activity {
     }
 
     @Override
+    public void onBackPressed() {
+        setResult(0, null);
+        try {
+            if (VpayBankManager.getInstance().mICardVpayBind != null) {
+                VpayBankManager.getInstance().mICardVpayBind.result("-102", "");
+                VpayBankManager.getInstance().mICardVpayBind = null;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        super.onBackPressed();
+    }
+
+    @Override
     protected void onDestroy() {
         // Page-end tracking uses the same page name as the page-start call in onCreate, so the two
         // events pair up.
