@@ -43,11 +43,13 @@ class DownloadCallback implements Callback {
             if (response.isSuccessful()) {
                 manager.writeDownloadFile(path, fileName, response, iOKHttpDown);
             } else {
+                response.close();
                 iOKHttpDown.onError();
             }
         } catch (Throwable e) {
             e.printStackTrace();
             iOKHttpDown.onError();
+            response.close();
         }
 
     }
