@@ -42,10 +42,9 @@ public class PhadMemberAppBiz extends HttpAbstractBiz {
             switch (httpDataSource) {
                 case REMOTE_LOCAL://用网络数据，保存本地，网络数据获取失败，从本地数据拿
                     try {
-                        // With org.json, getJSONObject throws when "data" is missing or not an
-                        // object. The null check below therefore does not catch a missing key;
-                        // that case goes to the catch block.
-                        JSONObject js_data = new JSONObject(data).getJSONObject("data");
+                        // optJSONObject gives null when "data" is missing or not an object, so
+                        // such a body ends as a cache read below.
+                        JSONObject js_data = new JSONObject(data).optJSONObject("data");
                         if (js_data != null) {
                             // Stores only the "data" object, so getLocalHttpData returns a value
                             // in the same shape as a fresh response and both can be fed to
