@@ -42,9 +42,9 @@ public class PhHomeServiceGroupPurchasePresenter implements IAdaptorPresenter {
                 @Override
                 public void onClick(View v) {
                     // A size check guards each slot, so clicking product 1 with an empty list, or
-                    // product 2 with fewer than two items, does nothing. A null mAdNewLaunch
-                    // throws here without being caught.
-                    if (mAdNewLaunch.getFallsProductList() != null && mAdNewLaunch.getFallsProductList().size() > 0) {
+                    // product 2 with fewer than two items, does nothing; so does a click before
+                    // setData.
+                    if (mAdNewLaunch != null && mAdNewLaunch.getFallsProductList() != null && mAdNewLaunch.getFallsProductList().size() > 0) {
                         //添加跳转
                         PhHome.sysSchemeAction(mActivity, mAdNewLaunch.getFallsProductList().get(0).getTpaction());
                         try {
@@ -60,7 +60,7 @@ public class PhHomeServiceGroupPurchasePresenter implements IAdaptorPresenter {
             mPhHomeServiceGroupPurchaseView.setGroupComponentProduct_2_OnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (mAdNewLaunch.getFallsProductList() != null && mAdNewLaunch.getFallsProductList().size() > 1) {
+                    if (mAdNewLaunch != null && mAdNewLaunch.getFallsProductList() != null && mAdNewLaunch.getFallsProductList().size() > 1) {
                         //添加跳转
                         PhHome.sysSchemeAction(mActivity, mAdNewLaunch.getFallsProductList().get(1).getTpaction());
                         try {
