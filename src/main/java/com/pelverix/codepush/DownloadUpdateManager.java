@@ -101,7 +101,7 @@ public class DownloadUpdateManager {
                 iCodePushDownload.progress(totalBytes, receivedBytes);
             }
 
-            if (totalBytes != receivedBytes) {
+            if (totalBytes >= 0 && totalBytes != receivedBytes) {
                 throw new CodePushUnknownException("Received " + receivedBytes + " bytes, expected " + totalBytes);
             }
 
