@@ -110,6 +110,11 @@ class WriteThread extends Thread {
                 } catch (Throwable e) {
                     e.printStackTrace();
                     mIsWorking = false;
+                    try {
+                        sync.wait(Math.max(1000, waiteTime));
+                    } catch (InterruptedException ie) {
+                        mIsRun = false;
+                    }
                 }
             }
         }
