@@ -20,8 +20,8 @@ public class JSONTools {
             Iterator<String> keys = jsonObject.keys();
             while (keys.hasNext()){
                 String key = keys.next();
-                // opt returns JSONObject.NULL, not Java null, for explicit JSON nulls; that object
-                // matches no branch below, so such keys are dropped rather than written as null.
+                // opt returns JSONObject.NULL, not Java null, for explicit JSON nulls; it is
+                // written as null below.
                 Object value = jsonObject.opt(key);
                 toWritableObject(writableMap,key,value);
             }
@@ -37,7 +37,7 @@ public class JSONTools {
      */
     public static void toWritableObject(WritableMap writableMap, String key, Object value){
         try {
-            if (value == null){
+            if (value == null || value == JSONObject.NULL){
                 writableMap.putNull(key);
             } else if(value.getClass().equals(JSONArray.class)){
                 WritableArray writableArray = getWritableArray((JSONArray)value);
@@ -67,8 +67,8 @@ public class JSONTools {
         try {
             // Throws on a null array, which is caught, so the caller gets an empty array instead.
             for (int i = 0; i < jsonArray.length(); i++) {
-                // get is used rather than opt, so a JSONObject.NULL element comes back as an
-                // object of no handled class and nothing is pushed, shifting later indices down.
+                // get is used rather than opt, so a JSONObject.NULL element comes back as
+                // JSONObject.NULL and is pushed as null, keeping the later indices.
                 toWritableArray(writableArray,jsonArray.get(i));
             }
         }catch (Exception e){
@@ -82,7 +82,7 @@ public class JSONTools {
      */
     public static void toWritableArray(WritableArray writableArray,Object value){
         try {
-            if (value == null){
+            if (value == null || value == JSONObject.NULL){
                 writableArray.pushNull();
             } else if(value.getClass().equals(JSONArray.class)){
                 writableArray.pushArray(getWritableArray((JSONArray)value));

@@ -39,13 +39,15 @@ public class JSONTools {
 
     /**
      * Dispatches on the exact runtime class, so subclasses and any type not listed here (for
-     * example JSONObject.NULL or Float) are dropped without an entry.
+     * example Float) are dropped without an entry. JSONObject.NULL is written as null.
      */
     public static void toWritableObject(WritableMap writableMap, String key, Object value) {
         try {
             if (value == null) {
                 // The entry is stored under the literal key "null", not under the given key.
                 writableMap.putNull("null");
+            } else if (value == JSONObject.NULL) {
+                writableMap.putNull(key);
             } else if (value.getClass().equals(JSONArray.class)) {
                 writableMap.putArray(key,getWritableArray((JSONArray)value));
             } else if (value.getClass().equals(Boolean.class)) {
@@ -87,7 +89,7 @@ public class JSONTools {
 
     public static void toWritableArray(WritableArray writableArray, Object value) {
         try {
-            if (value == null) {
+            if (value == null || value == JSONObject.NULL) {
                 writableArray.pushNull();
             } else if (value.getClass().equals(JSONArray.class)) {
                 writableArray.pushArray(getWritableArray((JSONArray)value));
