@@ -57,6 +57,7 @@ public class DisplayCollectFilter extends FilterReceiver {
                     // bits_per_pixel file throws, and the outer catch then skips storing this
                     // info.
                     info.graphicCount = files.length;
+                    info.graphics.clear();
                     for (int i = 0; i < files.length; i++) {
                         _0070DisplayInfo.VirtualGraphics virtualGraphics = new _0070DisplayInfo.VirtualGraphics();
                         file = new File("/sys/devices/virtual/graphics/", files[i].getName());

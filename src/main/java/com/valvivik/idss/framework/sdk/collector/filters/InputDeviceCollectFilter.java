@@ -80,7 +80,8 @@ public class InputDeviceCollectFilter extends FilterReceiver {
             }
             InputMethodManager inputMethodManager = (InputMethodManager) context.context.getSystemService(Context.INPUT_METHOD_SERVICE);
             List<InputMethodInfo> methodInfos = inputMethodManager.getInputMethodList();
-            // Entries are appended to the cached list without clearing it first.
+            // The cached list is cleared first, so a second run does not append duplicates.
+            info.inputMethodInfos.clear();
             for (int i = 0; i < methodInfos.size(); i++) {
                 _0090InputDeviceInfo.InputMethodData data = new _0090InputDeviceInfo.InputMethodData();
                 InputMethodInfo methodInfo = methodInfos.get(i);
