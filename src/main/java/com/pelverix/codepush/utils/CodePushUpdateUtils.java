@@ -4,9 +4,10 @@ import java.io.File;
 
 public class CodePushUpdateUtils {
     /**
-     * Returns the bundle path relative to folderPath, for example "sub/index.bundle", or null if
-     * nothing is found. listFiles returns null for a missing folder, and the loop then throws
-     * NullPointerException.
+     * Returns the bundle's path below folderPath: its name when it lies in folderPath itself, a
+     * path starting with a separator when it lies in a subfolder (for example "/sub/index.bundle"),
+     * or null if nothing is found. listFiles returns null for a missing folder, and the loop then
+     * throws NullPointerException.
      */
     public static String findJSBundleInUpdateContents(String folderPath, String expectedBundleFileName) {
         File downloadFolder = new File(folderPath);

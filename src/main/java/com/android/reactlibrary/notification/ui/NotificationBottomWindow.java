@@ -69,8 +69,8 @@ public class NotificationBottomWindow {
                 notificationView.setOnTouchListener(new View.OnTouchListener() {
                     @Override
                     public boolean onTouch(View view, MotionEvent motionEvent) {
-                        // Touch coordinates are view-local while the rect is global on screen;
-                        // they match only because the window spans the full width at x 0. Any
+                        // The listener sits on the window's root view, so the touch coordinates
+                        // and the content's visible rect are both in window coordinates. Any
                         // touch outside the content removes the window.
                         int x = (int) motionEvent.getX();
                         int y = (int) motionEvent.getY();

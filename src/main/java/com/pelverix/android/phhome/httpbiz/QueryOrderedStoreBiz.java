@@ -110,14 +110,14 @@ public class QueryOrderedStoreBiz extends HttpAbstractBiz {
             try {
                 String longitude = jb.getString("longitude");
                 String latitude = jb.getString("latitude");
-                // The location array is read as code, longitude, latitude at indexes 0, 1, 2.
+                // The location array is code, latitude, longitude at indexes 0, 1, 2.
                 String[] locat = PhHome.getPhHomeService().getAMapLocation(context);
                 int errCode = Integer.valueOf(locat[0]);
                 if (errCode == 0) { //locatSuc
-                    double myLatitude = Double.valueOf(locat[2]);
-                    double myLongitude = Double.valueOf(locat[1]);
+                    double myLongitude = Double.valueOf(locat[2]);
+                    double myLatitude = Double.valueOf(locat[1]);
                     // The distance is truncated to int, dropping the fractional part.
-                    int distance = (int) PhHomeUiUtil.getDistance(Double.valueOf(longitude), Double.valueOf(latitude), myLatitude, myLongitude);
+                    int distance = (int) PhHomeUiUtil.getDistance(Double.valueOf(longitude), Double.valueOf(latitude), myLongitude, myLatitude);
                     model.setDistance(distance);
                 }
             } catch (Throwable e) {
