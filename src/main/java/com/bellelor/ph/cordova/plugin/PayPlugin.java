@@ -161,8 +161,8 @@ public class PayPlugin extends CordovaPlugin {
         try {
            LogUtils.i("applog", "------alipay,"+args.toString());
            JSONObject jsonObject = args.getJSONObject(0);
-           // isNull is true both for a missing key and for JSON null. If payData is absent, no
-           // plugin result is sent at all.
+           // isNull is true both for a missing key and for JSON null. If payData is absent, an
+           // error result is sent.
            if(!jsonObject.isNull("payData") && jsonObject.get("payData") != null && jsonObject.get("payData") != JSONObject.NULL){
                String payData = jsonObject.getString("payData");
                IAlipayManager alipayManager  = (IAlipayManager)BeldeRia.singleton().getServiceLocator().lookupService("SMARTMOBILEALIPAY_MANAGER");
@@ -182,9 +182,12 @@ public class PayPlugin extends CordovaPlugin {
                        LogUtils.i("applog", "------支付成功,"+result);
                    }
                });
+           } else {
+               callbackContext.sendPluginResult(new PluginResult(PluginResult.Status.ERROR,SocialJsonUtil.toJSONObject(cordova.getActivity(),-1, "error", null)));
            }
         } catch (Exception e) {
             e.printStackTrace();
+            callbackContext.sendPluginResult(new PluginResult(PluginResult.Status.ERROR,SocialJsonUtil.toJSONObject(cordova.getActivity(),-1, "error", null)));
         }
         return true;
     }
