@@ -150,7 +150,7 @@ public class RpcClient {
                 try {
                     Logger.info(context, "1017");
                     // If getResponseCode or the body read throws here, the inner catch logs the
-                    // error and onException is not called. The loop still retries.
+                    // error and calls onException only when no further attempt follows.
                     int statusCode = connection.getResponseCode();
                     Logger.err(context, "statusCode=>" + statusCode);
                     if (statusCode == HttpURLConnection.HTTP_OK) {
@@ -171,6 +171,9 @@ public class RpcClient {
                     }
                 } catch (Exception ex) {
                     Logger.printStackTrace(context, ex);
+                    if (null != callback && (!fail || retry == 0)) {
+                        callback.onException(ex);
+                    }
                 }
 
             } catch (Exception ex) {
