@@ -1,6 +1,7 @@
 package com.bellelor.android.cityselected;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,28 +33,38 @@ import backend.Backend;
 @RunWith(RobolectricTestRunner.class)
 public class CityPickerJobTest {
 
-    @Test
-    public void provinceCityAndCountyFromTheServerAreReturned() {
-        Backend backend = Backend.start();
+    private Backend backend;
+    private AppRunner runner;
+    private ReactInstanceManager rim;
+    private Activity host;
+
+    /** Starts the "main" bundle's modules on a host screen and asks UIService for an address, as JS does. */
+    private CitySelectedActivity openPicker(PromiseImpl promise) {
+        backend = Backend.start();
         backend.reset();
-        AppRunner runner = new AppRunner();
+        runner = new AppRunner();
         CommonManager.getInstance().isInitSplash = true;
-        ReactInstanceManager rim = ReactInstanceManager.builder().setApplication(runner.app())
+        rim = ReactInstanceManager.builder().setApplication(runner.app())
                 .setBundleAssetName("index.android.bundle").setJSMainModulePath("index")
                 .addPackage(new YUMReactPackage("main")).setUseDeveloperSupport(false)
                 .setInitialLifecycleState(LifecycleState.BEFORE_RESUME).build();
         rim.createReactContextInBackground();
         shadowOf(Looper.getMainLooper()).idle();
-        Activity host = Robolectric.setupActivity(Activity.class);
+        host = Robolectric.setupActivity(Activity.class);
         rim.onHostResume(host);
-        final Object[] picked = new Object[1];
-        ((UIService) rim.getCurrentReactContext().getNativeModule("UIService"))
-                .selectAddress(new PromiseImpl(args -> picked[0] = args[0], args -> picked[0] = args[1]));
+        ((UIService) rim.getCurrentReactContext().getNativeModule("UIService")).selectAddress(promise);
         ShadowActivity.IntentForResult next = shadowOf(host).getNextStartedActivityForResult();
         assertEquals(3000, next.requestCode);
         shadowOf(host).getNextStartedActivity();
         CitySelectedActivity picker = (CitySelectedActivity) runner.start(next.intent);
         runner.settle(1500);
+        return picker;
+    }
+
+    @Test
+    public void provinceCityAndCountyFromTheServerAreReturned() {
+        final Object[] picked = new Object[1];
+        CitySelectedActivity picker = openPicker(new PromiseImpl(args -> picked[0] = args[0], args -> picked[0] = args[1]));
         assertTrue(backend.log.stream().anyMatch(r -> r.path.endsWith("/common/areaAddr")));
         Dialog d = picker.dialog;
         ListView provinces = d.findViewById(R.id.province_selected2);
@@ -74,6 +85,31 @@ public class CityPickerJobTest {
         assertEquals("广东省", got.getString("provinces"));
         assertEquals("深圳市", got.getString("city"));
         assertEquals("南山区", got.getString("country"));
+    }
+
+    /** Another province picked after a full choice drops the earlier city and county: no mixed result. */
+    @Test
+    public void anotherProvinceDropsTheEarlierCityAndCounty() {
+        CitySelectedActivity picker = openPicker(new PromiseImpl(args -> { }, args -> { }));
+        Dialog d = picker.dialog;
+        pick(d.findViewById(R.id.province_selected2), "广东省");
+        pick(d.findViewById(R.id.city_selected2), "深圳市");
+        pick(d.findViewById(R.id.country_selected2), "南山区");
+        d.findViewById(R.id.province_select_layout).performClick(); // the province tab, to choose again
+        pick(d.findViewById(R.id.province_selected2), "江苏省");
+        assertTrue(runner.click("完成"));
+        assertFalse("no result until a city and county of 江苏省 are picked", picker.isFinishing());
+    }
+
+    /** The user backs out of the picker: JS gets an answer instead of waiting for ever. */
+    @Test
+    public void cancelledPickSettlesThePromise() {
+        final boolean[] settled = new boolean[1];
+        CitySelectedActivity picker = openPicker(new PromiseImpl(args -> settled[0] = true, args -> settled[0] = true));
+        assertTrue(runner.click("取消"));
+        assertTrue(picker.isFinishing());
+        rim.onActivityResult(host, 3000, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertTrue("the promise is settled", settled[0]);
     }
 
     private static String name(ListAdapter a, int i) {

@@ -54,6 +54,8 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import backend.HomeJobsApi;
+import com.pelverix.android.phhome.model.AdNewLaunch;
+import com.pelverix.android.phhome.view.feeds.PhHomeServiceThreeProductListView;
 
 /**
  * The home screen's jobs after its first load, on PhHomeV3Activity opened as PhHome.gotoHome opens
@@ -370,5 +372,18 @@ public class HomeJobsTest extends HomeScreenTest {
             collect(home.phHomeVipFragment.getView(), PhHomeVipGetCouponsItemView.class, out);
         }
         return out;
+    }
+
+    /** A three-product card bound again to a one-product list hides the slots it no longer fills. */
+    @Test
+    public void threeProductCardHidesSlotsOfAShorterList() throws Exception {
+        openHome();
+        PhHomeServiceThreeProductListView card = new PhHomeServiceThreeProductListView(home);
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        card.setData(gson.fromJson("{\"title\":\"Picks\",\"fallsProductList\":[{\"title\":\"A\"},{\"title\":\"B\"},{\"title\":\"C\"}]}", AdNewLaunch.class));
+        card.setData(gson.fromJson("{\"title\":\"Picks\",\"fallsProductList\":[{\"title\":\"A\"}]}", AdNewLaunch.class));
+        assertEquals(View.VISIBLE, byId(card, "homev3_view_threeproductlist_rel_3").getVisibility());
+        assertEquals(View.GONE, byId(card, "homev3_view_threeproductlist_rel_4").getVisibility());
+        assertEquals(View.GONE, byId(card, "homev3_view_threeproductlist_rel_5").getVisibility());
     }
 }

@@ -339,4 +339,18 @@ public class RNDeviceModulesTest {
         @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
         @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
+
+    /** Preloaded data keeps its JSON nulls on the way to JS. */
+    @Test
+    public void preloadedDataKeepsJsonNulls() throws Exception {
+        DataPreload.setRNData(runner.app(), "main", "initLBSData", "{\"store\":\"S1\",\"coupon\":null,\"list\":[1,null,3]}");
+        RN.Result read = new RN.Result();
+        ((RNYumcDataPreloadModule) rn.getNativeModule("RNYumcDatapreload")).getData("initLBSData", read);
+        ReadableMap map = (ReadableMap) read.value;
+        assertEquals("S1", map.getString("store"));
+        assertTrue(map.isNull("coupon"));
+        ReadableArray list = map.getArray("list");
+        assertEquals(3, list.size());
+        assertTrue(list.isNull(1));
+    }
 }

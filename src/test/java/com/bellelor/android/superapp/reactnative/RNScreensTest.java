@@ -98,4 +98,38 @@ public class RNScreensTest {
             return false;
         }
     }
+
+    /** A hot-update package sent without a Content-Length (chunked) is still taken and unpacked. */
+    @Test
+    public void hotUpdatePackageSentWithoutContentLengthIsUnpacked() throws Exception {
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes)) {
+            zip.putNextEntry(new java.util.zip.ZipEntry("CodePush/index.android.bundle"));
+            zip.write("AppRegistry.registerComponent('main', () => App);\n".getBytes(StandardCharsets.UTF_8));
+            zip.closeEntry();
+        }
+        byte[] body = bytes.toByteArray();
+        com.sun.net.httpserver.HttpServer server = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/p.zip", ex -> {
+            ex.sendResponseHeaders(200, 0); // 0: chunked, no Content-Length
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        server.start();
+        try {
+            long[] completed = {-2};
+            com.pelverix.codepush.services.DownloadUpdateManager.getInstance().downloadPackage(runner.app(),
+                    "http://127.0.0.1:" + server.getAddress().getPort() + "/p.zip", "h1", "l1",
+                    new com.pelverix.codepush.interfaces.ICodePushDownload() {
+                        @Override public void completed(long total, String filePath) { completed[0] = total; }
+                        @Override public void progress(long total, long progress) { }
+                        @Override public void fail() { }
+                    });
+            assertEquals(-1, completed[0]);
+            assertTrue(new File(com.pelverix.android.common2.lang.FileUtils.getInternalDirectory(runner.app(), "h1/l1"),
+                    "CodePush/index.android.bundle").isFile());
+        } finally {
+            server.stop(0);
+        }
+    }
 }

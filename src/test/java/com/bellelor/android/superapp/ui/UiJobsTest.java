@@ -113,6 +113,27 @@ public class UiJobsTest {
         }
     }
 
+    // 1b. The new-guest draw opened with a coupon pool that names no count: the coupons still show.
+    @Test
+    public void newGuestDraw_poolWithoutCountShowsTheCoupons() throws Exception {
+        signIn("13900000108");
+        Activity home = run.home();
+        JSONArray coupons = new JSONArray();
+        for (int i = 1; i <= 3; i++) {
+            coupons.put(new JSONObject().put("activityId", "NG10" + i).put("couponCode", "C10" + i)
+                    .put("couponName", "新人券" + i).put("hintMessage", "7天有效").put("originalCouponInfo", "原价39"));
+        }
+        JSONObject pool = new JSONObject().put("couponList", coupons); // no "getNum"
+        home.startActivity(new Intent(home, HomeDownLoadgiftDialog3.class)
+                .putExtra("data", new JSONObject().put("data", pool).toString()));
+        run.until(() -> run.current() instanceof HomeDownLoadgiftDialog3, 5000);
+        Activity gift = run.current();
+        run.settle(300);
+        assertFalse(gift.isFinishing());
+        ListView list = gift.findViewById(R.id.home_downgif_list);
+        assertEquals(3, list.getAdapter().getCount());
+    }
+
     // 2. Push message: a scheme action in the payload runs (the gesture popup, whose image opens the H5 container).
     @Test
     public void pushMessage_runsItsAction() throws Exception {
@@ -201,6 +222,33 @@ public class UiJobsTest {
         assertEquals("r4-q1-a1,r4-q2-a2,r4-q3-a1", saved.getString("riderAnswerId"));
     }
 
+    // 3c. A low store star and the complaint link before any NPS score: the answers still reach the server.
+    @Test
+    public void evaluation_complaintBeforeNpsKeepsTheAnswers() throws Exception {
+        signIn("13900000107");
+        run.home();
+        com.bellelor.android.superapp.services.v3.AppconfigSwitchImpl.getInstance().get_appconfig_switch();
+        run.until(() -> served("/appconfig/index.json"), 5000);
+        run.settle(300);
+        JSONObject action = new JSONObject().put("type", 0).put("params", new JSONObject()
+                .put("uuid", "PUSH-79").put("brandCode", "PH_STORE").put("planType", "1").put("channel", "app"));
+        JpushShowMsgImpl.getInstance().jpushShowMsg(new JSONObject().put("action", action.toString()).toString());
+        run.until(() -> run.dialog() instanceof HomeEvaluateQuestionDialog
+                && ((TextView) run.dialog().findViewById(R.id.evaluate_que3_title_tv)).getText().length() > 0, 5000);
+        Dialog questions = run.dialog();
+        ((RadioButton) questions.findViewById(R.id.evaluate_que1_answer1_radiobut)).setChecked(true);
+        ((RadioButton) questions.findViewById(R.id.evaluate_que2_answer2_radiobut)).setChecked(true);
+        ((RadioButton) questions.findViewById(R.id.evaluate_que3_answer1_radiobut)).setChecked(true);
+        run.until(() -> run.dialog() instanceof HomeEvaluateStarDialog, 2000);
+        Dialog stars = run.dialog();
+        stars.findViewById(R.id.home_evaluate_iv_3).performClick();
+        stars.findViewById(R.id.evaluate_tousu_tv).performClick();
+        run.until(() -> backend.table("evaluations").containsKey("PUSH-79"), 5000);
+        JSONObject saved = (JSONObject) backend.table("evaluations").get("PUSH-79");
+        assertEquals("3", saved.getString("storeLevelId"));
+        assertEquals("s3-q1-a1,s3-q2-a2,s3-q3-a1", saved.getString("answerId"));
+    }
+
     // 4. Member code: QR/bar code from the server's dynamic code, balance and privileges; offline code locally.
     @Test
     public void memberCode_onlineAndOffline() throws Exception {
@@ -228,6 +276,23 @@ public class UiJobsTest {
         com.bellelor.android.superapp.services.AppRouterImpl.getInstance().gotoMycodeActivity(home, null);
         assertEquals("离线会员码异常", ShadowToast.getTextOfLatestToast()); // offline without a stored key opens nothing
         assertEquals(null, shadowOf(app).getNextStartedActivity());
+    }
+
+    // 4b. The member code's balance arrives masked ("****", the eye closed) and shows only once the eye is tapped.
+    @Test
+    public void memberCode_balanceArrivesMasked() throws Exception {
+        signIn("13900000110");
+        backend.table("balances").put("13900000110", 12345);
+        Activity home = run.home();
+        com.bellelor.android.superapp.services.AppRouterImpl.getInstance().gotoMycodeActivity(home, null);
+        run.until(() -> run.current() instanceof MycodeActivity, 3000);
+        Activity code = run.current();
+        run.until(() -> served("/egc/ws/person/balance/v2"), 5000);
+        run.settle(300);
+        TextView balance = code.findViewById(R.id.mycode_balance_tv);
+        assertEquals("****", balance.getText().toString());
+        code.findViewById(R.id.mycode_count_rel).performClick();
+        assertEquals("123.45", balance.getText().toString());
     }
 
     // 5. Messages: types and lists from the server; read and delete are kept.

@@ -234,4 +234,21 @@ public class MediaUiJobsTest {
         @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
         @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
+
+    /** A picture whose URL has no extension in its path is saved as a .jpg. */
+    @Test
+    public void photoFromAUrlWithoutAnExtensionIsSaved() throws Exception {
+        Backend.start();
+        H5Page page = H5Page.open(H5Page.LOCAL);
+        shadowOf(page.runner.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File album = new File(android.os.Environment.getExternalStorageDirectory(), "DCIM/Camera");
+        album.mkdirs();
+        String saved = page.exec("mediaService", "photoToAlbum", "http://res.example/download/file?name=photo&size=64");
+        assertTrue(page.runner.click("保存图片至相册"));
+        assertEquals(0, page.result(saved, 5000).json().getInt("result"));
+        File[] files = album.listFiles();
+        assertEquals(1, files.length);
+        assertTrue(files[0].getName(), files[0].getName().endsWith(".jpg"));
+        assertEquals(64, files[0].length());
+    }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
 
@@ -84,5 +85,17 @@ public class UserPayJobsTest {
         assertFalse(sites.toString().contains("wechat"));
         assertEquals(false, page.call("belderia.social", "isBound", new JSONObject().put("site", "sina"))
                 .json().getBoolean("content"));
+    }
+
+    /** No city list stored yet: getCity still answers, with an empty list. */
+    @Test
+    public void cityAnswersWithoutAStoredList() throws Exception {
+        Backend.start();
+        H5Page page = H5Page.open(H5Page.LOCAL);
+        SmartStorageManager.removeProperty("KEY_CITY", page.container);
+        H5Page.Result city = page.call("userService", "getCity");
+        assertNotNull("getCity never answered", city);
+        assertTrue(city.ok);
+        assertEquals(0, ((JSONArray) city.payload).length());
     }
 }
