@@ -11,13 +11,13 @@ import com.pelverix.android.common2.storage.SmartStorageManager;
 import com.pelverix.android.log.LogUtils;
 
  /**
-  * Listener for CouponManagerClosure4; success posts message 1 with bitmap and position, failure
+  * Listener for CouponManagerBitmapDownload; success posts message 1 with bitmap and position, failure
   * and abort only log.
   */
  class CouponBitmapTaskListener implements IDownloadManager.DownloadListener {
-	final CouponManagerClosure4 outer;
+	final CouponManagerBitmapDownload outer;
 	final int position_now;
-	CouponBitmapTaskListener(CouponManagerClosure4 t) {
+	CouponBitmapTaskListener(CouponManagerBitmapDownload t) {
 		outer = t;
 		// Unboxing position here throws if the closure's position was left null.
 		position_now=outer.position;

@@ -11,13 +11,13 @@ import com.pelverix.android.common2.storage.SmartStorageManager;
 import com.pelverix.android.log.LogUtils;
 
  /**
-  * Listener for CouponManagerClosure2 downloads; status 3 posts the bitmap with the caller's what
+  * Listener for CouponManagerImageDownload downloads; status 3 posts the bitmap with the caller's what
   * code, 4 posts message 3, 5 only logs.
   */
  class CouponImageTaskListener implements IDownloadManager.DownloadListener {
-	final CouponManagerClosure2 outer;
+	final CouponManagerImageDownload outer;
 	final int position_now;
-	CouponImageTaskListener(CouponManagerClosure2 t) {
+	CouponImageTaskListener(CouponManagerImageDownload t) {
 		outer = t;
 		// Snapshot of position taken at construction so later changes to the shared closure do not
 		// alter this download's reported slot.

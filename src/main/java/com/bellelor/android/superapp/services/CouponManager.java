@@ -41,7 +41,7 @@ import org.json.JSONObject;
 @SuppressLint("NewApi")
 public class CouponManager {
     /**
-     * Read by CouponManagerClosure when a download finishes and attached to the posted image
+     * Read by CouponManagerSharedObjImageDownload when a download finishes and attached to the posted image
      * object; null means the message carries no extra object.
      */
     Object obj = null;

@@ -9,13 +9,13 @@ import com.pelverix.android.common2.storage.SmartStorageManager;
 import com.pelverix.android.log.LogUtils;
 
  /**
-  * Listener for CouponManagerClosure6; on success posts message 1 with position and local path,
+  * Listener for CouponManagerMp3RetryDownload; on success posts message 1 with position and local path,
   * other states only log.
   */
  class CouponMp3RetryTaskListener implements IDownloadManager.DownloadListener {
-	final CouponManagerClosure6 outer;
+	final CouponManagerMp3RetryDownload outer;
 	final int position_now;
-	CouponMp3RetryTaskListener(CouponManagerClosure6 t) {
+	CouponMp3RetryTaskListener(CouponManagerMp3RetryDownload t) {
 		outer = t;
 		// Requires outer.position non-null, since unboxing to int throws otherwise.
 		position_now=outer.position;

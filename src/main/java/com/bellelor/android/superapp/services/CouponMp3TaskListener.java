@@ -9,13 +9,13 @@ import com.pelverix.android.common2.storage.SmartStorageManager;
 import com.pelverix.android.log.LogUtils;
 
  /**
-  * Listener for CouponManagerClosure5; success posts message 1 carrying a BaseMP3Obj, failure and
+  * Listener for CouponManagerMp3Download; success posts message 1 carrying a BaseMP3Obj, failure and
   * abort send nothing.
   */
  class CouponMp3TaskListener implements IDownloadManager.DownloadListener {
-	final CouponManagerClosure5 outer;
+	final CouponManagerMp3Download outer;
 	final int position_now;
-	CouponMp3TaskListener(CouponManagerClosure5 t) {
+	CouponMp3TaskListener(CouponManagerMp3Download t) {
 		outer = t;
 		// Position is fixed at construction, so one closure reused for several downloads keeps
 		// each result's own slot.

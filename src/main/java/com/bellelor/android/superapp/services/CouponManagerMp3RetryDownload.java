@@ -6,10 +6,10 @@ import android.os.Handler;
 import com.hp.belderia.service.IDownloadManager;
 
 /**
- * Runnable for the retry audio download; same contract as CouponManagerClosure5 but reports
+ * Runnable for the retry audio download; same contract as CouponManagerMp3Download but reports
  * through CouponMp3RetryTaskListener.
  */
-class CouponManagerClosure6 implements Runnable {
+class CouponManagerMp3RetryDownload implements Runnable {
 
    Context context;
    IDownloadManager downloadManager;

@@ -15,7 +15,7 @@ import com.pelverix.android.log.LogUtils;
 import java.util.Map;
 
 // Downloads an image in the background; the fields are filled in by the creating code.
-class CouponManagerClosure implements Runnable {
+class CouponManagerSharedObjImageDownload implements Runnable {
     CouponManager couponManager;
     Map<String, Bitmap> bitmapMap;
     Context context;

@@ -11,7 +11,7 @@ import java.util.Map;
  * Runnable that downloads one coupon image via downloadRepeat and hands the decoded bitmap to
  * handler; fields must all be set before run.
  */
-class CouponManagerClosure2 implements Runnable {
+class CouponManagerImageDownload implements Runnable {
 	Integer targetWidth;
 	Integer targetHeight;
 

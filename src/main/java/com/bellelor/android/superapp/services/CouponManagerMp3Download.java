@@ -9,7 +9,7 @@ import com.hp.belderia.service.IDownloadManager;
   * Runnable that downloads a coupon audio file and reports its local path to handler; position
   * must be non-null.
   */
- class CouponManagerClosure5 implements Runnable {
+ class CouponManagerMp3Download implements Runnable {
 
 	Context context;
 	IDownloadManager downloadManager;

@@ -8,10 +8,10 @@ import com.hp.belderia.service.IDownloadManager;
 import java.util.Map;
 
 /**
- * Runnable for coupon bitmaps; unlike CouponManagerClosure2 it carries no what, obj or type, so
+ * Runnable for coupon bitmaps; unlike CouponManagerImageDownload it carries no what, obj or type, so
  * results always arrive as message 1.
  */
-class CouponManagerClosure4 implements Runnable {
+class CouponManagerBitmapDownload implements Runnable {
 	Integer targetWidth;
 	Integer targetHeight;
 
