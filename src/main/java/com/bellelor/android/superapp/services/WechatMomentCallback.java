@@ -9,9 +9,9 @@ import org.json.JSONObject;
  */
 class WechatMomentCallback implements ISocialService.CallbackListener {
 
-	final LuckyDragManagerClosure2 owner;
+	final LuckyDragManagerWechatShare owner;
 
-	WechatMomentCallback(final LuckyDragManagerClosure2 owner) {
+	WechatMomentCallback(final LuckyDragManagerWechatShare owner) {
 		this.owner = owner;
 	}
 

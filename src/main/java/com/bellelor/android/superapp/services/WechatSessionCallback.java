@@ -9,9 +9,9 @@ import org.json.JSONObject;
  */
 class WechatSessionCallback implements ISocialService.CallbackListener {
 
-	final LuckyDragManagerClosure2 owner;
+	final LuckyDragManagerWechatShare owner;
 
-	WechatSessionCallback(final LuckyDragManagerClosure2 owner) {
+	WechatSessionCallback(final LuckyDragManagerWechatShare owner) {
 		this.owner = owner;
 	}
 

@@ -11,7 +11,7 @@ import com.pelverix.android.log.LogUtils;
  * Runs on a worker thread: it downloads picUrl, saves the image, then maps picUrl to targetFie in
  * storage.
  */
-class LuckyDragManagerClosure implements Runnable {
+class LuckyDragManagerShareImageDownload implements Runnable {
 
 	String fileName;
 	String target;

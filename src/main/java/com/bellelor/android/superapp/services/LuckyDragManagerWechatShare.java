@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * Share dialog handler. activity, opts and sLocator must be set before either WeChat share runs.
  */
-class LuckyDragManagerClosure2 implements CommonSocialDialog.ISocialDialog {
+class LuckyDragManagerWechatShare implements CommonSocialDialog.ISocialDialog {
 
 	String content;
 	String imagePath;
