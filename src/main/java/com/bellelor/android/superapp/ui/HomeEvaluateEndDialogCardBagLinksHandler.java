@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * Code 0 means the key lookup succeeded; code 100000 is ignored here.
  */
-class HomeEvaluateEndDialogClosure4 extends Handler {
+class HomeEvaluateEndDialogCardBagLinksHandler extends Handler {
 	HomeEvaluateEndDialog dialog;
 	@Override
 	public void handleMessage(Message msg) {
