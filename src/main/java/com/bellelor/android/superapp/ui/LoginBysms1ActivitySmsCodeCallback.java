@@ -9,7 +9,7 @@ import com.pelverix.android.log.LogUtils;
  * SMS request callback; success is only logged, and an error posts the generic network error to
  * smscodeHandler.
  */
-class LoginBysms1ActivityClosure12 implements IHttpRep{
+class LoginBysms1ActivitySmsCodeCallback implements IHttpRep{
 	LoginBysms1Activity activity;
 
 	@Override

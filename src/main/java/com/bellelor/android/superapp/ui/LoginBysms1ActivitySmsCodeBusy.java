@@ -3,7 +3,7 @@ package com.bellelor.android.superapp.ui;
 /**
  * Runnable that shows the loading busy dialog for the given activity.
  */
-class LoginBysms1ActivityClosure11 implements Runnable{
+class LoginBysms1ActivitySmsCodeBusy implements Runnable{
 	LoginBysms1Activity activity;
 	@Override
 	public void run() {
