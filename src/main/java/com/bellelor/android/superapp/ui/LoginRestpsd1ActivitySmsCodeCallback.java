@@ -8,12 +8,12 @@ import com.pelverix.android.log.LogUtils;
 /**
  * HTTP callback for an SMS-code request that forwards the response to the activity.
  */
-class LoginRestpsd1ActivityClosure10 implements IHttpRep{
+class LoginRestpsd1ActivitySmsCodeCallback implements IHttpRep{
 	
 
 	LoginRestpsd1Activity activity;
 
-	LoginRestpsd1ActivityClosure10(LoginRestpsd1Activity activity) {
+	LoginRestpsd1ActivitySmsCodeCallback(LoginRestpsd1Activity activity) {
 		this.activity = activity;
 	}
 

@@ -11,10 +11,10 @@ import com.pelverix.android.log.LogUtils;
  * 判断手机是否存在的返回事件
  */
 
-class LoginRestpsd1ActivityClosure7 implements IHttpRep {
+class LoginRestpsd1ActivityPhoneCheckCallback implements IHttpRep {
 
     LoginRestpsd1Activity outer;
-    LoginRestpsd1ActivityClosure7(LoginRestpsd1Activity m){
+    LoginRestpsd1ActivityPhoneCheckCallback(LoginRestpsd1Activity m){
         outer=m;
     }
 

@@ -4,9 +4,9 @@ package com.bellelor.android.superapp.ui;
  * Shows the busy dialog. Posting it as a Runnable lets it run wherever the activity schedules it,
  * such as the UI thread.
  */
-class LoginRestpsd1ActivityClosure9 implements Runnable {
+class LoginRestpsd1ActivitySmsCodeBusy implements Runnable {
     LoginRestpsd1Activity outer;
-    LoginRestpsd1ActivityClosure9(LoginRestpsd1Activity m){
+    LoginRestpsd1ActivitySmsCodeBusy(LoginRestpsd1Activity m){
         outer=m;
     }
     @Override

@@ -3,11 +3,11 @@ package com.bellelor.android.superapp.ui;
 /**
  * Posts the activity's "数据加载中..." busy dialog; meant to run on the UI thread.
  */
-class LoginRestpsd1ActivityClosure6 implements Runnable{
+class LoginRestpsd1ActivityPhoneCheckBusy implements Runnable{
 
 	LoginRestpsd1Activity activity;
 
-	LoginRestpsd1ActivityClosure6(LoginRestpsd1Activity activity) {
+	LoginRestpsd1ActivityPhoneCheckBusy(LoginRestpsd1Activity activity) {
 		this.activity = activity;
 	}
 
