@@ -262,8 +262,8 @@ public class LoginRestpsd2Activity extends BaseActivity {
 				// DES-encrypted with the code.
 				if(Utils.isStringNotBlank(smsCode)&&smsCode.length()>2)
 				{
-					runOnUiThread(new LoginRestpsd2ActivityClosure15(loginRestpsd2Activity));
-					LoginManager.getInstance().user_resetpwd(loginRestpsd2Activity, phone, smsCode, DesUtil.encrypt(pwd), new LoginRestpsd2ActivityClosure16(loginRestpsd2Activity));
+					runOnUiThread(new LoginRestpsd2ActivityResetPwdBusy(loginRestpsd2Activity));
+					LoginManager.getInstance().user_resetpwd(loginRestpsd2Activity, phone, smsCode, DesUtil.encrypt(pwd), new LoginRestpsd2ActivityResetPwdCallback(loginRestpsd2Activity));
 				}
 				else
 				{
@@ -426,7 +426,7 @@ public class LoginRestpsd2Activity extends BaseActivity {
 				new GtAppDlgTask.GtAppDlgTaskListener() {
 					@Override
 					public void success(Map<String, String> params) {
-						LoginManager.getInstance().svc_gtSmsCode(loginRestpsd2Activity, params, phone, null, 0, new LoginRestpsd2ActivityClosure7(loginRestpsd2Activity));
+						LoginManager.getInstance().svc_gtSmsCode(loginRestpsd2Activity, params, phone, null, 0, new LoginRestpsd2ActivitySmsCodeCallback(loginRestpsd2Activity));
 					}
 
 					@Override

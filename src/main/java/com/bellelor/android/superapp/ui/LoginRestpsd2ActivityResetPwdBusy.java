@@ -4,10 +4,10 @@ package com.bellelor.android.superapp.ui;
  * Shows the busy dialog for the reset-password screen. The handler that receives the reply is
  * expected to stop it.
  */
-class LoginRestpsd2ActivityClosure15 implements  Runnable  {
+class LoginRestpsd2ActivityResetPwdBusy implements  Runnable  {
 
     LoginRestpsd2Activity outer;
-    LoginRestpsd2ActivityClosure15(LoginRestpsd2Activity m){
+    LoginRestpsd2ActivityResetPwdBusy(LoginRestpsd2Activity m){
         outer=m;
     }
 

@@ -9,10 +9,10 @@ import com.bellelor.android.superapp.vo.UserLogin;
 import com.pelverix.android.httpapi.interfaces.IHttpRep;
 import com.pelverix.android.log.LogUtils;
 
-class LoginRestpsd2ActivityClosure19 implements IHttpRep {
+class LoginRestpsd2ActivityLoginCallback implements IHttpRep {
 
     LoginRestpsd2Activity outer;
-    LoginRestpsd2ActivityClosure19(LoginRestpsd2Activity m){
+    LoginRestpsd2ActivityLoginCallback(LoginRestpsd2Activity m){
         outer=m;
     }
     @Override

@@ -3,9 +3,9 @@ package com.bellelor.android.superapp.ui;
 /**
  * Shows the busy dialog before the request starts.
  */
-class LoginRestpsd2ActivityClosure6 implements Runnable {
+class LoginRestpsd2ActivitySmsCodeBusy implements Runnable {
     LoginRestpsd2Activity outer;
-    LoginRestpsd2ActivityClosure6(LoginRestpsd2Activity m){
+    LoginRestpsd2ActivitySmsCodeBusy(LoginRestpsd2Activity m){
         outer=m;
     }
     @Override

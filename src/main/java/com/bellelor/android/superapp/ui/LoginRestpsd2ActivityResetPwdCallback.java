@@ -10,10 +10,10 @@ import com.pelverix.android.log.LogUtils;
  * 重置密码处理事件
  */
 
-class LoginRestpsd2ActivityClosure16 implements IHttpRep {
+class LoginRestpsd2ActivityResetPwdCallback implements IHttpRep {
 
     LoginRestpsd2Activity outer;
-    LoginRestpsd2ActivityClosure16(LoginRestpsd2Activity m){
+    LoginRestpsd2ActivityResetPwdCallback(LoginRestpsd2Activity m){
         outer=m;
     }
 

@@ -4,10 +4,10 @@ import android.os.Message;
 
 import com.pelverix.android.httpapi.interfaces.IHttpRep;
 
-class LoginRestpsd2ActivityClosure7 implements IHttpRep {
+class LoginRestpsd2ActivitySmsCodeCallback implements IHttpRep {
 
     LoginRestpsd2Activity outer;
-    LoginRestpsd2ActivityClosure7(LoginRestpsd2Activity m){
+    LoginRestpsd2ActivitySmsCodeCallback(LoginRestpsd2Activity m){
         outer=m;
     }
     @Override

@@ -3,9 +3,9 @@ package com.bellelor.android.superapp.ui;
 /**
  * Shows the busy dialog using baseActivity rather than loginRestpsd2Activity as the context.
  */
-class LoginRestpsd2ActivityClosure18 implements Runnable  {
+class LoginRestpsd2ActivityLoginBusy implements Runnable  {
     LoginRestpsd2Activity outer;
-    LoginRestpsd2ActivityClosure18(LoginRestpsd2Activity m){
+    LoginRestpsd2ActivityLoginBusy(LoginRestpsd2Activity m){
         outer=m;
     }
     @Override
