@@ -3,10 +3,10 @@ package com.bellelor.android.superapp.ui;
 /**
  * Shows the busy dialog on this screen while the phone-registered check runs.
  */
-class LoginUnrest1ActivityClosure7 implements Runnable {
+class LoginUnrest1ActivityPhoneCheckBusy implements Runnable {
 
     LoginUnrest1Activity outer;
-    LoginUnrest1ActivityClosure7(LoginUnrest1Activity m){
+    LoginUnrest1ActivityPhoneCheckBusy(LoginUnrest1Activity m){
         outer=m;
     }
 

@@ -7,10 +7,10 @@ import com.bellelor.android.superapp.vo.UserPhoneRegistered;
 import com.pelverix.android.httpapi.interfaces.IHttpRep;
 import com.pelverix.android.log.LogUtils;
 
-class LoginUnrest1ActivityClosure8 implements IHttpRep {
+class LoginUnrest1ActivityPhoneCheckCallback implements IHttpRep {
 
     LoginUnrest1Activity outer;
-    LoginUnrest1ActivityClosure8(LoginUnrest1Activity m){
+    LoginUnrest1ActivityPhoneCheckCallback(LoginUnrest1Activity m){
         outer=m;
     }
 
