@@ -2,12 +2,12 @@ package com.bellelor.android.superapp.ui;
 
 import android.view.View;
 
-class LoginVerify1ActivityClosure2
+class LoginVerify1ActivityBackClick
   implements View.OnClickListener
 {
   LoginVerify1Activity outer;
 
-  LoginVerify1ActivityClosure2(LoginVerify1Activity activity)
+  LoginVerify1ActivityBackClick(LoginVerify1Activity activity)
   {
     this.outer = activity;
   }

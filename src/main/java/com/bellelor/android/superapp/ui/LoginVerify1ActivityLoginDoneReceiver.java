@@ -7,11 +7,11 @@ import android.content.Intent;
 import com.pelverix.android.common2.core.manager.BaseActivityManager;
 import com.pelverix.android.log.LogUtils;
 
-class LoginVerify1ActivityClosure3 extends BroadcastReceiver
+class LoginVerify1ActivityLoginDoneReceiver extends BroadcastReceiver
 {
   LoginVerify1Activity outer;
 
-  LoginVerify1ActivityClosure3(LoginVerify1Activity activity)
+  LoginVerify1ActivityLoginDoneReceiver(LoginVerify1Activity activity)
   {
     this.outer = activity;
   }

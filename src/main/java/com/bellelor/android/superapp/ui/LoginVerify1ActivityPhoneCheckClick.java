@@ -6,12 +6,12 @@ import android.widget.Toast;
 /**
  * 校验手机号格式后检测是否已注册
  */
-class LoginVerify1ActivityClosure
+class LoginVerify1ActivityPhoneCheckClick
   implements View.OnClickListener
 {
   LoginVerify1Activity outer;
 
-  LoginVerify1ActivityClosure(LoginVerify1Activity activity)
+  LoginVerify1ActivityPhoneCheckClick(LoginVerify1Activity activity)
   {
     this.outer = activity;
   }
