@@ -2,11 +2,11 @@ package com.bellelor.android.superapp.ui;
 
 import java.util.Map;
 
-class LoginVerify2ActivityClosure15 implements GtAppDlgTask.GtAppDlgTaskListener
+class LoginVerify2ActivityCaptchaRetry implements GtAppDlgTask.GtAppDlgTaskListener
 {
   LoginVerify2Activity outer;
 
-  LoginVerify2ActivityClosure15(LoginVerify2Activity activity)
+  LoginVerify2ActivityCaptchaRetry(LoginVerify2Activity activity)
   {
     this.outer = activity;
   }

@@ -3,7 +3,7 @@ package com.bellelor.android.superapp.ui;
 /**
  * 两个选项均不做处理的选择框回调
  */
-class LoginVerify2ActivityClosure14
+class LoginVerify2ActivityNoOpSelect
   implements CommonSelectDialog.ISelectDialog
 {
   /**
