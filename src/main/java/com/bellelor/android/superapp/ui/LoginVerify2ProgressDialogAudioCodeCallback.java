@@ -12,12 +12,12 @@ import com.pelverix.android.log.LogUtils;
  *
  * 语音验证码
  */
-class LoginVerify2ProgressDialogClosure5
+class LoginVerify2ProgressDialogAudioCodeCallback
   implements IHttpRep
 {
   LoginVerify2ProgressDialog outer;
 
-  LoginVerify2ProgressDialogClosure5(LoginVerify2ProgressDialog dialog)
+  LoginVerify2ProgressDialogAudioCodeCallback(LoginVerify2ProgressDialog dialog)
   {
     this.outer = dialog;
   }
