@@ -449,7 +449,7 @@ public class LoginVerify3Activity extends BaseActivity{
 			switch (msg.what) {
 				case 400007:
 
-					commonSelectDialog=CommonSelectDialog.show(loginVerify3Activity,true,null,"请输入正确的账号或密码","重新输入","忘记密码",new LoginVerify3ActivityClosure10(loginVerify3Activity,400007));
+					commonSelectDialog=CommonSelectDialog.show(loginVerify3Activity,true,null,"请输入正确的账号或密码","重新输入","忘记密码",new LoginVerify3ActivityForgotPwdSelect(loginVerify3Activity,400007));
 					break;
 
 				case 400009:

@@ -1,12 +1,12 @@
 package com.bellelor.android.superapp.ui;
 
-class LoginVerify3ActivityClosure10 implements CommonSelectDialog.ISelectDialog {
+class LoginVerify3ActivityForgotPwdSelect implements CommonSelectDialog.ISelectDialog {
 
 	LoginVerify3Activity outer;
 
 	int errorCode;
 	
-	LoginVerify3ActivityClosure10(LoginVerify3Activity activity, int errorCode) {
+	LoginVerify3ActivityForgotPwdSelect(LoginVerify3Activity activity, int errorCode) {
 		this.outer = activity;
 		this.errorCode = errorCode;
 	}

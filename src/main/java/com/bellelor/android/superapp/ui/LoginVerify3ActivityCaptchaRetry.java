@@ -2,11 +2,11 @@ package com.bellelor.android.superapp.ui;
 
 import java.util.Map;
 
-class LoginVerify3ActivityClosure14 implements GtAppDlgTask.GtAppDlgTaskListener
+class LoginVerify3ActivityCaptchaRetry implements GtAppDlgTask.GtAppDlgTaskListener
 {
   LoginVerify3Activity outer;
 
-  LoginVerify3ActivityClosure14(LoginVerify3Activity activity)
+  LoginVerify3ActivityCaptchaRetry(LoginVerify3Activity activity)
   {
     this.outer = activity;
   }
