@@ -4,19 +4,14 @@ import com.bellelor.android.superapp.vo.UserMsg;
 
 import java.util.Comparator;
 
-class MsgActivityClosure6
+class MsgActivityNewestFirst2
   implements Comparator<UserMsg>
 {
   /**
-   * Newest first. Equal times return 0.
+   * Newest first, same as MsgActivityNewestFirst, equal times give 0.
    */
   public int compare(UserMsg paramUserMsg1, UserMsg paramUserMsg2)
   {
-    long diff = paramUserMsg1.getTime() - paramUserMsg2.getTime();
-    if (diff > 0L)
-      return -1;
-    if (diff == 0L)
-      return 0;
-    return 1;
+    return Long.compare(paramUserMsg2.getTime(), paramUserMsg1.getTime());
   }
 }

@@ -4,14 +4,19 @@ import com.bellelor.android.superapp.vo.UserMsg;
 
 import java.util.Comparator;
 
-class MsgActivityClosure7
+class MsgActivityNewestFirst
   implements Comparator<UserMsg>
 {
   /**
-   * Newest first, same as MsgActivityClosure6, equal times give 0.
+   * Newest first. Equal times return 0.
    */
   public int compare(UserMsg paramUserMsg1, UserMsg paramUserMsg2)
   {
-    return Long.compare(paramUserMsg2.getTime(), paramUserMsg1.getTime());
+    long diff = paramUserMsg1.getTime() - paramUserMsg2.getTime();
+    if (diff > 0L)
+      return -1;
+    if (diff == 0L)
+      return 0;
+    return 1;
   }
 }
