@@ -2,21 +2,23 @@ package com.bellelor.android.superapp.ui;
 
 import android.content.DialogInterface;
 
-class MycodeActivityClosure20
+class MycodeActivityInstallShortcutClick
   implements DialogInterface.OnClickListener
 {
   MycodeActivity mycodeActivity;
 
-  MycodeActivityClosure20(MycodeActivity mycodeActivity)
+  MycodeActivityInstallShortcutClick(MycodeActivity mycodeActivity)
   {
     this.mycodeActivity = mycodeActivity;
   }
 
   /**
-   * Negative button: only clears builder_1 so the dialog can be shown again.
+   * Positive button: installs the shortcut, then clears builder_1 so the dialog can be built
+   * again.
    */
   public void onClick(DialogInterface paramDialogInterface, int paramInt)
   {
+    this.mycodeActivity.installShortCutMyCode();
     this.mycodeActivity.builder_1 = null;
   }
 }

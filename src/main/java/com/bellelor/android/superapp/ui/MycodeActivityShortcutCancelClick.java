@@ -2,23 +2,21 @@ package com.bellelor.android.superapp.ui;
 
 import android.content.DialogInterface;
 
-class MycodeActivityClosure19
+class MycodeActivityShortcutCancelClick
   implements DialogInterface.OnClickListener
 {
   MycodeActivity mycodeActivity;
 
-  MycodeActivityClosure19(MycodeActivity mycodeActivity)
+  MycodeActivityShortcutCancelClick(MycodeActivity mycodeActivity)
   {
     this.mycodeActivity = mycodeActivity;
   }
 
   /**
-   * Positive button: installs the shortcut, then clears builder_1 so the dialog can be built
-   * again.
+   * Negative button: only clears builder_1 so the dialog can be shown again.
    */
   public void onClick(DialogInterface paramDialogInterface, int paramInt)
   {
-    this.mycodeActivity.installShortCutMyCode();
     this.mycodeActivity.builder_1 = null;
   }
 }

@@ -1,11 +1,11 @@
 package com.bellelor.android.superapp.ui;
 
-class MycodeActivityClosure21
+class MycodeActivityShowBusy
   implements Runnable
 {
   MycodeActivity mycodeActivity;
 
-  MycodeActivityClosure21(MycodeActivity mycodeActivity)
+  MycodeActivityShowBusy(MycodeActivity mycodeActivity)
   {
     this.mycodeActivity = mycodeActivity;
   }
