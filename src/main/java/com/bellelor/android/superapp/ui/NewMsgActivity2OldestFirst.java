@@ -4,7 +4,7 @@ import com.bellelor.android.superapp.vo.UserMsg;
 
 import java.util.Comparator;
 
-class NewMsgActivity2Closure8
+class NewMsgActivity2OldestFirst
   implements Comparator<UserMsg>
 {
   /**
