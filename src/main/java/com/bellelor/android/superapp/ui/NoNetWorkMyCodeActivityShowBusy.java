@@ -3,7 +3,7 @@ package com.bellelor.android.superapp.ui;
 /**
  * Shows the busy dialog with the loading text on the activity.
  */
-class NoNetWorkMyCodeActivityClosure10 implements Runnable{
+class NoNetWorkMyCodeActivityShowBusy implements Runnable{
 
 	NoNetWorkMyCodeActivity activity;
 

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 /**
  * Dialog cancel action: just drops the builder, installing nothing.
  */
-class NoNetWorkMyCodeActivityClosure9 implements DialogInterface.OnClickListener{
+class NoNetWorkMyCodeActivityShortcutCancelClick implements DialogInterface.OnClickListener{
 
 	NoNetWorkMyCodeActivity activity;
 

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 /**
  * Dialog confirm action: installs the shortcut, then drops the builder.
  */
-class NoNetWorkMyCodeActivityClosure8 implements DialogInterface.OnClickListener{
+class NoNetWorkMyCodeActivityInstallShortcutClick implements DialogInterface.OnClickListener{
 
 	NoNetWorkMyCodeActivity activity;
 
