@@ -9,10 +9,10 @@ import com.pelverix.android.log.LogUtils;
  * Callback for the SMS-code request. Errors carry no text, so the handler shows the generic
  * network message. Success is parsed by smscode_response.
  */
-class RegistStep1ActivityClosure7 implements IHttpRep{
+class RegistStep1ActivitySmsCodeCallback implements IHttpRep{
 	RegistStep1Activity activity;
 
-	RegistStep1ActivityClosure7(RegistStep1Activity activity) {
+	RegistStep1ActivitySmsCodeCallback(RegistStep1Activity activity) {
 		this.activity = activity;
 	}
 

@@ -3,10 +3,10 @@ package com.bellelor.android.superapp.ui;
 /**
  * Runnable form of the busy-dialog step used before a request, run on the UI thread.
  */
-class RegistStep1ActivityClosure6 implements Runnable{
+class RegistStep1ActivitySmsCodeBusy implements Runnable{
 	RegistStep1Activity activity;
 
-	RegistStep1ActivityClosure6(RegistStep1Activity activity) {
+	RegistStep1ActivitySmsCodeBusy(RegistStep1Activity activity) {
 		this.activity = activity;
 	}
 
