@@ -12,10 +12,10 @@ import com.pelverix.android.log.LogUtils;
  * and data2 are both set, 1 when data0 is set without data2, 2 when data0 is not set, and 100000
  * for any other failure.
  */
-class RegistStep3ActivityClosure16 implements IHttpRep{
+class RegistStep3ActivityPhoneCheckCallback implements IHttpRep{
 	RegistStep3Activity activity;
 
-	RegistStep3ActivityClosure16(RegistStep3Activity activity) {
+	RegistStep3ActivityPhoneCheckCallback(RegistStep3Activity activity) {
 		this.activity = activity;
 	}
 

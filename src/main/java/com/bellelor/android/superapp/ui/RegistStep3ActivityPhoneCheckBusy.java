@@ -3,10 +3,10 @@ package com.bellelor.android.superapp.ui;
 /**
  * Runnable that shows the busy dialog for RegistStep3Activity before its request.
  */
-class RegistStep3ActivityClosure15 implements Runnable{
+class RegistStep3ActivityPhoneCheckBusy implements Runnable{
 	RegistStep3Activity activity;
 
-	RegistStep3ActivityClosure15(RegistStep3Activity activity) {
+	RegistStep3ActivityPhoneCheckBusy(RegistStep3Activity activity) {
 		this.activity = activity;
 	}
 
