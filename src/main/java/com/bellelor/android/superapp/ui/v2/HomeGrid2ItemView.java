@@ -85,14 +85,14 @@ public class HomeGrid2ItemView {
 					&& mhomeMerger.getHomePageComponent().get(mposition).getLarge() != null) {
 				Glide.with(mContext)
 						.load(mhomeMerger.getHomePageComponent().get(mposition).getLarge().getPath())
-						.listener(new HomeGrid2ItemViewClosure4(this))
+						.listener(new HomeGrid2ItemViewImageLoadLog(this))
 						.apply(new RequestOptions().placeholder(R.drawable.app_default_img))
 						.into(homev2_grid2_iv_big);
 			}
-			homev2_grid2_iv_big.setOnClickListener(new HomeGrid2ItemViewClosure(this));
+			homev2_grid2_iv_big.setOnClickListener(new HomeGrid2ItemViewBigBannerClick(this));
 			home_item_secondcreen_gridv_1.setAdapter(new ViewAdapter(mContext));
-			home_item_secondcreen_gridv_1.setOnItemClickListener(new HomeGrid2ItemViewClosure2(this));
-			homev2_grid2_hsv.setOnTouchListener(new HomeGrid2ItemViewClosure3(this));
+			home_item_secondcreen_gridv_1.setOnItemClickListener(new HomeGrid2ItemViewSmallBannerClick(this));
+			homev2_grid2_hsv.setOnTouchListener(new HomeGrid2ItemViewScrollTracker(this));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

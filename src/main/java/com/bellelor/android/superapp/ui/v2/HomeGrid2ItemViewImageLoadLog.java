@@ -12,10 +12,10 @@ import com.pelverix.android.log.LogUtils;
 /**
  * Image load listener that only logs success or failure with the component position.
  */
-class HomeGrid2ItemViewClosure4 implements RequestListener<Drawable> {
+class HomeGrid2ItemViewImageLoadLog implements RequestListener<Drawable> {
 	HomeGrid2ItemView owner;
 
-	HomeGrid2ItemViewClosure4(HomeGrid2ItemView owner) {
+	HomeGrid2ItemViewImageLoadLog(HomeGrid2ItemView owner) {
 		this.owner = owner;
 	}
 

@@ -11,10 +11,10 @@ import com.pelverix.android.phhome.model.AdNewLaunch;
  * Click on a small-banner grid cell: the grid position picks the entry in the component's small
  * list.
  */
-class HomeGrid2ItemViewClosure2 implements AdapterView.OnItemClickListener {
+class HomeGrid2ItemViewSmallBannerClick implements AdapterView.OnItemClickListener {
 	HomeGrid2ItemView owner;
 
-	HomeGrid2ItemViewClosure2(HomeGrid2ItemView owner) {
+	HomeGrid2ItemViewSmallBannerClick(HomeGrid2ItemView owner) {
 		this.owner = owner;
 	}
 

@@ -9,10 +9,10 @@ import com.pelverix.android.log.LogUtils;
 /**
  * Records the furthest horizontal scroll reached for this component while the user drags.
  */
-class HomeGrid2ItemViewClosure3 implements View.OnTouchListener{
+class HomeGrid2ItemViewScrollTracker implements View.OnTouchListener{
 	HomeGrid2ItemView owner;
 
-	HomeGrid2ItemViewClosure3(HomeGrid2ItemView owner) {
+	HomeGrid2ItemViewScrollTracker(HomeGrid2ItemView owner) {
 		this.owner = owner;
 	}
 

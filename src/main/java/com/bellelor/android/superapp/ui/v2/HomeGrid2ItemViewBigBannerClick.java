@@ -9,10 +9,10 @@ import com.pelverix.android.phhome.model.AdNewLaunch;
 /**
  * Click on the component's large banner: opens its launch target, then sends a tracking event.
  */
-class HomeGrid2ItemViewClosure implements View.OnClickListener {
+class HomeGrid2ItemViewBigBannerClick implements View.OnClickListener {
 	HomeGrid2ItemView owner;
 
-	HomeGrid2ItemViewClosure(HomeGrid2ItemView owner) {
+	HomeGrid2ItemViewBigBannerClick(HomeGrid2ItemView owner) {
 		this.owner = owner;
 	}
 
