@@ -7,17 +7,19 @@ import com.smart.sdk.android.http.exception.HttpException;
 import com.smart.sdk.android.http.net.HttpManager;
 import com.smart.sdk.android.http.net.RequestListener;
 
-/**
- * A thread that sends an unsigned request; url, context, httpMethod and params must be set before
- * start.
- */
-final class AsyncHttpRunnerClosure extends Thread {
+import java.util.Map;
+
+final class AsyncHttpRunnerRequestAndHead extends Thread {
 
 	String url;
 	Context context;
 	String httpMethod;
 	HttpParameters params;
 	RequestListener listener;
+	/**
+	 * Raw Map of extra headers passed unchanged to openUrlAndHead.
+	 */
+	Map map;
 
 	@Override
 	public void run() {
@@ -25,10 +27,12 @@ final class AsyncHttpRunnerClosure extends Thread {
 		try {
 			String pic = params.getValue("pic");				
 			params.remove("pic");
-			resp = HttpManager.openUrl(context, url, httpMethod,params, pic);
+			// Unsigned request like AsyncHttpRunnerRequest, with map also sent to openUrlAndHead.
+			resp = HttpManager.openUrlAndHead(context, url, httpMethod,params, pic, map);
 			if(listener != null)
 			listener.onComplete(resp);
 		} catch (HttpException e) {
+			
 			if(listener != null)
 			listener.onError(e);
 		}

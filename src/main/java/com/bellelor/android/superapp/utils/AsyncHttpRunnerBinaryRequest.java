@@ -7,30 +7,26 @@ import com.smart.sdk.android.http.exception.HttpException;
 import com.smart.sdk.android.http.net.HttpManager;
 import com.smart.sdk.android.http.net.RequestListener;
 
-import java.util.Map;
-
-final class AsyncHttpRunnerClosure2 extends Thread {
+final class AsyncHttpRunnerBinaryRequest extends Thread {
 
 	String url;
 	Context context;
 	String httpMethod;
 	HttpParameters params;
 	RequestListener listener;
-	/**
-	 * Raw Map of extra headers passed unchanged to openUrlAndHead.
-	 */
-	Map map;
 
+	/**
+	 * "pic" is read but not removed from params, and the result of openUrl4Binary is discarded.
+	 */
 	@Override
 	public void run() {
-		String resp = null;
 		try {
 			String pic = params.getValue("pic");				
-			params.remove("pic");
-			// Unsigned request like AsyncHttpRunnerClosure, with map also sent to openUrlAndHead.
-			resp = HttpManager.openUrlAndHead(context, url, httpMethod,params, pic, map);
+			HttpManager.openUrl4Binary(context, url, httpMethod,params, pic);
+			// The empty statement means the listener is never told of success; it hears only of an
+			// HttpException.
 			if(listener != null)
-			listener.onComplete(resp);
+			;
 		} catch (HttpException e) {
 			
 			if(listener != null)

@@ -7,7 +7,11 @@ import com.smart.sdk.android.http.exception.HttpException;
 import com.smart.sdk.android.http.net.HttpManager;
 import com.smart.sdk.android.http.net.RequestListener;
 
-final class AsyncHttpRunnerClosure3 extends Thread {
+/**
+ * A thread that sends an unsigned request; url, context, httpMethod and params must be set before
+ * start.
+ */
+final class AsyncHttpRunnerRequest extends Thread {
 
 	String url;
 	Context context;
@@ -15,20 +19,16 @@ final class AsyncHttpRunnerClosure3 extends Thread {
 	HttpParameters params;
 	RequestListener listener;
 
-	/**
-	 * "pic" is read but not removed from params, and the result of openUrl4Binary is discarded.
-	 */
 	@Override
 	public void run() {
+		String resp = null;
 		try {
 			String pic = params.getValue("pic");				
-			HttpManager.openUrl4Binary(context, url, httpMethod,params, pic);
-			// The empty statement means the listener is never told of success; it hears only of an
-			// HttpException.
+			params.remove("pic");
+			resp = HttpManager.openUrl(context, url, httpMethod,params, pic);
 			if(listener != null)
-			;
+			listener.onComplete(resp);
 		} catch (HttpException e) {
-			
 			if(listener != null)
 			listener.onError(e);
 		}

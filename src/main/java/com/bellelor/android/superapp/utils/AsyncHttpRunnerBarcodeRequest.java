@@ -13,7 +13,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-final class AsyncHttpRunnerClosure6 extends Thread {
+final class AsyncHttpRunnerBarcodeRequest extends Thread {
 
 	String url;
 	Context context;

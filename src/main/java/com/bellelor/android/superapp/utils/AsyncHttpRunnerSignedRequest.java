@@ -9,7 +9,7 @@ import com.smart.sdk.android.http.net.RequestListener;
 
 import java.util.Map;
 
-final class AsyncHttpRunnerClosure4 extends Thread {
+final class AsyncHttpRunnerSignedRequest extends Thread {
 
 	String url;
 	Context context;
