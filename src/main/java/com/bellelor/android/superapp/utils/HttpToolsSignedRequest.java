@@ -17,7 +17,7 @@ import org.json.JSONObject;
 /**
  * 网络请求Http类	
  */
-final class HttpToolsClosure extends Thread{
+final class HttpToolsSignedRequest extends Thread{
     Context context;
 	String url;
 	String httpType;
