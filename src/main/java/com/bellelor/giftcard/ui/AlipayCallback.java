@@ -14,9 +14,9 @@ import org.json.JSONObject;
  */
 class AlipayCallback implements VpayBridgeService.IAlipay {
 
-	final CardPayMainDialogClosure21 handler;
+	final CardPayMainDialogPayVoucherHandler handler;
 
-	AlipayCallback(final CardPayMainDialogClosure21 handler){
+	AlipayCallback(final CardPayMainDialogPayVoucherHandler handler){
 		this.handler = handler;
 	}
 

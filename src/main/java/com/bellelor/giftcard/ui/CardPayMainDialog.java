@@ -91,7 +91,7 @@ public class CardPayMainDialog extends Dialog {
 			// Agreement starts unticked on every create, so the user must tick it each time the
 			// dialog opens.
 			isAgreeLaw = false;
-			// The handler pieces (CardPayMainDialogClosure*) act on replies only while this is set.
+			// The handler classes (CardPayMainDialog*Handler) act on replies only while this is set.
 			isActive = true;
 			rlist = new ArrayList<RelativeLayout>();
 			Display display = mcontext.getWindowManager().getDefaultDisplay();
@@ -364,7 +364,7 @@ public class CardPayMainDialog extends Dialog {
 	
 	private Handler default_paytype_handler;
 	{
-		CardPayMainDialogClosure9 handler = new CardPayMainDialogClosure9();
+		CardPayMainDialogPayTypeHandler handler = new CardPayMainDialogPayTypeHandler();
 		handler.owner = this;
 		default_paytype_handler = handler;
 	}
@@ -406,7 +406,7 @@ public class CardPayMainDialog extends Dialog {
 	
 	private Handler giftCard_rule_json_handler;
 	{
-		CardPayMainDialogClosure12 handler = new CardPayMainDialogClosure12();
+		CardPayMainDialogRuleHandler handler = new CardPayMainDialogRuleHandler();
 		handler.owner = this;
 		giftCard_rule_json_handler = handler;
 	}
@@ -480,7 +480,7 @@ public class CardPayMainDialog extends Dialog {
 	}
 	private Handler egc_queryCardBy_handler;
 	{
-		CardPayMainDialogClosure17 handler = new CardPayMainDialogClosure17();
+		CardPayMainDialogGiftCardsHandler handler = new CardPayMainDialogGiftCardsHandler();
 		handler.owner = this;
 		egc_queryCardBy_handler = handler;
 	}
@@ -528,7 +528,7 @@ public class CardPayMainDialog extends Dialog {
 	}
 	private Handler generateOrder_handler;
 	{
-		CardPayMainDialogClosure19 handler = new CardPayMainDialogClosure19();
+		CardPayMainDialogOrderHandler handler = new CardPayMainDialogOrderHandler();
 		handler.owner = this;
 		generateOrder_handler = handler;
 	}
@@ -579,7 +579,7 @@ public class CardPayMainDialog extends Dialog {
 	}
 	private Handler getPayUrl_handler;
 	{
-		CardPayMainDialogClosure21 handler = new CardPayMainDialogClosure21();
+		CardPayMainDialogPayVoucherHandler handler = new CardPayMainDialogPayVoucherHandler();
 		handler.owner = this;
 		getPayUrl_handler = handler;
 	}

@@ -10,9 +10,9 @@ import org.json.JSONObject;
  */
 class VpayConsumeCallback implements CardPayMainDialog.ICardVpayConsume {
 
-    final CardPayMainDialogClosure21 handler;
+    final CardPayMainDialogPayVoucherHandler handler;
 
-    VpayConsumeCallback(final CardPayMainDialogClosure21 handler) {
+    VpayConsumeCallback(final CardPayMainDialogPayVoucherHandler handler) {
         this.handler = handler;
     }
 

@@ -11,9 +11,9 @@ import com.bellelor.vpay.service.VpayBridgeService;
  */
 class WxpayCallback implements VpayBridgeService.IWxpay {
 
-	final CardPayMainDialogClosure21 handler;
+	final CardPayMainDialogPayVoucherHandler handler;
 
-	WxpayCallback(final CardPayMainDialogClosure21 handler){
+	WxpayCallback(final CardPayMainDialogPayVoucherHandler handler){
 		this.handler = handler;
 	}
 

@@ -9,7 +9,7 @@ import com.bellelor.vpay.service.VpayBankManager;
 /**
  * Refreshes the gift card grid on success or shows a toast for error code 100000.
  */
-class CardPayMainDialogClosure17 extends Handler {
+class CardPayMainDialogGiftCardsHandler extends Handler {
 
     CardPayMainDialog owner;
 

@@ -3,7 +3,7 @@ package com.bellelor.giftcard.ui;
 import android.os.Handler;
 import android.os.Message;
 
-class CardPayMainDialogClosure12 extends Handler {
+class CardPayMainDialogRuleHandler extends Handler {
 
     CardPayMainDialog owner;
 

@@ -15,7 +15,7 @@ import org.json.JSONObject;
 /**
  * Starts the payment for the chosen pay type once the pay voucher arrives.
  */
-class CardPayMainDialogClosure21 extends Handler {
+class CardPayMainDialogPayVoucherHandler extends Handler {
 
     CardPayMainDialog owner;
 
@@ -28,10 +28,10 @@ class CardPayMainDialogClosure21 extends Handler {
                         // wxpay needs the voucher as JSON, while alipay takes it as a raw string.
                         if (StringUtils.isNotEmpty(owner.mpayType) && owner.mpayType.equals("wxpay")) {
                             VpayBankManager.getInstance().getVpayBridgeService().wxpay(owner.mcontext,
-                                    new JSONObject(payVoucher), new WxpayCallback(CardPayMainDialogClosure21.this));
+                                    new JSONObject(payVoucher), new WxpayCallback(CardPayMainDialogPayVoucherHandler.this));
                         } else if (StringUtils.isNotEmpty(owner.mpayType) && owner.mpayType.equals("alipay")) {
                             VpayBankManager.getInstance().getVpayBridgeService().alipay(owner.mcontext, payVoucher,
-                                    new AlipayCallback(CardPayMainDialogClosure21.this));
+                                    new AlipayCallback(CardPayMainDialogPayVoucherHandler.this));
                         } else if (StringUtils.isNotEmpty(owner.mpayType) && owner.mpayType.equals("vpay")) {
                             // For vpay the voucher must hold orderFee and prepayid; a missing key
                             // throws before the activity starts.
@@ -53,7 +53,7 @@ class CardPayMainDialogClosure21 extends Handler {
 
                                 // The consume callback is registered after the activity is
                                 // started; the result comes back through VpayConsumeCallback.
-                                VpayBankManager.getInstance().setICardVpayConsume(new VpayConsumeCallback(CardPayMainDialogClosure21.this));
+                                VpayBankManager.getInstance().setICardVpayConsume(new VpayConsumeCallback(CardPayMainDialogPayVoucherHandler.this));
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }

@@ -12,7 +12,7 @@ import com.pelverix.android.common2.lang.StringUtils;
 /**
  * Takes the created order number and asks for a pay URL, or restores the pay button on failure.
  */
-class CardPayMainDialogClosure19 extends Handler {
+class CardPayMainDialogOrderHandler extends Handler {
 
     CardPayMainDialog owner;
 

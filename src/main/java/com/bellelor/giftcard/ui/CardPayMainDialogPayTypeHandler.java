@@ -8,7 +8,7 @@ import com.bellelor.giftcard.service.CardManager;
 /**
  * Loads the pay type settings and redraws the pay type area.
  */
-class CardPayMainDialogClosure9 extends Handler {
+class CardPayMainDialogPayTypeHandler extends Handler {
 
     CardPayMainDialog owner;
 

@@ -12,7 +12,7 @@ import java.util.Arrays;
  * Receives the queryUserCard reply and turns it into a message for the owner's
  * queryUserCard_handler.
  */
-class CardPayMainDialogClosure13 implements IHttpRep {
+class CardPayMainDialogCardListReply implements IHttpRep {
 
     CardPayMainDialog owner;
 

@@ -10,7 +10,7 @@ import com.pelverix.android.common2.storage.SmartStorageManager;
 /**
  * Picks the bank card to preselect after the card list arrives, then redraws the pay type area.
  */
-class CardPayMainDialogClosure14 extends Handler {
+class CardPayMainDialogCardListHandler extends Handler {
 
 	CardPayMainDialog owner;
 
