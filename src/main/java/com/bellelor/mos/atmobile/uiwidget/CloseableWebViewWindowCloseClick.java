@@ -2,11 +2,11 @@ package com.bellelor.mos.atmobile.uiwidget;
 
 import android.view.View;
 
-class CloseableWebViewWindowClosure implements View.OnClickListener
+class CloseableWebViewWindowCloseClick implements View.OnClickListener
 {
   CloseableWebViewWindow window;
 
-  CloseableWebViewWindowClosure(CloseableWebViewWindow window)
+  CloseableWebViewWindowCloseClick(CloseableWebViewWindow window)
   {
     this.window = window;
   }

@@ -3,11 +3,11 @@ package com.bellelor.mos.atmobile.uiwidget;
 import android.view.KeyEvent;
 import android.view.View;
 
-class CloseableWebViewWindowClosure2 implements View.OnKeyListener
+class CloseableWebViewWindowBackKey implements View.OnKeyListener
 {
   CloseableWebViewWindow window;
 
-  CloseableWebViewWindowClosure2(CloseableWebViewWindow window)
+  CloseableWebViewWindowBackKey(CloseableWebViewWindow window)
   {
     this.window = window;
   }
