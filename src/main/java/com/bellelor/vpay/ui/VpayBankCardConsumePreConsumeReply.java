@@ -12,7 +12,7 @@ import java.util.Arrays;
  * Callback for the pre-consume request; owner must be set before any response arrives, as it is
  * never checked for null.
  */
-class VpayBankCardConsumeClosure12 implements IHttpRep{
+class VpayBankCardConsumePreConsumeReply implements IHttpRep{
 	VpayBankCardConsume owner;
 	
 	@Override
