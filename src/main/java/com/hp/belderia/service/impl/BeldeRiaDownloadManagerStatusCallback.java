@@ -6,7 +6,7 @@ import com.hp.belderia.service.IDownloadManager;
 /**
  * Download callback that reports status changes to the listener.
  */
-class BeldeRiaDownloadManagerClosure extends BeldeRiaDownloadManager.DownloadCallback {
+class BeldeRiaDownloadManagerStatusCallback extends BeldeRiaDownloadManager.DownloadCallback {
 	/** Owner */
 	BeldeRiaDownloadManager manager;
 
@@ -14,7 +14,7 @@ class BeldeRiaDownloadManagerClosure extends BeldeRiaDownloadManager.DownloadCal
 	 * The owning manager is assigned after construction, so every field starts null here;
 	 * onComplete reaches manager only when a header is given.
 	 */
-	protected BeldeRiaDownloadManagerClosure() {
+	protected BeldeRiaDownloadManagerStatusCallback() {
 		super((String) null, (String) null, (IDownloadManager.DownloadListener) null);
 	}
 
