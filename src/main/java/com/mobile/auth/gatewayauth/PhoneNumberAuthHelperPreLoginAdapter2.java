@@ -1,17 +1,17 @@
 package com.mobile.auth.gatewayauth;
 
 /**
- * Same adapter as PhoneNumberAuthHelperClosure: the token is discarded and requestKey is reported
+ * Same adapter as PhoneNumberAuthHelperPreLoginAdapter: the token is discarded and requestKey is reported
  * instead.
  */
-class PhoneNumberAuthHelperClosure16 implements TokenResultListener {
+class PhoneNumberAuthHelperPreLoginAdapter2 implements TokenResultListener {
     final PreLoginResultListener listener;
 
     final String requestKey;
 
     final PhoneNumberAuthHelper helper;
 
-    PhoneNumberAuthHelperClosure16(PhoneNumberAuthHelper helper, PreLoginResultListener listener, String requestKey) {
+    PhoneNumberAuthHelperPreLoginAdapter2(PhoneNumberAuthHelper helper, PreLoginResultListener listener, String requestKey) {
         this.helper = helper;
         this.listener = listener;
         this.requestKey = requestKey;

@@ -6,62 +6,61 @@ import com.mobile.auth.gatewayauth.manager.compat.ResultCodeProcessor;
 import com.mobile.auth.gatewayauth.model.MonitorStruct;
 
 /**
- * Pre-login callback. Its error results are d objects and its success results are cache Strings.
+ * Token request callback carrying its own ResultCodeProcessor instead of the helper's default one.
  */
-class PhoneNumberAuthHelperClosure3 implements RequestCallback {
+class PhoneNumberAuthHelperTokenCallback implements RequestCallback {
     final c guard;
 
     final MonitorStruct struct;
 
     final ResultCodeProcessor processor;
 
-    final String resultInfo;
-
     final TokenResultListener listener;
-
-    final String failureInfo;
 
     final String requestTag;
 
+    final String failureInfo;
+
     final PhoneNumberAuthHelper helper;
 
-    PhoneNumberAuthHelperClosure3(PhoneNumberAuthHelper helper, c guard, MonitorStruct struct, ResultCodeProcessor processor, String resultInfo, TokenResultListener listener, String failureInfo, String requestTag) {
+    PhoneNumberAuthHelperTokenCallback(PhoneNumberAuthHelper helper, c guard, MonitorStruct struct, ResultCodeProcessor processor, TokenResultListener listener, String requestTag, String failureInfo) {
         this.helper = helper;
         this.guard = guard;
         this.struct = struct;
         this.processor = processor;
-        this.resultInfo = resultInfo;
         this.listener = listener;
-        this.failureInfo = failureInfo;
         this.requestTag = requestTag;
+        this.failureInfo = failureInfo;
     }
 
     public void handleError(d result) {
         try {
-            // A false guard.d() means this result is discarded without notifying the listener.
+            // Calls for which guard.d() returns false are dropped silently. This applies to both
+            // handlers.
             if (!guard.d()) {
                 return;
             }
 
             struct.setCache("false");
+            // Keeps the carrier's raw failure data in the monitor record before the error is
+            // reported.
             struct.setCarrierFailedResultData(result.d());
-            PhoneNumberAuthHelper.access$12400(helper, result.b(), result.c(), result.g(), failureInfo, listener, processor, struct, requestTag);
+            PhoneNumberAuthHelper.access$13100(helper, result.b(), result.c(), result.g(), failureInfo, listener, processor, struct, requestTag);
         } catch (Throwable e) {
             com.mobile.auth.gatewayauth.a.a(e);
         }
 
     }
 
-    public void handleSuccess(String cache) {
+    public void handleSuccess(d result) {
         try {
             if (!guard.d()) {
                 return;
             }
 
-            struct.setCache(cache);
-            // Uses the supplied processor, not the helper's own, to convert "8000".
-            struct.setAuthSdkCode(processor.convertCode("8000"));
-            PhoneNumberAuthHelper.access$12600(helper, true, true, "", resultInfo, struct, listener);
+            struct.setCache(String.valueOf(result.e()));
+            // The boolean true is passed through unchanged, and the token comes from result.d().
+            PhoneNumberAuthHelper.access$12900(helper, true, processor, struct, result.d(), listener, requestTag);
         } catch (Throwable e) {
             com.mobile.auth.gatewayauth.a.a(e);
         }
@@ -71,6 +70,8 @@ class PhoneNumberAuthHelperClosure3 implements RequestCallback {
     @Override
     public void onError(Object result) {
         try {
+            // A result that is not a d triggers a ClassCastException, which is caught and passed
+            // to a.a, so the listener hears nothing.
             handleError((d) result);
         } catch (Throwable e) {
             com.mobile.auth.gatewayauth.a.a(e);
@@ -81,9 +82,7 @@ class PhoneNumberAuthHelperClosure3 implements RequestCallback {
     @Override
     public void onSuccess(Object result) {
         try {
-            // The cast to String must match what the request sends. A mismatch is caught and
-            // nothing is reported.
-            handleSuccess((String) result);
+            handleSuccess((d) result);
         } catch (Throwable e) {
             com.mobile.auth.gatewayauth.a.a(e);
         }

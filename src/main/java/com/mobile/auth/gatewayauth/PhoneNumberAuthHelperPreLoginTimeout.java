@@ -7,7 +7,7 @@ import com.mobile.auth.gatewayauth.model.MonitorStruct;
  * Timeout task for justPreLogin. It reports "600015" with the supplied processor, then logs the
  * action.
  */
-class PhoneNumberAuthHelperClosure2 implements Runnable {
+class PhoneNumberAuthHelperPreLoginTimeout implements Runnable {
     final String failureInfo;
 
     final TokenResultListener listener;
@@ -20,7 +20,7 @@ class PhoneNumberAuthHelperClosure2 implements Runnable {
 
     final PhoneNumberAuthHelper helper;
 
-    PhoneNumberAuthHelperClosure2(PhoneNumberAuthHelper helper, String failureInfo, TokenResultListener listener, ResultCodeProcessor processor, MonitorStruct struct, String requestTag) {
+    PhoneNumberAuthHelperPreLoginTimeout(PhoneNumberAuthHelper helper, String failureInfo, TokenResultListener listener, ResultCodeProcessor processor, MonitorStruct struct, String requestTag) {
         this.helper = helper;
         this.failureInfo = failureInfo;
         this.listener = listener;

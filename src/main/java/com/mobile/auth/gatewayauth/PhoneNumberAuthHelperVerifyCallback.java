@@ -7,7 +7,7 @@ import com.mobile.auth.gatewayauth.model.MonitorStruct;
 /**
  * Verify-style callback. On success it receives a cache String rather than a d.
  */
-class PhoneNumberAuthHelperClosure18 implements RequestCallback {
+class PhoneNumberAuthHelperVerifyCallback implements RequestCallback {
     final c guard;
 
     final MonitorStruct struct;
@@ -22,7 +22,7 @@ class PhoneNumberAuthHelperClosure18 implements RequestCallback {
 
     final PhoneNumberAuthHelper helper;
 
-    PhoneNumberAuthHelperClosure18(PhoneNumberAuthHelper helper, c guard, MonitorStruct struct, String resultInfo, TokenResultListener listener, String failureInfo, String requestTag) {
+    PhoneNumberAuthHelperVerifyCallback(PhoneNumberAuthHelper helper, c guard, MonitorStruct struct, String resultInfo, TokenResultListener listener, String failureInfo, String requestTag) {
         this.helper = helper;
         this.guard = guard;
         this.struct = struct;

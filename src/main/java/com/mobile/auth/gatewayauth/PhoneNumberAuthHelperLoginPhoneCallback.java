@@ -12,7 +12,7 @@ import com.mobile.auth.gatewayauth.model.MonitorStruct;
  * Callback for fetching the login phone number. It records the outcome in struct and then forwards
  * it to the outer callback.
  */
-class PhoneNumberAuthHelperClosure7 implements RequestCallback {
+class PhoneNumberAuthHelperLoginPhoneCallback implements RequestCallback {
     final c guard;
 
     final MonitorStruct struct;
@@ -25,7 +25,7 @@ class PhoneNumberAuthHelperClosure7 implements RequestCallback {
 
     final PhoneNumberAuthHelper helper;
 
-    PhoneNumberAuthHelperClosure7(PhoneNumberAuthHelper helper, c guard, MonitorStruct struct, CacheKey cacheKey, ResultCodeProcessor processor, RequestCallback callback) {
+    PhoneNumberAuthHelperLoginPhoneCallback(PhoneNumberAuthHelper helper, c guard, MonitorStruct struct, CacheKey cacheKey, ResultCodeProcessor processor, RequestCallback callback) {
         this.helper = helper;
         this.guard = guard;
         this.struct = struct;

@@ -7,7 +7,7 @@ import com.mobile.auth.gatewayauth.model.MonitorStruct;
  * Timeout task for justGetToken. It reports the fixed code "600015" through the failure path and
  * then logs the timeout.
  */
-class PhoneNumberAuthHelperClosure12 implements Runnable {
+class PhoneNumberAuthHelperTokenTimeout implements Runnable {
     final ResultCodeProcessor processor;
 
     final MonitorStruct struct;
@@ -20,7 +20,7 @@ class PhoneNumberAuthHelperClosure12 implements Runnable {
 
     final PhoneNumberAuthHelper helper;
 
-    PhoneNumberAuthHelperClosure12(PhoneNumberAuthHelper helper, String failureInfo, TokenResultListener listener, ResultCodeProcessor processor, MonitorStruct struct, String requestTag) {
+    PhoneNumberAuthHelperTokenTimeout(PhoneNumberAuthHelper helper, String failureInfo, TokenResultListener listener, ResultCodeProcessor processor, MonitorStruct struct, String requestTag) {
         this.helper = helper;
         this.failureInfo = failureInfo;
         this.listener = listener;

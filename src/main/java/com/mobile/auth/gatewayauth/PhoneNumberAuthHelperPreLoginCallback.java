@@ -6,61 +6,62 @@ import com.mobile.auth.gatewayauth.manager.compat.ResultCodeProcessor;
 import com.mobile.auth.gatewayauth.model.MonitorStruct;
 
 /**
- * Token request callback carrying its own ResultCodeProcessor instead of the helper's default one.
+ * Pre-login callback. Its error results are d objects and its success results are cache Strings.
  */
-class PhoneNumberAuthHelperClosure13 implements RequestCallback {
+class PhoneNumberAuthHelperPreLoginCallback implements RequestCallback {
     final c guard;
 
     final MonitorStruct struct;
 
     final ResultCodeProcessor processor;
 
-    final TokenResultListener listener;
+    final String resultInfo;
 
-    final String requestTag;
+    final TokenResultListener listener;
 
     final String failureInfo;
 
+    final String requestTag;
+
     final PhoneNumberAuthHelper helper;
 
-    PhoneNumberAuthHelperClosure13(PhoneNumberAuthHelper helper, c guard, MonitorStruct struct, ResultCodeProcessor processor, TokenResultListener listener, String requestTag, String failureInfo) {
+    PhoneNumberAuthHelperPreLoginCallback(PhoneNumberAuthHelper helper, c guard, MonitorStruct struct, ResultCodeProcessor processor, String resultInfo, TokenResultListener listener, String failureInfo, String requestTag) {
         this.helper = helper;
         this.guard = guard;
         this.struct = struct;
         this.processor = processor;
+        this.resultInfo = resultInfo;
         this.listener = listener;
-        this.requestTag = requestTag;
         this.failureInfo = failureInfo;
+        this.requestTag = requestTag;
     }
 
     public void handleError(d result) {
         try {
-            // Calls for which guard.d() returns false are dropped silently. This applies to both
-            // handlers.
+            // A false guard.d() means this result is discarded without notifying the listener.
             if (!guard.d()) {
                 return;
             }
 
             struct.setCache("false");
-            // Keeps the carrier's raw failure data in the monitor record before the error is
-            // reported.
             struct.setCarrierFailedResultData(result.d());
-            PhoneNumberAuthHelper.access$13100(helper, result.b(), result.c(), result.g(), failureInfo, listener, processor, struct, requestTag);
+            PhoneNumberAuthHelper.access$12400(helper, result.b(), result.c(), result.g(), failureInfo, listener, processor, struct, requestTag);
         } catch (Throwable e) {
             com.mobile.auth.gatewayauth.a.a(e);
         }
 
     }
 
-    public void handleSuccess(d result) {
+    public void handleSuccess(String cache) {
         try {
             if (!guard.d()) {
                 return;
             }
 
-            struct.setCache(String.valueOf(result.e()));
-            // The boolean true is passed through unchanged, and the token comes from result.d().
-            PhoneNumberAuthHelper.access$12900(helper, true, processor, struct, result.d(), listener, requestTag);
+            struct.setCache(cache);
+            // Uses the supplied processor, not the helper's own, to convert "8000".
+            struct.setAuthSdkCode(processor.convertCode("8000"));
+            PhoneNumberAuthHelper.access$12600(helper, true, true, "", resultInfo, struct, listener);
         } catch (Throwable e) {
             com.mobile.auth.gatewayauth.a.a(e);
         }
@@ -70,8 +71,6 @@ class PhoneNumberAuthHelperClosure13 implements RequestCallback {
     @Override
     public void onError(Object result) {
         try {
-            // A result that is not a d triggers a ClassCastException, which is caught and passed
-            // to a.a, so the listener hears nothing.
             handleError((d) result);
         } catch (Throwable e) {
             com.mobile.auth.gatewayauth.a.a(e);
@@ -82,7 +81,9 @@ class PhoneNumberAuthHelperClosure13 implements RequestCallback {
     @Override
     public void onSuccess(Object result) {
         try {
-            handleSuccess((d) result);
+            // The cast to String must match what the request sends. A mismatch is caught and
+            // nothing is reported.
+            handleSuccess((String) result);
         } catch (Throwable e) {
             com.mobile.auth.gatewayauth.a.a(e);
         }

@@ -6,7 +6,7 @@ import com.mobile.auth.gatewayauth.model.MonitorStruct;
  * Timeout task for justVerify. It reports "600015" using the helper's default result code
  * processor.
  */
-class PhoneNumberAuthHelperClosure17 implements Runnable {
+class PhoneNumberAuthHelperVerifyTimeout implements Runnable {
     final String failureInfo;
 
     final TokenResultListener listener;
@@ -17,7 +17,7 @@ class PhoneNumberAuthHelperClosure17 implements Runnable {
 
     final PhoneNumberAuthHelper helper;
 
-    PhoneNumberAuthHelperClosure17(PhoneNumberAuthHelper helper, String failureInfo, TokenResultListener listener, MonitorStruct struct, String requestTag) {
+    PhoneNumberAuthHelperVerifyTimeout(PhoneNumberAuthHelper helper, String failureInfo, TokenResultListener listener, MonitorStruct struct, String requestTag) {
         this.helper = helper;
         this.failureInfo = failureInfo;
         this.listener = listener;

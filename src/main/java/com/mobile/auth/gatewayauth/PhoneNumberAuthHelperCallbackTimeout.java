@@ -6,12 +6,12 @@ import com.mobile.auth.gatewayauth.manager.base.d;
 /**
  * Timeout task that feeds a synthetic "600015" error into the given callback.
  */
-class PhoneNumberAuthHelperClosure6 implements Runnable {
+class PhoneNumberAuthHelperCallbackTimeout implements Runnable {
     final RequestCallback callback;
 
     final PhoneNumberAuthHelper helper;
 
-    PhoneNumberAuthHelperClosure6(PhoneNumberAuthHelper helper, RequestCallback callback) {
+    PhoneNumberAuthHelperCallbackTimeout(PhoneNumberAuthHelper helper, RequestCallback callback) {
         this.helper = helper;
         this.callback = callback;
     }

@@ -4,14 +4,14 @@ package com.mobile.auth.gatewayauth;
  * Adapts a token listener to a pre-login listener. The token value itself is dropped and only
  * requestKey is forwarded.
  */
-class PhoneNumberAuthHelperClosure implements TokenResultListener {
+class PhoneNumberAuthHelperPreLoginAdapter implements TokenResultListener {
     final PhoneNumberAuthHelper helper;
 
     final PreLoginResultListener listener;
 
     final String requestKey;
 
-    PhoneNumberAuthHelperClosure(PhoneNumberAuthHelper helper, PreLoginResultListener listener, String requestKey) {
+    PhoneNumberAuthHelperPreLoginAdapter(PhoneNumberAuthHelper helper, PreLoginResultListener listener, String requestKey) {
         this.helper = helper;
         this.listener = listener;
         this.requestKey = requestKey;

@@ -8,7 +8,7 @@ import com.mobile.auth.gatewayauth.model.MonitorStruct;
  * Turns an untyped RequestCallback result into a login-token success or failure report, gated by
  * guard.
  */
-class PhoneNumberAuthHelperClosure10 implements RequestCallback {
+class PhoneNumberAuthHelperLoginTokenCallback implements RequestCallback {
     final c guard;
 
     final MonitorStruct struct;
@@ -21,7 +21,7 @@ class PhoneNumberAuthHelperClosure10 implements RequestCallback {
 
     final PhoneNumberAuthHelper helper;
 
-    PhoneNumberAuthHelperClosure10(PhoneNumberAuthHelper helper, c guard, MonitorStruct struct, TokenResultListener listener, String requestTag, String failureInfo) {
+    PhoneNumberAuthHelperLoginTokenCallback(PhoneNumberAuthHelper helper, c guard, MonitorStruct struct, TokenResultListener listener, String requestTag, String failureInfo) {
         this.helper = helper;
         this.guard = guard;
         this.struct = struct;

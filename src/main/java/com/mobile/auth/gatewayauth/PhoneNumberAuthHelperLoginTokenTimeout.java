@@ -6,7 +6,7 @@ import com.mobile.auth.gatewayauth.model.MonitorStruct;
  * Timeout task for justGetLoginToken. It passes an empty string in the third slot, which the token
  * reports also use.
  */
-class PhoneNumberAuthHelperClosure9 implements Runnable {
+class PhoneNumberAuthHelperLoginTokenTimeout implements Runnable {
     final String failureInfo;
 
     final TokenResultListener listener;
@@ -17,7 +17,7 @@ class PhoneNumberAuthHelperClosure9 implements Runnable {
 
     final PhoneNumberAuthHelper helper;
 
-    PhoneNumberAuthHelperClosure9(PhoneNumberAuthHelper helper, String failureInfo, TokenResultListener listener, MonitorStruct struct, String requestTag) {
+    PhoneNumberAuthHelperLoginTokenTimeout(PhoneNumberAuthHelper helper, String failureInfo, TokenResultListener listener, MonitorStruct struct, String requestTag) {
         this.helper = helper;
         this.failureInfo = failureInfo;
         this.listener = listener;
@@ -28,7 +28,7 @@ class PhoneNumberAuthHelperClosure9 implements Runnable {
     @Override
     public void run() {
         try {
-            // Reports "600015" through the same path as PhoneNumberAuthHelperClosure10 errors,
+            // Reports "600015" through the same path as PhoneNumberAuthHelperLoginTokenCallback errors,
             // using the helper's default processor.
             PhoneNumberAuthHelper.access$12500(helper, "600015", "\u8bf7\u6c42\u8d85\u65f6", "", com.mobile.auth.gatewayauth.utils.b.a("600015", "\u8bf7\u6c42\u8d85\u65f6"), failureInfo, listener, PhoneNumberAuthHelper.access$13700(helper), struct, requestTag);
             PhoneNumberAuthHelper.access$13500(helper).e("justGetLoginToken Timeout!");
