@@ -4,10 +4,10 @@ package com.pelverix.android.phhome.adaptor;
  * Removes the first VIP item and tells the adapter, so the rows below shift up without a full
  * rebind.
  */
-class PhHomeVipRecyclerAdaptorClosure implements Runnable {
+class PhHomeVipRecyclerAdaptorRemoveFirst implements Runnable {
     final PhHomeVipRecyclerAdaptor adaptor;
 
-    PhHomeVipRecyclerAdaptorClosure(PhHomeVipRecyclerAdaptor adaptor) {
+    PhHomeVipRecyclerAdaptorRemoveFirst(PhHomeVipRecyclerAdaptor adaptor) {
         this.adaptor = adaptor;
     }
 
