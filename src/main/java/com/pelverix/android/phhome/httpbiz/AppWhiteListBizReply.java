@@ -14,7 +14,7 @@ import com.pelverix.android.phhome.model.http.WhiteListConfigModel;
  * Callback for the white-list request. needLocal picks REMOTE_LOCAL, which saves the response and
  * falls back to the saved copy, instead of REMOTE.
  */
-class AppWhiteListBizClosure implements IHttpRep {
+class AppWhiteListBizReply implements IHttpRep {
 	AppWhiteListBiz biz;
 	Context context;
 	IHttpCallback iHttpCallback;
