@@ -14,7 +14,7 @@ import java.util.Map;
 /**
  * 综合开关的回调
  */
-class AppconfigSwitchV2BizClosure implements IHttpRep {
+class AppconfigSwitchV2BizReply implements IHttpRep {
 
 	boolean needLocal;
 	Context context;
