@@ -10,7 +10,7 @@ import com.pelverix.android.httpapi.interfaces.IHttpRep;
 import com.pelverix.android.log.LogUtils;
 import com.pelverix.android.phhome.model.http.CommonLawModel;
 
-class CommonLawBizClosure implements IHttpRep {
+class CommonLawBizReply implements IHttpRep {
 
 	boolean needLocal;
 	Context context;
