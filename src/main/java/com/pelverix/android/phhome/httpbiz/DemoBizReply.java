@@ -14,13 +14,13 @@ import com.pelverix.android.phhome.model.http.DemoModel;
  * Passes a DemoBiz response to the callback, falling back to cached data on error when needLocal
  * is set.
  */
-class DemoBizClosure implements IHttpRep {
+class DemoBizReply implements IHttpRep {
     boolean needLocal;
     Context context;
     DemoBiz biz;
     IHttpCallback iHttpCallback;
 
-    DemoBizClosure(DemoBiz biz, Context context, IHttpCallback iHttpCallback, boolean needLocal) {
+    DemoBizReply(DemoBiz biz, Context context, IHttpCallback iHttpCallback, boolean needLocal) {
         this.biz = biz;
         this.context = context;
         this.iHttpCallback = iHttpCallback;
