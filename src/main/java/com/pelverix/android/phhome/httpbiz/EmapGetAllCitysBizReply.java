@@ -13,13 +13,13 @@ import com.pelverix.android.log.LogUtils;
  * Passes the city response to the callback as the raw JSON string, using the cache on error when
  * needLocal is set.
  */
-class EmapGetAllCitysBizClosure implements IHttpRep {
+class EmapGetAllCitysBizReply implements IHttpRep {
     boolean needLocal;
     Context context;
     EmapGetAllCitysBiz biz;
     IHttpCallback iHttpCallback;
 
-    EmapGetAllCitysBizClosure(EmapGetAllCitysBiz biz, Context context, IHttpCallback iHttpCallback, boolean needLocal) {
+    EmapGetAllCitysBizReply(EmapGetAllCitysBiz biz, Context context, IHttpCallback iHttpCallback, boolean needLocal) {
         this.biz = biz;
         this.context = context;
         this.iHttpCallback = iHttpCallback;
