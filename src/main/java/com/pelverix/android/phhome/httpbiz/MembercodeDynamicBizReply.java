@@ -13,7 +13,7 @@ import com.pelverix.android.phhome.model.http.CrmMembercodeModel;
 /**
  * Response handler that reports a model, or null, through iHttpCallback on both paths.
  */
-class MembercodeDynamicBizClosure implements IHttpRep {
+class MembercodeDynamicBizReply implements IHttpRep {
 	MembercodeDynamicBiz biz;
     Context context;
     IHttpCallback iHttpCallback;
