@@ -13,7 +13,7 @@ import com.pelverix.android.phhome.model.http.OffLineMemberCodeModel;
 /**
  * Response handler that reports a model, or null, through iHttpCallback on both paths.
  */
-class OfflineMemCodeBizClosure implements IHttpRep {
+class OfflineMemCodeBizReply implements IHttpRep {
 	OfflineMemCodeBiz biz;
     Context context;
     IHttpCallback iHttpCallback;
