@@ -14,7 +14,7 @@ import com.pelverix.android.phhome.model.http.QueryPrimeContactInfoModel;
  * Response handler that sends the parsed model to iHttpCallback; all four fields must be set
  * before a response arrives, since only the callback is null-checked.
  */
-class QueryPrimeContactInfoBizClosure implements IHttpRep {
+class QueryPrimeContactInfoBizReply implements IHttpRep {
     QueryPrimeContactInfoBiz biz;
     boolean needLocal;
     Context context;
