@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * Response handler for the store head image request. It sends a JSONObject or null to
  * iHttpCallback, and biz, context and needLocal must be set before a response arrives.
  */
-class StoreHeadImgApiBizClosure implements IHttpRep {
+class StoreHeadImgApiBizReply implements IHttpRep {
     StoreHeadImgApiBiz biz;
     boolean needLocal;
     Context context;
