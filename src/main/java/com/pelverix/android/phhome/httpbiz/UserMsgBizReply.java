@@ -14,7 +14,7 @@ import com.pelverix.android.phhome.model.http.PriOwnCountModel;
  * Response handler for the user message count request; biz, context, needLocal and httpCallback
  * must be set before the request returns, and callback may be null.
  */
-class UserMsgBizClosure implements IHttpRep{
+class UserMsgBizReply implements IHttpRep{
     UserMsgBiz biz;
     Context context;
     boolean needLocal;
