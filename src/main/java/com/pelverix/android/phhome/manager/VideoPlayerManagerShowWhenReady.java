@@ -10,7 +10,7 @@ import com.pelverix.video.interfaces.VideoViewListener;
  * Listener that only logs events and shows its view when playback becomes ready; surfaceView must
  * be set before the first state change.
  */
-class VideoPlayerManagerClosure implements VideoViewListener {
+class VideoPlayerManagerShowWhenReady implements VideoViewListener {
     VideoView surfaceView;
 
     @Override
