@@ -7,10 +7,10 @@ import com.pelverix.android.phhome.utils.PhHomeDateTools;
 /**
  * 记录个人福利首次显示的日期
  */
-class ViewStatesActivityPlugClosure4 implements IHandlerExecute {
+class ViewStatesActivityPlugRecordWelfareDate implements IHandlerExecute {
     ViewStatesActivityPlug plug;
 
-    ViewStatesActivityPlugClosure4(ViewStatesActivityPlug plug) {
+    ViewStatesActivityPlugRecordWelfareDate(ViewStatesActivityPlug plug) {
         this.plug = plug;
     }
 
