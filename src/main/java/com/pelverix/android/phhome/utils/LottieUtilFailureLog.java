@@ -4,12 +4,12 @@ import com.airbnb.lottie.LottieListener;
 import com.pelverix.android.log.LogUtils;
 
 /**
- * Failure listener that only logs the load error's message and stack trace.
+ * Failure listener that only prints and logs the error.
  */
-class LottieUtilClosure11 implements LottieListener<Throwable> {
+class LottieUtilFailureLog implements LottieListener<Throwable> {
     @Override
     public void onResult(Throwable throwable) {
-        LogUtils.i("lottie__onResult", "fail =" + throwable.getMessage());
         throwable.printStackTrace();
+        LogUtils.i("lottie__onResult", "fail =" + throwable.getMessage());
     }
 }

@@ -6,7 +6,7 @@ import com.pelverix.android.log.LogUtils;
 /**
  * Failure listener that only logs the error.
  */
-class LottieUtilClosure7 implements LottieListener<Throwable> {
+class LottieUtilFailureLog2 implements LottieListener<Throwable> {
     @Override
     public void onResult(Throwable throwable) {
         LogUtils.i("lottie__onResult", "fail =" + throwable.getMessage());

@@ -4,12 +4,12 @@ import com.airbnb.lottie.LottieListener;
 import com.pelverix.android.log.LogUtils;
 
 /**
- * Failure listener that only prints and logs the error.
+ * Failure listener that only logs the load error's message and stack trace.
  */
-class LottieUtilClosure3 implements LottieListener<Throwable> {
+class LottieUtilFailureLog4 implements LottieListener<Throwable> {
     @Override
     public void onResult(Throwable throwable) {
-        throwable.printStackTrace();
         LogUtils.i("lottie__onResult", "fail =" + throwable.getMessage());
+        throwable.printStackTrace();
     }
 }

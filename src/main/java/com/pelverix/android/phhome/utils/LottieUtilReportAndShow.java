@@ -9,7 +9,7 @@ import com.pelverix.android.phhome.widget.YumLottieAnimationView;
 /**
  * Success listener that first reports size and duration to mIObject, then shows the animation.
  */
-class LottieUtilClosure4 implements LottieListener<LottieComposition> {
+class LottieUtilReportAndShow implements LottieListener<LottieComposition> {
 
     YumLottieAnimationView lottie;
     boolean isPlay;

@@ -6,14 +6,14 @@ import com.pelverix.android.log.LogUtils;
 import com.pelverix.android.phhome.widget.YumLottieAnimationView;
 
 /**
- * Like the plain success listener, but seeks to progress; starting playback resets the frame, so
- * the seek is repeated after playAnimation and playing begins from that point.
+ * Success listener: sets the composition, optionally starts playback, then applies looping. Fields
+ * must be set before the listener is registered.
  */
-class LottieUtilClosure12 implements LottieListener<LottieComposition> {
+class LottieUtilShowAnimation implements LottieListener<LottieComposition> {
+
     YumLottieAnimationView lottie;
     boolean isPlay;
     boolean loop;
-    float progress;
 
     @Override
     public void onResult(LottieComposition composition) {
@@ -21,14 +21,12 @@ class LottieUtilClosure12 implements LottieListener<LottieComposition> {
             LogUtils.i("lottie__onResult", "success");
             try {
                 lottie.setComposition(composition);
-                // Set after setComposition; seeking earlier would apply to the old composition.
-                lottie.setProgress(progress);
                 if (isPlay) {
                     lottie.playAnimation();
-                    lottie.setProgress(progress);
                 }
                 lottie.loop(loop);
             } catch (Throwable ee) {
+                // View errors are swallowed here.
                 ee.getMessage();
             }
         }

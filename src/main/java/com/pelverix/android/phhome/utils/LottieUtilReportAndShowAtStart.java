@@ -9,7 +9,7 @@ import com.pelverix.android.phhome.widget.YumLottieAnimationView;
 /**
  * Like the reporting listener, but when not playing it resets the view to progress 0.
  */
-class LottieUtilClosure8 implements LottieListener<LottieComposition> {
+class LottieUtilReportAndShowAtStart implements LottieListener<LottieComposition> {
     YumLottieAnimationView lottie;
     boolean isPlay;
     boolean loop;
