@@ -9,7 +9,7 @@ import com.pelverix.codepush.interfaces.IUpdateCheck;
  * Turns the check response into a yes or no: success carries the deployment key when a download
  * URL is present, and any error or missing URL calls fail. Both fields must be set before use.
  */
-class LoadBundleControllerClosure3 implements IHttpRep {
+class LoadBundleControllerUpdateCheckReply implements IHttpRep {
 
     String deploymentKey;
     IUpdateCheck iUpdateCheck;
