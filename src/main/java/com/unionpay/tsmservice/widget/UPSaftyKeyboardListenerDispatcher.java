@@ -4,10 +4,10 @@ import android.os.Handler;
 import android.os.Message;
 
 // Dispatches show, hide and editor-change messages to the keyboard's listeners.
-final class UPSaftyKeyboardClosure implements Handler.Callback {
+final class UPSaftyKeyboardListenerDispatcher implements Handler.Callback {
    final UPSaftyKeyboard keyboard;
 
-   UPSaftyKeyboardClosure(UPSaftyKeyboard keyboard) {
+   UPSaftyKeyboardListenerDispatcher(UPSaftyKeyboard keyboard) {
       this.keyboard = keyboard;
    }
 
