@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's own servers: the marketing server's red-packet rain draw (issue 10, home popups).
+ * Stand-in for the app's own servers: the marketing server's red-packet rain draw (home popups).
  * The published popup file (CRM/phad/cms/app/redPacketRain.json) and its animation lie under data/files and
  * StartApi serves them. The campaigns and their prize stock are data/rain_campaigns.json.
  * - /lotteryDraw/v2/check (activityId, token): {"code":0,"body":{"isAllowed":b}}, allowed while the campaign

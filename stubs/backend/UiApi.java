@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's own servers: the endpoints that the other screens of the ui area call (issue 10).
+ * Stand-in for the app's own servers: the endpoints that the other screens of the ui area call.
  * Members are AccountApi's ("users" phone -> user, "tokens" token -> phone); session(phone) signs one in.
  * - Evaluation (appcamp /api/evaluate/page by methodName, /ges/getCouponInfo, /ges/sendCouponInfo): the
  *   questionnaire is data/ui/evaluate.json; answers and stars are checked against it (the store path against the

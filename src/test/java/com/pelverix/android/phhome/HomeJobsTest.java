@@ -67,7 +67,7 @@ import com.pelverix.android.phhome.view.feeds.PhHomeServiceThreeProductListView;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeJobsTest extends HomeScreenTest {
 
-    /** Job 1: the service tab draws the ordering shortcuts, icon grid and messages from the published layout; a tap runs the item's action. */
+    /** The service tab draws the ordering shortcuts, icon grid and messages from the published layout; a tap runs the item's action. */
     @Test
     public void serviceTabShowsItemsAndRunsActions() throws Exception {
         openHome();
@@ -98,7 +98,7 @@ public class HomeJobsTest extends HomeScreenTest {
         assertEquals("couponList", link.getString("page"));
     }
 
-    /** Job 1: the art that the home's data names on cdn.example shows: the member code's picture replaces the bundled one, the banner's drawee holds its picture. */
+    /** The art that the home's data names on cdn.example shows: the member code's picture replaces the bundled one, the banner's drawee holds its picture. */
     @Test
     public void homeArtShowsServedPlaceholders() throws Exception {
         openHome();
@@ -111,7 +111,7 @@ public class HomeJobsTest extends HomeScreenTest {
         assertTrue(served("/banner/new-menu.png") >= 1);
     }
 
-    /** Job 4: the lucky-drag game on the second floor; a draw is made by the server and its prize shown. */
+    /** The lucky-drag game on the second floor; a draw is made by the server and its prize shown. */
     @Test
     public void secondFloorDrawShowsPrize() throws Exception {
         JSONObject user = signedIn("13800000041");
@@ -146,7 +146,7 @@ public class HomeJobsTest extends HomeScreenTest {
     }
 
 
-    /** Job 4 rule: once the day's draws are used up the server refuses and its message is shown. */
+    /** Once the day's draws are used up the server refuses and its message is shown. */
     @Test
     public void drawRefusedWhenTheDaysDrawsAreUsed() throws Exception {
         JSONObject user = signedIn("13800000042");
@@ -164,7 +164,7 @@ public class HomeJobsTest extends HomeScreenTest {
                 user.getJSONObject("su").getString("userCode")));
     }
 
-    /** Job 5: a video banner opens PlayVideoV3Activity, which plays the banner's URL until it is closed. */
+    /** A video banner opens PlayVideoV3Activity, which plays the banner's URL until it is closed. */
     @Test
     public void videoBannerPlaysItsUrl() throws Exception {
         openHome();
@@ -187,7 +187,7 @@ public class HomeJobsTest extends HomeScreenTest {
         assertTrue(player.isFinishing());
     }
 
-    /** Job 6: the stored token is checked on create; a valid one is extended and the new one kept. */
+    /** The stored token is checked on create; a valid one is extended and the new one kept. */
     @Test
     public void tokenIsValidatedAndExtended() throws Exception {
         JSONObject user = signedIn("13800000061");
@@ -199,7 +199,7 @@ public class HomeJobsTest extends HomeScreenTest {
         assertEquals("13800000061", backend.table("tokens").get(storedToken()));
     }
 
-    /** Job 6, refusal: a token replaced by a sign-in elsewhere logs the user out and offers login. */
+    /** A token replaced by a sign-in elsewhere logs the user out and offers login. */
     @Test
     public void tokenSignedInElsewhereClearsUserAndOffersLogin() throws Exception {
         signedIn("13800000062");
@@ -219,7 +219,7 @@ public class HomeJobsTest extends HomeScreenTest {
         assertTrue(login);
     }
 
-    /** Job 2: coupons to claim show for a signed-in member; claiming one records it and the card shows it claimed. */
+    /** Coupons to claim show for a signed-in member; claiming one records it and the card shows it claimed. */
     @Test
     public void memberClaimsACoupon() throws Exception {
         JSONObject user = signedIn("13800000021");
@@ -234,7 +234,7 @@ public class HomeJobsTest extends HomeScreenTest {
         assertEquals(1, backend.table("claims").keySet().stream().filter(k -> k.startsWith(userCode + "|")).count());
     }
 
-    /** Job 3: each tab shows its word; the member tab shows through the home's new intent; tab 5 opens the me page by deep link. */
+    /** Each tab shows its word; the member tab shows through the home's new intent; tab 5 opens the me page by deep link. */
     @Test
     public void tabBarSwitchesAndOpensPages() throws Exception {
         openHome();
@@ -255,7 +255,7 @@ public class HomeJobsTest extends HomeScreenTest {
         assertEquals("4", page.getJSONObject("query").getString("tabbarIndex"));
     }
 
-    /** Job 7: the novice guide shows from its config and a skip stores it; back twice leaves the app. */
+    /** The novice guide shows from its config and a skip stores it; back twice leaves the app. */
     @Test
     public void noviceGuideThenBackTwiceLeaves() throws Exception {
         openHome();
@@ -292,7 +292,7 @@ public class HomeJobsTest extends HomeScreenTest {
         assertEquals(0, (int) exits.get(0));
     }
 
-    /** Job 8: the preload list is fetched, its live items fetched and kept, and the RN module reads, sets and removes them. */
+    /** The preload list is fetched, its live items fetched and kept, and the RN module reads, sets and removes them. */
     @Test
     public void dataPreloadFetchesItemsForRn() throws Exception {
         JSONObject user = signedIn("13800000081");

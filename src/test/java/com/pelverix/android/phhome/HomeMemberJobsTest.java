@@ -26,13 +26,13 @@ import java.util.List;
 
 
 /**
- * The member tab's header and published feeds (job 2) and the floating bar (job 7), on PhHomeV3Activity opened
+ * The member tab's header and published feeds and the floating bar, on PhHomeV3Activity opened
  * as HomeJobsTest opens it, against stubs/backend.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeMemberJobsTest extends HomeScreenTest {
 
-    /** Job 2: the member header shows the member's name, points, coupons, balance, gift coupons and paid membership; its member code, sign-in and figures open their pages. */
+    /** The member header shows the member's name, points, coupons, balance, gift coupons and paid membership; its member code, sign-in and figures open their pages. */
     @Test
     public void memberHeaderShowsPointsBalanceAndOpensMemberCode() throws Exception {
         JSONObject user = signedIn("13800000024");
@@ -84,7 +84,7 @@ public class HomeMemberJobsTest extends HomeScreenTest {
         AppRunner.finger((View) withText(root, word).getParent(), 0, 0);
     }
 
-    /** Job 2: the flash sale and the shelf of the published member layout are drawn; a product opens its page. */
+    /** The flash sale and the shelf of the published member layout are drawn; a product opens its page. */
     @Test
     public void memberFeedsShowFlashSaleAndShelf() throws Exception {
         openHome();
@@ -110,7 +110,7 @@ public class HomeMemberJobsTest extends HomeScreenTest {
         assertEquals("productDetail", link.getString("page"));
     }
 
-    /** Job 7: the floating bar shows the assistant card of the published layout; a tap opens its page, its close moves it into the list. */
+    /** The floating bar shows the assistant card of the published layout; a tap opens its page, its close moves it into the list. */
     @Test
     public void floatingBarShownFromItsConfig() throws Exception {
         openHome();

@@ -59,7 +59,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-/** Jobs 10-17: the device-side modules, created by the packages of the "main" bundle on ReactActivity. */
+/** The device-side modules, created by the packages of the "main" bundle on ReactActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class RNDeviceModulesTest {
 
@@ -73,7 +73,7 @@ public class RNDeviceModulesTest {
         screen = runner.current();
     }
 
-    /** Job 10: a property persisted by JS is read back and removed; lbsOrdering keeps its value. */
+    /** A property persisted by JS is read back and removed; lbsOrdering keeps its value. */
     @Test
     public void storageAndDeliveryKeepValues() {
         StorageService storage = rn.getNativeModule(StorageService.class);
@@ -102,7 +102,7 @@ public class RNDeviceModulesTest {
         assertEquals(1700000000000d, (Double) time.value, 0);
     }
 
-    /** Job 11: brightness read from the system and set on the window; dp/px; the secure flag set and cleared. */
+    /** Brightness read from the system and set on the window; dp/px; the secure flag set and cleared. */
     @Test
     public void screenBrightnessUnitsAndSecureFlag() {
         ScreenService s = rn.getNativeModule(ScreenService.class);
@@ -131,7 +131,7 @@ public class RNDeviceModulesTest {
         assertEquals(0, screen.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SECURE);
     }
 
-    /** Job 12: the alarm goes to the clock app (fails without one); an event is created in and found in a named calendar. */
+    /** The alarm goes to the clock app (fails without one); an event is created in and found in a named calendar. */
     @Test
     public void alarmIntentsAndCalendarEvents() {
         AlarmService alarm = rn.getNativeModule(AlarmService.class);
@@ -165,7 +165,7 @@ public class RNDeviceModulesTest {
         assertEquals(1, ((ReadableMap) after.value).getInt("errCode"));
     }
 
-    /** Job 13: GPS on and off; a base64 photo saved to the album; silent mode. */
+    /** GPS on and off; a base64 photo saved to the album; silent mode. */
     @Test
     public void gpsAlbumAndSilentMode() {
         DeviceService device = rn.getNativeModule(DeviceService.class);
@@ -197,7 +197,7 @@ public class RNDeviceModulesTest {
         assertEquals(Boolean.TRUE, silent.value);
     }
 
-    /** Job 14: the device fingerprint id and the sensor report through SDKEntry. */
+    /** The device fingerprint id and the sensor report through SDKEntry. */
     @Test
     public void fingerprintAndSensorReport() {
         PhoneInfoService phone = rn.getNativeModule(PhoneInfoService.class);
@@ -210,7 +210,7 @@ public class RNDeviceModulesTest {
         assertTrue(String.valueOf(id.value).length() > 8);
     }
 
-    /** Job 15: JS logs and page events are recorded; a JS error is logged and, outside dev mode, closes the screen. */
+    /** JS logs and page events are recorded; a JS error is logged and, outside dev mode, closes the screen. */
     @Test
     public void logsEventsAndJsErrors() {
         int logs = X23Lib.getLogs().size();
@@ -229,7 +229,7 @@ public class RNDeviceModulesTest {
         assertTrue(X23Lib.getLogs().toString().contains("TypeError: x is undefined"));
     }
 
-    /** Job 16: the bundle's AsyncStorage database counts in the storage size and is cleared. */
+    /** The bundle's AsyncStorage database counts in the storage size and is cleared. */
     @Test
     public void cachedFileSizesAndClearing() {
         rn.getNativeModule(com.bellelor.android.superapp.reactnative.storage.AsyncStorageModule.class)
@@ -248,7 +248,7 @@ public class RNDeviceModulesTest {
         assertTrue(RN.await(runner, blobs).resolved);
     }
 
-    /** Job 17: permissions reported granted and denied; the settings page. */
+    /** Permissions reported granted and denied; the settings page. */
     @Test
     public void permissionsSettingsAndNotificationPrompt() {
         shadowOf(runner.app()).grantPermissions(Manifest.permission.CAMERA);
@@ -269,7 +269,7 @@ public class RNDeviceModulesTest {
         assertEquals(runner.app().getPackageName(), settings.getData().getSchemeSpecificPart());
     }
 
-    /** Job 18: JS picks a city through CustomUIManager; a bundle's preloaded data goes through RNYumcDatapreload. */
+    /** JS picks a city through CustomUIManager; a bundle's preloaded data goes through RNYumcDatapreload. */
     @Test
     public void cityPickerAndPreloadedData() {
         RN.Result city = new RN.Result();
@@ -293,7 +293,7 @@ public class RNDeviceModulesTest {
         assertEquals("{\"store\":\"S1\"}", DataPreload.getRNData(runner.app(), "main", "initLBSData"));
     }
 
-    /** Job 19: JS asks RNYumcWechat and RNYumcUppay; neither WeChat nor the UnionPay wallet is installed. */
+    /** JS asks RNYumcWechat and RNYumcUppay; neither WeChat nor the UnionPay wallet is installed. */
     @Test
     public void wechatAndUnionPayModulesAnswerNotInstalled() {
         RN.Result wechat = new RN.Result();

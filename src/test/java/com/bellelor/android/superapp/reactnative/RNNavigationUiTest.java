@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import backend.Backend;
 
-/** Jobs 7-9: navigation, tab bar, UI pickers and the pay, captcha and share modules of the "main" bundle. */
+/** Navigation, tab bar, UI pickers and the pay, captcha and share modules of the "main" bundle. */
 @RunWith(RobolectricTestRunner.class)
 public class RNNavigationUiTest {
 
@@ -40,7 +40,7 @@ public class RNNavigationUiTest {
         screen = runner.current();
     }
 
-    /** Job 7: a link is parsed and rebuilt; openH5 opens the web container and resolves when it closes; the page stack; the tab bar. */
+    /** A link is parsed and rebuilt; openH5 opens the web container and resolves when it closes; the page stack; the tab bar. */
     @Test
     public void navigatorPageStackAndTabBar() throws Exception {
         NavigatorService nav = rn.getNativeModule(NavigatorService.class);
@@ -85,7 +85,7 @@ public class RNNavigationUiTest {
         assertTrue(screen.isFinishing());
     }
 
-    /** Job 8: the busy dialog; the city picker lists the server's cities and returns the chosen one; the QR scanner. */
+    /** The busy dialog; the city picker lists the server's cities and returns the chosen one; the QR scanner. */
     @Test
     public void busyDialogCityPickerAndScanner() {
         UIService ui = rn.getNativeModule(UIService.class);
@@ -112,7 +112,7 @@ public class RNNavigationUiTest {
     }
 
     /**
-     * Job 9: Alipay answers unpaid, WeChat pay fails (not installed), a share reports its result (also one chosen on the
+     * Alipay answers unpaid, WeChat pay fails (not installed), a share reports its result (also one chosen on the
      * share panel, whose scene 5 offers only the mini program), the captcha asks the server.
      */
     @Test

@@ -28,7 +28,7 @@ import java.nio.charset.StandardCharsets;
 import backend.Backend;
 import backend.RnApi;
 
-/** Jobs 1 and 2: the RN screens and the hot update, from the app's start. */
+/** The RN screens and the hot update, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class RNScreensTest {
 
@@ -44,7 +44,7 @@ public class RNScreensTest {
         return sb.toString();
     }
 
-    /** Job 1: the "me" tab opens ReactActivity with its tab bar; a push reaches JS; another code loads into a React1..6 slot. */
+    /** The "me" tab opens ReactActivity with its tab bar; a push reaches JS; another code loads into a React1..6 slot. */
     @Test
     public void screensOpenOnTheirBundles() throws Exception {
         Activity home = RN.startApp(runner);
@@ -69,7 +69,7 @@ public class RNScreensTest {
         assertTrue(log(Backend.get()).contains("/rn/package/dk-ph-taro-1/v1.zip"));
     }
 
-    /** Job 2: the start fetches the bundle list, checks "main", downloads and unzips it, reports, and builds on it. */
+    /** The start fetches the bundle list, checks "main", downloads and unzips it, reports, and builds on it. */
     @Test
     public void hotUpdateDownloadsTheMainBundleAndReportsIt() throws Exception {
         Backend b = Backend.start();

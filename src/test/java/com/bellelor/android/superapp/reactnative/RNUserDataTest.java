@@ -26,7 +26,7 @@ import java.io.FileOutputStream;
 import backend.Backend;
 import backend.HomeJobsApi;
 
-/** Jobs 3-6: user, web proxy, card wallet and app data modules of the "main" bundle. */
+/** User, web proxy, card wallet and app data modules of the "main" bundle. */
 @RunWith(RobolectricTestRunner.class)
 public class RNUserDataTest {
 
@@ -39,7 +39,7 @@ public class RNUserDataTest {
         rn = RN.openMain(runner);
     }
 
-    /** Job 3: JS saves the user, reads it back, logs out; login opens the login screen and resolves on its result. */
+    /** JS saves the user, reads it back, logs out; login opens the login screen and resolves on its result. */
     @Test
     public void userIsSavedReadLoggedOutAndLoggedIn() throws Exception {
         UserService users = rn.getNativeModule(UserService.class);
@@ -62,7 +62,7 @@ public class RNUserDataTest {
         assertEquals("13800000002", ((ReadableMap) RN.await(runner, login).value).getString("phone"));
     }
 
-    /** Job 4: fetch goes through the app's signed HTTP to the server; upload posts the resized picture. */
+    /** Fetch goes through the app's signed HTTP to the server; upload posts the resized picture. */
     @Test
     public void webProxyFetchesAndUploads() throws Exception {
         WebProxyService proxy = rn.getNativeModule(WebProxyService.class);
@@ -84,7 +84,7 @@ public class RNUserDataTest {
         assertEquals("O-7", stored.getJSONObject("params").getString("orderId"));
     }
 
-    /** Job 5: card list and white list come from the server; the card screen opens; UnionPay is not installed. */
+    /** Card list and white list come from the server; the card screen opens; UnionPay is not installed. */
     @Test
     public void cardWalletDataAndScreens() throws Exception {
         // the home registers the wallet for a signed-in member, with the token the account server issued
@@ -116,7 +116,7 @@ public class RNUserDataTest {
         assertEquals("dk-ph-taro-vmall", opened.getStringExtra("deploymentKey"));
     }
 
-    /** Job 6: device info, user agent and the AI prediction parameters (with the signed-in member's token). */
+    /** Device info, user agent and the AI prediction parameters (with the signed-in member's token). */
     @Test
     public void appDataForJs() throws Exception {
         UserAccountService.getInstance().saveOrUpdateUser(runner.app(), new JSONObject().put("phone", "13800000006").put("token", "tk-6"));

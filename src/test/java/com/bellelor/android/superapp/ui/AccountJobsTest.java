@@ -48,7 +48,7 @@ import backend.AccountApi;
 import backend.Backend;
 import backend.HomeJobsApi;
 
-/** The account jobs of issue 9, driven through the screens as a user would, against stubs/backend. */
+/** The account jobs, driven through the screens as a user would, against stubs/backend. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 

@@ -37,7 +37,7 @@ import java.util.TimeZone;
 import backend.Backend;
 import backend.UiApi;
 
-/** Issue 10 job 4, offline part: keys fetched while online, the member code computed locally when offline. */
+/** The offline member code: keys fetched while online, the code computed locally when offline. */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineCodeJobTest {
 

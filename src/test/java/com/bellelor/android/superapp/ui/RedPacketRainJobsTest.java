@@ -40,7 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import backend.Backend;
 import backend.UiApi;
 
-/** Issue 10, job 1: the two red-packet rains, from where the home starts them, against stubs/backend. */
+/** The two red-packet rains, from where the home starts them, against stubs/backend. */
 @RunWith(RobolectricTestRunner.class)
 public class RedPacketRainJobsTest {
 

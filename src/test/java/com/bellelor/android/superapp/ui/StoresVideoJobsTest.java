@@ -45,7 +45,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import backend.Backend;
 
-/** Issue 10, the rest of jobs 6 and 7: the stores' city change, and the landscape video player opened by the page. */
+/** The stores' city change, and the landscape video player opened by the page. */
 @RunWith(RobolectricTestRunner.class)
 public class StoresVideoJobsTest {
 

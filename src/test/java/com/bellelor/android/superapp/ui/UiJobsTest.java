@@ -46,7 +46,7 @@ import java.util.Map;
 import backend.Backend;
 import backend.UiApi;
 
-/** The jobs of issue 10, each from where the app opens the screen, against stubs/backend. */
+/** The jobs of the other screens, each from where the app opens the screen, against stubs/backend. */
 @RunWith(RobolectricTestRunner.class)
 public class UiJobsTest {
 

@@ -42,7 +42,7 @@ import java.io.File;
 import backend.Backend;
 import backend.UiApi;
 
-/** More jobs of issue 10 (viewers, messages kept, privacy consent, upgrade prompt), from where the app opens them. */
+/** More jobs of the other screens (viewers, messages kept, privacy consent, upgrade prompt), from where the app opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class UiMoreJobsTest {
 
