@@ -98,7 +98,7 @@ public class CardPayMainDialog extends Dialog {
 			WindowManager.LayoutParams params = getWindow().getAttributes();
 			// Sets the dialog width to the full display width; a factor below 1 would give side
 			// margins.
-			params.width =  (int)(display.getWidth() * 1);
+			params.width =  display.getWidth() * 1;
 			getWindow().setAttributes(params);
 			// Clearing these flags lets the dialog take focus and bring up the soft keyboard.
 			getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);

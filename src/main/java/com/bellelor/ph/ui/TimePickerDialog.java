@@ -127,7 +127,7 @@ public class TimePickerDialog extends Dialog {
         
         hourLayout = findViewById(R.id.hour_layout);
         minuteLayout = findViewById(R.id.minute_layout);
-        dialogBtnLayout = (View)findViewById(R.id.dialog_btn_layout);
+        dialogBtnLayout = findViewById(R.id.dialog_btn_layout);
         
         //初始化手势操作
         hourGestureDetector = new GestureDetector(context, new GestureDetectorListener(hourLayout));

@@ -94,7 +94,7 @@ public class VpayBankConsumeDone extends Activity {
         consumedone_tv_32=(TextView)findViewById(R.id.consumedone_tv_32);
         consumedone_rt_2=(RelativeLayout)findViewById(R.id.consumedone_rt_2);
         consumedone_tv_6=(TextView)findViewById(R.id.consumedone_tv_6);
-        consumedone_v_3=(View)findViewById(R.id.consumedone_v_3);
+        consumedone_v_3=findViewById(R.id.consumedone_v_3);
         consumedone_iv_4=(ImageView)findViewById(R.id.consumedone_iv_4);
         consumedone_tv_35=(TextView)findViewById(R.id.consumedone_tv_35);
         consumedone_tv_34=(TextView)findViewById(R.id.consumedone_tv_34);
@@ -108,7 +108,7 @@ public class VpayBankConsumeDone extends Activity {
         consumedone_tv_3=(TextView)findViewById(R.id.consumedone_tv_3);
         consumedone_tv_2=(TextView)findViewById(R.id.consumedone_tv_2);
         consumedone_tv_5=(TextView)findViewById(R.id.consumedone_tv_5);
-        common_iv_back=(View)findViewById(R.id.common_iv_back);
+        common_iv_back=findViewById(R.id.common_iv_back);
         common_titlebar_tv1=(TextView)findViewById(R.id.common_titlebar_tv1);
         consumedone_tv_35.setOnClickListener(new View.OnClickListener() {
             @Override

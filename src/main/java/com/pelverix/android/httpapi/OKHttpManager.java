@@ -167,7 +167,7 @@ class OKHttpManager implements IHttpApi {
                     while (iterator.hasNext()) {
                         String headKey = (String) iterator.next();
                         try {
-                            headersbuilder.add(headKey, (String) headersParams.getString(headKey));
+                            headersbuilder.add(headKey, headersParams.getString(headKey));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -194,7 +194,7 @@ class OKHttpManager implements IHttpApi {
                 while (iterator.hasNext()) {
                     String key = (String) iterator.next();
                     try {
-                        String value = (String) getParams.getString(key);
+                        String value = getParams.getString(key);
                         if (param.equals("")) {
                             param = key + "=" + value;
                         } else {

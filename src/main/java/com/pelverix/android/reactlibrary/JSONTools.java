@@ -26,7 +26,7 @@ public class JSONTools {
         try {
             Iterator<String> iterator = object.keys();
             while (iterator.hasNext()) {
-                String key = (String)iterator.next();
+                String key = iterator.next();
                 Object value = object.opt(key);
                 toWritableObject(writableMap, key, value);
             }

@@ -199,9 +199,9 @@ public class  UIService extends ReactContextBaseJavaModule {
              HomeMerger homeMerger = HomeManager.getInstance().getHomeMerger(mcontext);
              if (homeMerger!=null) {
                  JSONObject jsobj1 = new JSONObject();
-                 jsobj1.put("value", ((TabSelecter) homeMerger.getTabImg().get(0)).getPath2());
+                 jsobj1.put("value", homeMerger.getTabImg().get(0).getPath2());
                  JSONObject jsobj2 = new JSONObject();
-                 jsobj2.put("value", ((TabSelecter) homeMerger.getTabImg().get(0)).getPath());
+                 jsobj2.put("value", homeMerger.getTabImg().get(0).getPath());
                  JSONObject jsobj3 = new JSONObject();
                  jsobj3.put("value", ((TabSelecter) homeMerger.getTabImg().get(1)).getPath2());
                  JSONObject jsobj4 = new JSONObject();

@@ -140,7 +140,7 @@ public class CommonSocialDialog extends ProgressDialog {
         Display d = context.getWindowManager().getDefaultDisplay(); //为获取屏幕宽、高
         android.view.WindowManager.LayoutParams p = dialog.getWindow().getAttributes(); //获取对话框当前的参数值
         // The dialog is made as wide as the display; the multiplier 1 gives full width.
-        p.width = (int) (d.getWidth() * 1); //宽度设置为屏幕宽度
+        p.width = d.getWidth() * 1; //宽度设置为屏幕宽度
         // Attributes must be set after show(), once the window exists, or the width would not take
         // effect.
         dialog.getWindow().setAttributes(p);

@@ -510,7 +510,7 @@ public class HomeDynameTrackDialog extends ProgressDialog {
                                 // 1080 px gives 864 px. The height keeps the bitmap's aspect
                                 // ratio: a 600x800 bitmap gives 864 * 800 / 600 = 1152 px.
                                 layoutParams.width = Double.valueOf(mScreenWidth * DoubleTools.divisionForInt(300, 375)).intValue();
-                                layoutParams.height = Double.valueOf(layoutParams.width * DoubleTools.divisionForInt((int) viewHome.getHeight(), (int) viewHome.getWidth())).intValue();
+                                layoutParams.height = Double.valueOf(layoutParams.width * DoubleTools.divisionForInt(viewHome.getHeight(), viewHome.getWidth())).intValue();
                                 home_downgif_iv_1.setLayoutParams(layoutParams);
                                 home_downgif_iv_1.setImageBitmap(viewHome);
                                 tcAgent_display(true);

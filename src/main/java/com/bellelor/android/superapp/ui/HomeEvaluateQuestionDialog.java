@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.bellelor.android.superapp.R;
 import com.bellelor.android.superapp.services.GesManager;
-import com.bellelor.android.superapp.vo.Answer;
 import com.bellelor.android.superapp.vo.PageInfo;
 import com.bellelor.android.superapp.vo.Question;
 import com.bellelor.android.superapp.widget.CustomRadioButton;
@@ -258,16 +257,16 @@ public class HomeEvaluateQuestionDialog extends ProgressDialog{
 	private void showQuestions(List<Question> _raw_questionList){
 		try{
 			evaluate_que1_title_tv.setText("1."+_raw_questionList.get(0).getQuestion());
-			evaluate_que1_answer1_radiobut.setText(((Answer)_raw_questionList.get(0).getAnswerList().get(0)).getAnswer());
-			evaluate_que1_answer2_radiobut.setText(((Answer)_raw_questionList.get(0).getAnswerList().get(1)).getAnswer());
+			evaluate_que1_answer1_radiobut.setText(_raw_questionList.get(0).getAnswerList().get(0).getAnswer());
+			evaluate_que1_answer2_radiobut.setText(_raw_questionList.get(0).getAnswerList().get(1).getAnswer());
 
 			evaluate_que2_title_tv.setText("2."+_raw_questionList.get(1).getQuestion());
-			evaluate_que2_answer1_radiobut.setText(((Answer)_raw_questionList.get(1).getAnswerList().get(0)).getAnswer());
-			evaluate_que2_answer2_radiobut.setText(((Answer)_raw_questionList.get(1).getAnswerList().get(1)).getAnswer());
+			evaluate_que2_answer1_radiobut.setText(_raw_questionList.get(1).getAnswerList().get(0).getAnswer());
+			evaluate_que2_answer2_radiobut.setText(_raw_questionList.get(1).getAnswerList().get(1).getAnswer());
 			
 			evaluate_que3_title_tv.setText("3."+_raw_questionList.get(2).getQuestion());
-			evaluate_que3_answer1_radiobut.setText(((Answer)_raw_questionList.get(2).getAnswerList().get(0)).getAnswer());
-			evaluate_que3_answer2_radiobut.setText(((Answer)_raw_questionList.get(2).getAnswerList().get(1)).getAnswer());
+			evaluate_que3_answer1_radiobut.setText(_raw_questionList.get(2).getAnswerList().get(0).getAnswer());
+			evaluate_que3_answer2_radiobut.setText(_raw_questionList.get(2).getAnswerList().get(1).getAnswer());
 		}catch(Exception ex){
 			ex.printStackTrace();
 		}		

@@ -374,7 +374,7 @@ public class HomeEvaluateStar2Dialog extends ProgressDialog {
 
 
 						RadioButton evaluateNpsRadio = new RadioButton(mcontext);
-						setRaidBtnAttribute(evaluateNpsRadio, ((Answer) npsQuestion.getAnswerList().get(i)).getAnswer(), index);
+						setRaidBtnAttribute(evaluateNpsRadio, npsQuestion.getAnswerList().get(i).getAnswer(), index);
 						evaluateNpsGroup.addView(evaluateNpsRadio);
 						// The cast works because RadioGroup's own layout params extend
 						// LinearLayout's, and the params were set before addView.
@@ -401,7 +401,7 @@ public class HomeEvaluateStar2Dialog extends ProgressDialog {
 						try {
 							// checkedId is the list index set in setRaidBtnAttribute, so the ids
 							// and the answer order must stay in step.
-							npsAnswer = (Answer) npsQuestion.getAnswerList().get(checkedId);
+							npsAnswer = npsQuestion.getAnswerList().get(checkedId);
 
 							showSubimtButton();
 						} catch (Exception ex) {

@@ -2552,7 +2552,7 @@ public class NewHomeActivity2 extends FragmentActivity {
         home_view_me_kcoffee_iv = (ImageView) view_02.findViewById(R.id.home_view_me_kcoffee_iv);
         home_view_me_kcoffeesmall_tv = (TextView) view_02.findViewById(R.id.home_view_me_kcoffeesmall_tv);
         home_view_me_view_lin1 = (LinearLayout) view_02.findViewById(R.id.home_view_me_view_lin1);
-        home_view_me_view_1 = (View) view_02.findViewById(R.id.home_view_me_view_1);
+        home_view_me_view_1 = view_02.findViewById(R.id.home_view_me_view_1);
 
         home_me_rt_26 = (RelativeLayout) view_02.findViewById(R.id.home_me_rt_26);
 
@@ -9344,23 +9344,23 @@ public class NewHomeActivity2 extends FragmentActivity {
 				// The title is read before the null checks below, so a missing merger or grid
 				// throws here and is caught. The recycled or inflated view is then returned
 				// unbound.
-				holder.home_item_text.setText(((AdNewLaunch) HomeManager.getInstance()
-						.getHomeMerger(homeActivity).getGrid().get(position)).getTitle());
+				holder.home_item_text.setText(HomeManager.getInstance()
+						.getHomeMerger(homeActivity).getGrid().get(position).getTitle());
 				// A non-empty remote path is loaded by Glide; otherwise the item's built-in icon
 				// resource is used. Both fall back to the same error drawable.
 				if (HomeManager.getInstance().getHomeMerger(homeActivity) != null
 						&& HomeManager.getInstance().getHomeMerger(homeActivity).getGrid() != null
-						&& StringUtils.isNotEmpty(((AdNewLaunch) HomeManager.getInstance()
-						.getHomeMerger(homeActivity).getGrid().get(position)).getPath())) {
+						&& StringUtils.isNotEmpty(HomeManager.getInstance()
+						.getHomeMerger(homeActivity).getGrid().get(position).getPath())) {
 					Glide.with(homeActivity)
-							.load(((AdNewLaunch) HomeManager.getInstance()
-									.getHomeMerger(homeActivity).getGrid().get(position)).getPath())
+							.load(HomeManager.getInstance()
+									.getHomeMerger(homeActivity).getGrid().get(position).getPath())
 							.apply(new RequestOptions().error(2131165789).diskCacheStrategy(DiskCacheStrategy.DATA))
 							.into(holder.home_item_image);
 				} else {
 					Glide.with(homeActivity)
-							.load(Integer.valueOf(((AdNewLaunch) HomeManager.getInstance()
-									.getHomeMerger(homeActivity).getGrid().get(position)).getDifaultIconId()))
+							.load(Integer.valueOf(HomeManager.getInstance()
+									.getHomeMerger(homeActivity).getGrid().get(position).getDifaultIconId()))
 							.apply(new RequestOptions().error(2131165789).diskCacheStrategy(DiskCacheStrategy.DATA))
 							.into(holder.home_item_image);
 				}
@@ -9368,13 +9368,13 @@ public class NewHomeActivity2 extends FragmentActivity {
 				// hidden otherwise so recycled views don't keep a stale one.
 				if (HomeManager.getInstance().getHomeMerger(homeActivity) != null
 						&& HomeManager.getInstance().getHomeMerger(homeActivity).getGrid() != null
-						&& StringUtils.isNotEmpty(((AdNewLaunch) HomeManager.getInstance()
-						.getHomeMerger(homeActivity).getGrid().get(position)).getFollowingAction())) {
+						&& StringUtils.isNotEmpty(HomeManager.getInstance()
+						.getHomeMerger(homeActivity).getGrid().get(position).getFollowingAction())) {
 					holder.lottieAnimationView_home_item_image.setVisibility(View.VISIBLE);
 					LottieUtil.loadLottieFromNet(homeActivity,
 							holder.lottieAnimationView_home_item_image,
-							((AdNewLaunch) HomeManager.getInstance().getHomeMerger(homeActivity)
-									.getGrid().get(position)).getFollowingAction(), true, true);
+							HomeManager.getInstance().getHomeMerger(homeActivity)
+									.getGrid().get(position).getFollowingAction(), true, true);
 				} else {
 					holder.lottieAnimationView_home_item_image.setVisibility(View.GONE);
 				}
@@ -9388,7 +9388,7 @@ public class NewHomeActivity2 extends FragmentActivity {
 							if (HomeManager.getInstance().getHomeMerger(homeActivity).getGrid() != null
 									&& HomeManager.getInstance().getHomeMerger(homeActivity).getGrid().size() > position
 									&& HomeManager.getInstance().getHomeMerger(homeActivity).getGrid().get(position) != null) {
-								AdNewLaunch launch = (AdNewLaunch) HomeManager.getInstance()
+								AdNewLaunch launch = HomeManager.getInstance()
 										.getHomeMerger(homeActivity).getGrid().get(position);
 								LogUtils.i("applog", "------gridClick,");
 								HomeManager.getInstance().gotoAdNewLaunch(homeActivity, launch);

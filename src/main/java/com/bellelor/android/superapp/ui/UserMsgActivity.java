@@ -143,13 +143,13 @@ public class UserMsgActivity extends Activity implements View.OnClickListener {
 		usermsg_birthday_ll = (LinearLayout) findViewById(R.id.usermsg_birthday_ll);
 		usermsg_sex_ll = (LinearLayout) findViewById(R.id.usermsg_sex_ll);
 		usermsg_nickname_ll = (LinearLayout) findViewById(R.id.usermsg_nickname_ll);
-		usermsg_birth_line = (View) findViewById(R.id.usermsg_birth_line);
-		usermsg_line1 = (View) findViewById(R.id.usermsg_line1);
-		usermsg_line2 = (View) findViewById(R.id.usermsg_line2);
+		usermsg_birth_line = findViewById(R.id.usermsg_birth_line);
+		usermsg_line1 = findViewById(R.id.usermsg_line1);
+		usermsg_line2 = findViewById(R.id.usermsg_line2);
 		usermsg_verify_num_ll = (LinearLayout) findViewById(R.id.usermsg_verify_num_ll);
 		usermsg_verify_psw_ll = (LinearLayout) findViewById(R.id.usermsg_verify_psw_ll);
-		usermsg_getverify_num_line = (View) findViewById(R.id.usermsg_getverify_num_line);
-		usermsg_getverify_psw_line = (View) findViewById(R.id.usermsg_getverify_psw_line);
+		usermsg_getverify_num_line = findViewById(R.id.usermsg_getverify_num_line);
+		usermsg_getverify_psw_line = findViewById(R.id.usermsg_getverify_psw_line);
 		usermsg_getverify_psw_iv = (ImageView) findViewById(R.id.usermsg_getverify_psw_iv);
 		usermsg_verify_psw_tv = (EditText) findViewById(R.id.usermsg_verify_psw_tv);
 		

@@ -84,7 +84,7 @@ public class MyAdapter extends BaseAdapter implements SectionIndexer,
 						.findViewById(R.id.city_headview_ll);
 				viewHolder.city_select_true_tv = (TextView) view
 						.findViewById(R.id.city_select_true_tv);
-				viewHolder.city_select_line = (View) view.findViewById(R.id.city_select_line);
+				viewHolder.city_select_line = view.findViewById(R.id.city_select_line);
 				view.setTag(viewHolder);
 			} else {
 				viewHolder = (ViewHolder) view.getTag();

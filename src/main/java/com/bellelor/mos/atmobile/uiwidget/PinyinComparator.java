@@ -14,7 +14,7 @@ public class PinyinComparator implements Comparator<Content> {
 	 * @param context
 	 */
 	public PinyinComparator(Context context) {
-		this.context = (Context) context;
+		this.context = context;
 	}
 
 	@Override

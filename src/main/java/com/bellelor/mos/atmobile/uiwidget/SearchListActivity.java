@@ -272,7 +272,7 @@ public class SearchListActivity extends Activity {
 
         search_city_null_lin = (LinearLayout) findViewById(R.id.search_city_null_lin);
 
-        search_city_sidebar_view = (View) findViewById(R.id.search_city_sidebar_view);
+        search_city_sidebar_view = findViewById(R.id.search_city_sidebar_view);
 
         search_refresh_lin = (LinearLayout) findViewById(R.id.search_refresh_lin);
         search_refresh_iv = (ImageView) findViewById(R.id.search_refresh_iv);

@@ -8,7 +8,6 @@ import com.pelverix.android.phhome.PhHome;
 import com.pelverix.android.phhome.interfaces.IAdaptorPresenter;
 import com.pelverix.android.phhome.manager.HomeLoganManager;
 import com.pelverix.android.phhome.model.AdNewLaunch;
-import com.pelverix.android.phhome.model.FallsProduct;
 import com.pelverix.android.phhome.view.feeds.PhHomeServiceProductRankView;
 
 import org.json.JSONObject;
@@ -42,11 +41,11 @@ public class PhHomeServiceProductRankPresenter implements IAdaptorPresenter {
                     // Each product slot acts only when the list holds that index (slot 1 needs at
                     // least one item, slot 4 at least four); extra items beyond four are ignored.
                     if (mAdNewLaunch != null && mAdNewLaunch.getFallsProductList() != null && mAdNewLaunch.getFallsProductList().size() > 0) {
-                        PhHome.sysSchemeAction(PhHomeServiceProductRankPresenter.this.mActivity, ((FallsProduct) PhHomeServiceProductRankPresenter.this.mAdNewLaunch.getFallsProductList().get(0)).getTpaction());
+                        PhHome.sysSchemeAction(PhHomeServiceProductRankPresenter.this.mActivity, PhHomeServiceProductRankPresenter.this.mAdNewLaunch.getFallsProductList().get(0).getTpaction());
                         // Logging is wrapped on its own so a logging failure cannot undo the
                         // navigation that already happened.
                         try {
-                            HomeLoganManager.getInstance().loganTypeAdChildClick(mAdNewLaunch.getId(), ((FallsProduct) mAdNewLaunch.getFallsProductList().get(0)).getId(), ((FallsProduct) mAdNewLaunch.getFallsProductList().get(0)).getPositionId());
+                            HomeLoganManager.getInstance().loganTypeAdChildClick(mAdNewLaunch.getId(), mAdNewLaunch.getFallsProductList().get(0).getId(), mAdNewLaunch.getFallsProductList().get(0).getPositionId());
                         } catch (Throwable throwable) {
                             throwable.printStackTrace();
                         }
@@ -56,9 +55,9 @@ public class PhHomeServiceProductRankPresenter implements IAdaptorPresenter {
             this.mPhHomeServiceProductRankView.setProductRank_2_OnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     if (mAdNewLaunch != null && mAdNewLaunch.getFallsProductList() != null && mAdNewLaunch.getFallsProductList().size() > 1) {
-                        PhHome.sysSchemeAction(PhHomeServiceProductRankPresenter.this.mActivity, ((FallsProduct) PhHomeServiceProductRankPresenter.this.mAdNewLaunch.getFallsProductList().get(1)).getTpaction());
+                        PhHome.sysSchemeAction(PhHomeServiceProductRankPresenter.this.mActivity, PhHomeServiceProductRankPresenter.this.mAdNewLaunch.getFallsProductList().get(1).getTpaction());
                         try {
-                            HomeLoganManager.getInstance().loganTypeAdChildClick(mAdNewLaunch.getId(), ((FallsProduct) mAdNewLaunch.getFallsProductList().get(1)).getId(), ((FallsProduct) mAdNewLaunch.getFallsProductList().get(1)).getPositionId());
+                            HomeLoganManager.getInstance().loganTypeAdChildClick(mAdNewLaunch.getId(), mAdNewLaunch.getFallsProductList().get(1).getId(), mAdNewLaunch.getFallsProductList().get(1).getPositionId());
                         } catch (Throwable throwable) {
                             throwable.printStackTrace();
                         }
@@ -68,9 +67,9 @@ public class PhHomeServiceProductRankPresenter implements IAdaptorPresenter {
             this.mPhHomeServiceProductRankView.setProductRank_3_OnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     if (mAdNewLaunch != null && mAdNewLaunch.getFallsProductList() != null && mAdNewLaunch.getFallsProductList().size() > 2) {
-                        PhHome.sysSchemeAction(PhHomeServiceProductRankPresenter.this.mActivity, ((FallsProduct) PhHomeServiceProductRankPresenter.this.mAdNewLaunch.getFallsProductList().get(2)).getTpaction());
+                        PhHome.sysSchemeAction(PhHomeServiceProductRankPresenter.this.mActivity, PhHomeServiceProductRankPresenter.this.mAdNewLaunch.getFallsProductList().get(2).getTpaction());
                         try {
-                            HomeLoganManager.getInstance().loganTypeAdChildClick(mAdNewLaunch.getId(), ((FallsProduct) mAdNewLaunch.getFallsProductList().get(2)).getId(), ((FallsProduct) mAdNewLaunch.getFallsProductList().get(2)).getPositionId());
+                            HomeLoganManager.getInstance().loganTypeAdChildClick(mAdNewLaunch.getId(), mAdNewLaunch.getFallsProductList().get(2).getId(), mAdNewLaunch.getFallsProductList().get(2).getPositionId());
                         } catch (Throwable throwable) {
                             throwable.printStackTrace();
                         }
@@ -80,9 +79,9 @@ public class PhHomeServiceProductRankPresenter implements IAdaptorPresenter {
             this.mPhHomeServiceProductRankView.setProductRank_4_OnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     if (mAdNewLaunch != null && mAdNewLaunch.getFallsProductList() != null && mAdNewLaunch.getFallsProductList().size() > 3) {
-                        PhHome.sysSchemeAction(PhHomeServiceProductRankPresenter.this.mActivity, ((FallsProduct) PhHomeServiceProductRankPresenter.this.mAdNewLaunch.getFallsProductList().get(3)).getTpaction());
+                        PhHome.sysSchemeAction(PhHomeServiceProductRankPresenter.this.mActivity, PhHomeServiceProductRankPresenter.this.mAdNewLaunch.getFallsProductList().get(3).getTpaction());
                         try {
-                            HomeLoganManager.getInstance().loganTypeAdChildClick(mAdNewLaunch.getId(), ((FallsProduct) mAdNewLaunch.getFallsProductList().get(3)).getId(), ((FallsProduct) mAdNewLaunch.getFallsProductList().get(3)).getPositionId());
+                            HomeLoganManager.getInstance().loganTypeAdChildClick(mAdNewLaunch.getId(), mAdNewLaunch.getFallsProductList().get(3).getId(), mAdNewLaunch.getFallsProductList().get(3).getPositionId());
                         } catch (Throwable throwable) {
                             throwable.printStackTrace();
                         }
@@ -113,7 +112,7 @@ public class PhHomeServiceProductRankPresenter implements IAdaptorPresenter {
             // All four product tags share one try block, so an exception on one product skips the
             // tagging of the products after it.
             if (adNewLaunch.getFallsProductList() != null && adNewLaunch.getFallsProductList().size() > 0) {
-                JSONObject object = HomeLoganManager.getInstance().formatExposureObj(adNewLaunch.getId(), ((FallsProduct) adNewLaunch.getFallsProductList().get(0)).getId(), ((FallsProduct) adNewLaunch.getFallsProductList().get(0)).getPositionId());
+                JSONObject object = HomeLoganManager.getInstance().formatExposureObj(adNewLaunch.getId(), adNewLaunch.getFallsProductList().get(0).getId(), adNewLaunch.getFallsProductList().get(0).getPositionId());
                 if (object != null) {
                     // Tags are only set, never cleared: when a reused view gets a shorter list,
                     // the unused slots keep the tags from earlier data.
@@ -121,19 +120,19 @@ public class PhHomeServiceProductRankPresenter implements IAdaptorPresenter {
                 }
             }
             if (adNewLaunch.getFallsProductList() != null && adNewLaunch.getFallsProductList().size() > 1) {
-                JSONObject object = HomeLoganManager.getInstance().formatExposureObj(adNewLaunch.getId(), ((FallsProduct) adNewLaunch.getFallsProductList().get(1)).getId(), ((FallsProduct) adNewLaunch.getFallsProductList().get(1)).getPositionId());
+                JSONObject object = HomeLoganManager.getInstance().formatExposureObj(adNewLaunch.getId(), adNewLaunch.getFallsProductList().get(1).getId(), adNewLaunch.getFallsProductList().get(1).getPositionId());
                 if (object != null) {
                     this.mPhHomeServiceProductRankView.getProduct_2_view().setTag(R.id.tag_exposure_native, object.toString());
                 }
             }
             if (adNewLaunch.getFallsProductList() != null && adNewLaunch.getFallsProductList().size() > 2) {
-                JSONObject object = HomeLoganManager.getInstance().formatExposureObj(adNewLaunch.getId(), ((FallsProduct) adNewLaunch.getFallsProductList().get(2)).getId(), ((FallsProduct) adNewLaunch.getFallsProductList().get(2)).getPositionId());
+                JSONObject object = HomeLoganManager.getInstance().formatExposureObj(adNewLaunch.getId(), adNewLaunch.getFallsProductList().get(2).getId(), adNewLaunch.getFallsProductList().get(2).getPositionId());
                 if (object != null) {
                     this.mPhHomeServiceProductRankView.getProduct_3_view().setTag(R.id.tag_exposure_native, object.toString());
                 }
             }
             if (adNewLaunch.getFallsProductList() != null && adNewLaunch.getFallsProductList().size() > 3) {
-                JSONObject object = HomeLoganManager.getInstance().formatExposureObj(adNewLaunch.getId(), ((FallsProduct) adNewLaunch.getFallsProductList().get(3)).getId(), ((FallsProduct) adNewLaunch.getFallsProductList().get(3)).getPositionId());
+                JSONObject object = HomeLoganManager.getInstance().formatExposureObj(adNewLaunch.getId(), adNewLaunch.getFallsProductList().get(3).getId(), adNewLaunch.getFallsProductList().get(3).getPositionId());
                 if (object != null) {
                     this.mPhHomeServiceProductRankView.getProduct_4_view().setTag(R.id.tag_exposure_native, object.toString());
                 }

@@ -8,7 +8,6 @@ import com.pelverix.android.phhome.PhHome;
 import com.pelverix.android.phhome.interfaces.IAdaptorPresenter;
 import com.pelverix.android.phhome.manager.HomeLoganManager;
 import com.pelverix.android.phhome.model.AdNewLaunch;
-import com.pelverix.android.phhome.model.FallsProduct;
 import com.pelverix.android.phhome.view.PhHomeVipFlashSaleProductsItemView;
 import com.pelverix.android.phhome.view.feeds.PhHomeVipFlashSaleProductsView;
 
@@ -55,7 +54,7 @@ public class PhHomeVipFlashSaleProductsPresenter implements IAdaptorPresenter {
                 // This field ends up holding only the presenter of the last item. Earlier item
                 // presenters live on only through their views' listeners.
                 phHomeVipFlashSaleProductsItemPresenter = new PhHomeVipFlashSaleProductsItemPresenter(mActivity, phHomeVipFlashSaleProductsItemView);
-                phHomeVipFlashSaleProductsItemPresenter.setData(mAdNewLaunch.getId(), (FallsProduct) mAdNewLaunch.getFallsProductList().get(i));
+                phHomeVipFlashSaleProductsItemPresenter.setData(mAdNewLaunch.getId(), mAdNewLaunch.getFallsProductList().get(i));
                 mPhHomeVipFlashSaleProductsView.getParentsView().addView(phHomeVipFlashSaleProductsItemView);
             }
         }

@@ -11,7 +11,6 @@ import com.pelverix.android.phhome.PhHome;
 import com.pelverix.android.phhome.interfaces.IAdaptorPresenter;
 import com.pelverix.android.phhome.manager.HomeLoganManager;
 import com.pelverix.android.phhome.model.AdNewLaunch;
-import com.pelverix.android.phhome.model.FallsProduct;
 import com.pelverix.android.phhome.view.PhHomeVipShelfProductsList169ItemView;
 import com.pelverix.android.phhome.view.PhHomeVipShelfProductsList43ItemView;
 import com.pelverix.android.phhome.view.feeds.PhHomeVipShelfProductsListView;
@@ -77,7 +76,7 @@ public class PhHomeVipShelfProductsListPresenter implements IAdaptorPresenter {
                     // The field keeps only the last item presenter created; the earlier ones stay
                     // reachable only through their item views.
                     phHomeVipShelfProductsList169ItemPresenter = new PhHomeVipShelfProductsList169ItemPresenter(mActivity, phHomeVipShelfProductsList169ItemView);
-                    phHomeVipShelfProductsList169ItemPresenter.setData(adNewLaunch.getId(), (FallsProduct) adNewLaunch.getFallsProductList().get(i));
+                    phHomeVipShelfProductsList169ItemPresenter.setData(adNewLaunch.getId(), adNewLaunch.getFallsProductList().get(i));
                     mPhHomeVipShelfProductsListView.getParentsView().addView(phHomeVipShelfProductsList169ItemView);
                 }
             } else {
@@ -91,7 +90,7 @@ public class PhHomeVipShelfProductsListPresenter implements IAdaptorPresenter {
                     }
                     PhHomeVipShelfProductsList43ItemView.setLayoutParams(layoutParams);
                     phHomeVipShelfProductsList43ItemPresenter = new PhHomeVipShelfProductsList43ItemPresenter(mActivity, PhHomeVipShelfProductsList43ItemView);
-                    phHomeVipShelfProductsList43ItemPresenter.setData(adNewLaunch.getId(), (FallsProduct) adNewLaunch.getFallsProductList().get(i));
+                    phHomeVipShelfProductsList43ItemPresenter.setData(adNewLaunch.getId(), adNewLaunch.getFallsProductList().get(i));
                     mPhHomeVipShelfProductsListView.getParentsView().addView(PhHomeVipShelfProductsList43ItemView);
                 }
             }

@@ -9,7 +9,6 @@ import com.pelverix.android.phhome.PhHome;
 import com.pelverix.android.phhome.interfaces.IAdaptorPresenter;
 import com.pelverix.android.phhome.manager.HomeLoganManager;
 import com.pelverix.android.phhome.model.AdNewLaunch;
-import com.pelverix.android.phhome.model.FallsProduct;
 import com.pelverix.android.phhome.view.PhHomeVipWelfareActivitItemView;
 import com.pelverix.android.phhome.view.feeds.PhHomeVipWelfareActivitView;
 
@@ -63,7 +62,7 @@ public class PhHomeVipWelfareActivitPresenter implements IAdaptorPresenter {
                     // Only the last item presenter is kept in the field; each item view carries
                     // its own.
                     phHomeVipWelfareActivitItemPresenter = new PhHomeVipWelfareActivitItemPresenter(mActivity, PhHomeVipWelfareActivitItemView);
-                    phHomeVipWelfareActivitItemPresenter.setData(adNewLaunch.getId(), (FallsProduct) adNewLaunch.getFallsProductList().get(i));
+                    phHomeVipWelfareActivitItemPresenter.setData(adNewLaunch.getId(), adNewLaunch.getFallsProductList().get(i));
                     mPhHomeVipWelfareActivitView.getParentsView().addView(PhHomeVipWelfareActivitItemView);
                 }
             }

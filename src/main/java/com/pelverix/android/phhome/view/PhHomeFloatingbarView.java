@@ -51,7 +51,7 @@ public class PhHomeFloatingbarView extends RelativeLayout{
             LinearLayout.LayoutParams ll= (LinearLayout.LayoutParams) homev3_view_floatingbar_viewPager.getLayoutParams();
             // Pager width is the screen width minus 32dp, for example 1080 - 96 = 984 px at a
             // density of 3.
-            ll.width=mScreenWidth-(int) DeviceUtils.dip2px(mContext,32);
+            ll.width=mScreenWidth-DeviceUtils.dip2px(mContext,32);
             homev3_view_floatingbar_viewPager.setLayoutParams(ll);
         }catch (Throwable t){
             t.printStackTrace();

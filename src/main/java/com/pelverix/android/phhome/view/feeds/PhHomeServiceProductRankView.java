@@ -13,7 +13,6 @@ import com.pelverix.android.common2.device.DeviceUtils;
 import com.pelverix.android.common2.lang.DoubleUtils;
 import com.pelverix.android.phhome.manager.PhHomeWindowManager;
 import com.pelverix.android.phhome.model.AdNewLaunch;
-import com.pelverix.android.phhome.model.FallsProduct;
 import com.pelverix.android.phhome.utils.LottieUtil;
 import com.pelverix.android.phhome.utils.PhHomeUiUtil;
 import com.pelverix.android.phhome.widget.YumLottieAnimationView;
@@ -117,15 +116,15 @@ public class PhHomeServiceProductRankView extends RelativeLayout {
         try {
             homev3_view_productrank_tv_1.setText(object.getTitle());
             if (object.getFallsProductList() != null && object.getFallsProductList().size() > 0) {
-                homev3_view_productrank_iv_1.setImageURI(((FallsProduct) object.getFallsProductList().get(0)).getPic());
+                homev3_view_productrank_iv_1.setImageURI(object.getFallsProductList().get(0).getPic());
                 if (object.getFallsProductList().size() > 1) {
-                    homev3_view_productrank_iv_2.setImageURI(((FallsProduct) object.getFallsProductList().get(1)).getPic());
+                    homev3_view_productrank_iv_2.setImageURI(object.getFallsProductList().get(1).getPic());
                 }
                 if (object.getFallsProductList().size() > 2) {
-                    homev3_view_productrank_iv_3.setImageURI(((FallsProduct) object.getFallsProductList().get(2)).getPic());
+                    homev3_view_productrank_iv_3.setImageURI(object.getFallsProductList().get(2).getPic());
                 }
                 if (object.getFallsProductList().size() > 3) {
-                    homev3_view_productrank_iv_4.setImageURI(((FallsProduct) object.getFallsProductList().get(3)).getPic());
+                    homev3_view_productrank_iv_4.setImageURI(object.getFallsProductList().get(3).getPic());
                 }
             }
         } catch (Throwable e) {
@@ -141,30 +140,30 @@ public class PhHomeServiceProductRankView extends RelativeLayout {
     public void setViewAttached(AdNewLaunch object) {
         try {
             if (object.getFallsProductList() != null && object.getFallsProductList().size() > 0) {
-                if (PhHomeUiUtil.isShowLottieView(((FallsProduct) object.getFallsProductList().get(0)).getMediaPath(),((FallsProduct) object.getFallsProductList().get(0)).getMediaType())) {
+                if (PhHomeUiUtil.isShowLottieView(object.getFallsProductList().get(0).getMediaPath(),object.getFallsProductList().get(0).getMediaType())) {
                     homev3_view_productrank_lottie_1.setVisibility(VISIBLE);
-                    LottieUtil.loadLottieFromNet(mContext, homev3_view_productrank_lottie_1, ((FallsProduct) object.getFallsProductList().get(0)).getMediaPath(), true, true);
+                    LottieUtil.loadLottieFromNet(mContext, homev3_view_productrank_lottie_1, object.getFallsProductList().get(0).getMediaPath(), true, true);
                 } else {
                     homev3_view_productrank_lottie_1.setVisibility(GONE);
                 }
                 if (object.getFallsProductList().size() > 1) {
-                    if (PhHomeUiUtil.isShowLottieView(((FallsProduct) object.getFallsProductList().get(1)).getMediaPath(),((FallsProduct) object.getFallsProductList().get(1)).getMediaType())) {
+                    if (PhHomeUiUtil.isShowLottieView(object.getFallsProductList().get(1).getMediaPath(),object.getFallsProductList().get(1).getMediaType())) {
                         homev3_view_productrank_lottie_2.setVisibility(VISIBLE);
-                        LottieUtil.loadLottieFromNet(mContext, homev3_view_productrank_lottie_2, ((FallsProduct) object.getFallsProductList().get(1)).getMediaPath(), true, true);
+                        LottieUtil.loadLottieFromNet(mContext, homev3_view_productrank_lottie_2, object.getFallsProductList().get(1).getMediaPath(), true, true);
                     } else {
                         homev3_view_productrank_lottie_2.setVisibility(GONE);
                     }
                     if (object.getFallsProductList().size() > 2) {
-                        if (PhHomeUiUtil.isShowLottieView(((FallsProduct) object.getFallsProductList().get(2)).getMediaPath(),((FallsProduct) object.getFallsProductList().get(2)).getMediaType())) {
+                        if (PhHomeUiUtil.isShowLottieView(object.getFallsProductList().get(2).getMediaPath(),object.getFallsProductList().get(2).getMediaType())) {
                             homev3_view_productrank_lottie_3.setVisibility(VISIBLE);
-                            LottieUtil.loadLottieFromNet(mContext, homev3_view_productrank_lottie_3, ((FallsProduct) object.getFallsProductList().get(2)).getMediaPath(), true, true);
+                            LottieUtil.loadLottieFromNet(mContext, homev3_view_productrank_lottie_3, object.getFallsProductList().get(2).getMediaPath(), true, true);
                         } else {
                             homev3_view_productrank_lottie_3.setVisibility(GONE);
                         }
                         if (object.getFallsProductList().size() > 3) {
-                            if (PhHomeUiUtil.isShowLottieView(((FallsProduct) object.getFallsProductList().get(3)).getMediaPath(),((FallsProduct) object.getFallsProductList().get(3)).getMediaType())) {
+                            if (PhHomeUiUtil.isShowLottieView(object.getFallsProductList().get(3).getMediaPath(),object.getFallsProductList().get(3).getMediaType())) {
                                 homev3_view_productrank_lottie_4.setVisibility(VISIBLE);
-                                LottieUtil.loadLottieFromNet(mContext, homev3_view_productrank_lottie_4, ((FallsProduct) object.getFallsProductList().get(3)).getMediaPath(), true, true);
+                                LottieUtil.loadLottieFromNet(mContext, homev3_view_productrank_lottie_4, object.getFallsProductList().get(3).getMediaPath(), true, true);
                             } else {
                                 homev3_view_productrank_lottie_4.setVisibility(GONE);
                             }

@@ -54,7 +54,7 @@ public class AccessibilityCollectFilter extends FilterReceiver {
 	public boolean doFilter(int position,MsecContext context,FilterChain chain, ReportCallback reporter) {
 		try {
 			reporter.reportThrowable(clsName, Thread.currentThread(), new Throwable());
-			_0190AccessibilityInfo accessibilityInfo = (_0190AccessibilityInfo) SensorCache.getInstance(context).summaryInfo.getField(_0190AccessibilityInfo.class);
+			_0190AccessibilityInfo accessibilityInfo = SensorCache.getInstance(context).summaryInfo.getField(_0190AccessibilityInfo.class);
 			// The model object comes from the shared cache and is reused on every run. Clearing
 			// both lists first keeps entries from piling up across runs.
 			accessibilityInfo.enabledAccessibilityServiceInfoList.clear();

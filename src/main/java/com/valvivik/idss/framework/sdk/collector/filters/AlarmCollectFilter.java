@@ -24,7 +24,7 @@ public class AlarmCollectFilter extends FilterReceiver {
 	public boolean doFilter(int position,MsecContext context,FilterChain chain, ReportCallback reporter) {
 		try {
 			reporter.reportThrowable(clsName, Thread.currentThread(), new Throwable());
-			_0210AlarmInfo alarmInfo = (_0210AlarmInfo) SensorCache.getInstance(context).summaryInfo.getField(_0210AlarmInfo.class);
+			_0210AlarmInfo alarmInfo = SensorCache.getInstance(context).summaryInfo.getField(_0210AlarmInfo.class);
 			AlarmManager am = (AlarmManager) context.context.getSystemService(Context.ALARM_SERVICE);
 			if (Build.VERSION.SDK_INT >= 21) {
 				AlarmManager.AlarmClockInfo aci = am.getNextAlarmClock();

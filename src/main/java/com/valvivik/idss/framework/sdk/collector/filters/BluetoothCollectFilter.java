@@ -6,7 +6,6 @@ import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
-import android.os.Parcelable;
 
 import com.valvivik.idss.framework.sdk.MsecContext;
 import com.valvivik.idss.framework.sdk.a.FilterReceiver;
@@ -41,7 +40,7 @@ public class BluetoothCollectFilter extends FilterReceiver {
 			// bluetoothInfo is assigned only when Bluetooth collection is enabled. Otherwise it
 			// stays null, and both the report below and onReceive see null.
 			if (context.moduleConfigure.collectBluetooth) {
-				bluetoothInfo = (_0030BluetoothInfo) SensorCache.getInstance(context).summaryInfo.getField(_0030BluetoothInfo.class);
+				bluetoothInfo = SensorCache.getInstance(context).summaryInfo.getField(_0030BluetoothInfo.class);
 				SensorCache.getInstance(context).putInfo(bluetoothInfo.name, bluetoothInfo);
 			}
 
@@ -85,7 +84,7 @@ public class BluetoothCollectFilter extends FilterReceiver {
 				// The optional extras are read inside their own try blocks. A missing or mistyped
 				// extra then loses only that field, not the whole device entry.
 				try {
-					dbdevice.cls = ((Parcelable) intent.getParcelableExtra(BluetoothDevice.EXTRA_CLASS)).getClass().getCanonicalName();
+					dbdevice.cls = intent.getParcelableExtra(BluetoothDevice.EXTRA_CLASS).getClass().getCanonicalName();
 				} catch (Exception e1) {	}
 				try {
 					dbdevice.pairing_key = intent.getExtras().getString(BluetoothDevice.EXTRA_PAIRING_KEY);
