@@ -82,11 +82,10 @@ public class CDUserService extends CordovaPlugin {
                 String sCity = SmartStorageManager.readProperty("KEY_CITY", cordova.getActivity());
                 obj = new JSONArray(sCity);
                 LogUtils.i("applog", "------getCity," + obj.toString());
-                callbackContext.sendPluginResult(new PluginResult(PluginResult.Status.OK, obj));
             } catch (Exception e1) {
                 e1.printStackTrace();
-                callbackContext.sendPluginResult(new PluginResult(PluginResult.Status.OK, obj));
             }
+            callbackContext.sendPluginResult(new PluginResult(PluginResult.Status.OK, obj));
         } catch (Exception e1) {
             e1.printStackTrace();
         }

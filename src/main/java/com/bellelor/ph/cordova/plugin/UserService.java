@@ -63,11 +63,10 @@ public class UserService extends CordovaPlugin {
 				// If the stored value is missing or not a JSON array, this throws and the empty
 				// array is sent instead.
 				js_city = new JSONArray(SmartStorageManager.readProperty("KEY_CITY",cordova.getActivity()));
-				context.sendPluginResult(new PluginResult(PluginResult.Status.OK, js_city));
 			} catch (Exception e) {
 				e.printStackTrace();
-				context.sendPluginResult(new PluginResult(PluginResult.Status.OK, js_city));
 			}
+			context.sendPluginResult(new PluginResult(PluginResult.Status.OK, js_city));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
