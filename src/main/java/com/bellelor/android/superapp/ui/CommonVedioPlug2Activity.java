@@ -312,8 +312,6 @@ public class CommonVedioPlug2Activity extends BaseActivity {
                 boolean fromUser) {
             // When the progress value has changed
             if(null!=vedioPlayer)
-            progress = vedioPlayer.mediaPlayer.getDuration() * progressParam / seekBar.getMax();
-            if(null!=vedioPlayer)
             {
                // Widened to long so duration times position cannot overflow int; for example
                // 600000 ms at position 50 of 100 gives 300000.

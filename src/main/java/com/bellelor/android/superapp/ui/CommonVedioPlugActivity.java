@@ -281,11 +281,7 @@ public class CommonVedioPlugActivity extends BaseActivity{
 		@Override
 		public void onProgressChanged(SeekBar seekBar, int progress,
 				boolean fromUser) {
-			// This line runs before the null check below and is skipped when vedioPlayer is null,
-			// as after onDestroy.
-			if (vedioPlayer != null)
-			this.progress = progress * vedioPlayer.mediaPlayer.getDuration()
-					/ seekBar.getMax();
+			// Nothing is read from the player once it is gone, as after onDestroy.
 			if (vedioPlayer != null) {
 				// Maps the bar position to milliseconds. For example, 50 on a max of 100 with a
 				// 120000 ms duration gives 60000. The int product overflows when progress times
