@@ -107,8 +107,7 @@ public class CommonTipsDialog extends ProgressDialog
 
     public synchronized void stop()
     {
-        if (mdialog != null)
-            dismiss();
+        dismiss();
     }
 
     /**

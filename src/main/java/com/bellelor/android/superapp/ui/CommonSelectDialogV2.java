@@ -134,10 +134,7 @@ public class CommonSelectDialogV2 extends ProgressDialog {
      * No isShowing check here; repeated calls rely on dismiss() swallowing any error.
      */
     public synchronized void stop(){
-        if(mdialog!=null )
-        {
-            dismiss();
-        }
+        dismiss();
     }
     
     

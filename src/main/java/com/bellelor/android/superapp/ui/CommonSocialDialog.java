@@ -121,10 +121,7 @@ public class CommonSocialDialog extends ProgressDialog {
     
     
     public synchronized void stop(){
-        if(mdialog!=null )
-        {
-            dismiss();
-        }
+        dismiss();
     }
     
     

@@ -290,7 +290,7 @@ public class HomeEvaluateOneOutThreeDialog extends ProgressDialog {
      * Dismisses this dialog.
      */
     public synchronized void stop() {
-        if (mdialog != null) dismiss();
+        dismiss();
     }
 
     /**

@@ -285,9 +285,7 @@ public class HomeEvaluateQuestionDialog extends ProgressDialog{
 
 	
 	public synchronized void stop(){
-		if(HomeEvaluateQuestionDialog.mdialog != null){
-			dismiss();
-		}	
+		dismiss();
 	}
 	
 	public static HomeEvaluateQuestionDialog show(Activity context,boolean cancelable,String _iuuid,String _brandCode,String _planType,String _channel){

@@ -793,9 +793,7 @@ public class HomeEvaluateStar2Dialog extends ProgressDialog {
 	}
 
 	public synchronized void stop() {
-		if (mdialog != null) {
-			dismiss();
-		}
+		dismiss();
 	}
 
 	@Override

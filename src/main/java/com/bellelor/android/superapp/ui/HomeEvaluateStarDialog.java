@@ -610,9 +610,7 @@ public class HomeEvaluateStarDialog extends ProgressDialog {
     }
 
     public synchronized void stop() {
-        if (mdialog != null) {
-            dismiss();
-        }
+        dismiss();
     }
 
     public static HomeEvaluateStarDialog show(Activity context, boolean isCancelabled,Integer[] sortArray, Integer[] answerArray,JSONObject jsonObject,boolean displayNps,Question npsQuestion) {

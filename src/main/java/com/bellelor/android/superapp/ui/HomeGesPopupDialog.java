@@ -167,8 +167,8 @@ public class HomeGesPopupDialog extends ProgressDialog{
 	}
 	
 	public synchronized void stop(){
-		// Requires a non-null context as well as a live static instance.
-		if(HomeGesPopupDialog.mdialog != null&&mcontext!=null){
+		// Requires a non-null context.
+		if(mcontext!=null){
 			dismiss();
 		}	
 	}

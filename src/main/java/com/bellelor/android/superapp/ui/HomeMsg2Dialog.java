@@ -60,9 +60,7 @@ public class HomeMsg2Dialog extends ProgressDialog{
 
 	
 	public synchronized void stop(){
-		if(HomeMsg2Dialog.mdialog != null){
-			dismiss();
-		}	
+		dismiss();
 	}
 
 	/**

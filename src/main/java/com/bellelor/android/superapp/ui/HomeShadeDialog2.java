@@ -107,9 +107,7 @@ public class HomeShadeDialog2 extends ProgressDialog {
 	}
 
 	public synchronized void stop() {
-		if (mdialog != null) {
-			dismiss();
-		}
+		dismiss();
 	}
 
 	/**

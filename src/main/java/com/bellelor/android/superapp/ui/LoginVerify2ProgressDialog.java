@@ -132,9 +132,7 @@ public class LoginVerify2ProgressDialog extends ProgressDialog {
 	};
 	
 	public synchronized void stop() {
-		if (mdialog != null) {
-			dismiss();
-		}
+		dismiss();
 	}
 	
 	public static LoginVerify2ProgressDialog show(Context context,

@@ -135,10 +135,7 @@ public class RegistStep3PrivacyDialog extends ProgressDialog {
 	 * callback.
 	 */
 	synchronized public void stop() {
-		if(mdialog!=null)
-		{
-			dismiss();
-		}
+		dismiss();
 	}
 	/**
 	 * Builds the dialog, shows it, then adjusts window flags. getWindow() is used only after

@@ -137,10 +137,7 @@ public class RegistStep3RuleDialog extends ProgressDialog {
 	 * failures.
 	 */
 	synchronized public void stop() {
-		if(mdialog!=null)
-		{
-			dismiss();
-		}
+		dismiss();
 	}
 	/**
 	 * getWindow() is used only after show(), once the dialog window exists.

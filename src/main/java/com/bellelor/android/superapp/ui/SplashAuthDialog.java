@@ -200,9 +200,7 @@ public class SplashAuthDialog extends ProgressDialog{
 	 * е…ій—ӯеҪ“еүҚеҜ№иҜқжЎҶ
 	 */
 	public synchronized void stop() {
-		if (mdialog != null) {
-			dismiss();
-		}
+		dismiss();
 	}
 	
 	/**
