@@ -18,6 +18,7 @@ import android.widget.Toast;
 import com.bellelor.vpay.R;
 import com.bellelor.vpay.service.VpayBankManager;
 import com.bellelor.widget.CountDownView;
+import com.pelverix.android.common2.core.manager.BaseActivityManager;
 import com.pelverix.android.common2.json.JSONUtils;
 import com.pelverix.android.common2.lang.StringUtils;
 import com.pelverix.android.httpapi.interfaces.IHttpRep;
@@ -461,7 +462,7 @@ public class VpayBankConsumeDone extends Activity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(mCommandReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(mCommandReceiver, filter);
+            registerReceiver(mCommandReceiver, filter, BaseActivityManager.BROADCAST_PERMISSION, null);
         }
     }
     @Override
