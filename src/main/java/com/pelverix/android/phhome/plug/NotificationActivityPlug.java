@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
+import com.pelverix.android.common2.core.manager.BaseActivityManager;
 import com.pelverix.android.log.LogUtils;
 import com.pelverix.android.phhome.PhHome;
 import com.pelverix.android.phhome.ui.PhHomeV3Activity;
@@ -161,7 +162,7 @@ public class NotificationActivityPlug extends ActivityPlug {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             mActivity.registerReceiver(mCommandReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            mActivity.registerReceiver(mCommandReceiver, filter);
+            mActivity.registerReceiver(mCommandReceiver, filter, BaseActivityManager.BROADCAST_PERMISSION, null);
         }
     }
 
