@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 
 import com.facebook.react.bridge.ActivityEventListener;
 import com.facebook.react.bridge.BaseActivityEventListener;
@@ -16,6 +17,7 @@ import com.belderia.android.json.JSONTools;
 import com.bellelor.android.superapp.services.CommonManager;
 import com.bellelor.android.superapp.services.LoginManager;
 import com.bellelor.ph.services.LoganManager;
+import com.pelverix.android.common2.core.manager.BaseActivityManager;
 import com.pelverix.android.common2.lang.StringUtils;
 import com.pelverix.android.log.LogUtils;
 
@@ -236,7 +238,11 @@ public class UserAuthService  extends ReactContextBaseJavaModule {
             // With no current activity nothing is registered, so only the activity result can
             // settle the promise.
             if (getCurrentActivity()!=null&&loginCommandReceiver!=null){
-                getCurrentActivity().registerReceiver(loginCommandReceiver, filter);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                    getCurrentActivity().registerReceiver(loginCommandReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+                } else {
+                    getCurrentActivity().registerReceiver(loginCommandReceiver, filter, BaseActivityManager.BROADCAST_PERMISSION, null);
+                }
             }
 
         }catch (Exception ex){
