@@ -24,6 +24,7 @@ import com.bellelor.android.superapp.services.NavigatorManager;
 import com.bellelor.android.superapp.vo.CommonQrjump;
 import com.bellelor.android.superapp.vo.UserLogin;
 import com.bellelor.ph.services.LoganManager;
+import com.pelverix.android.common2.core.manager.BaseActivityManager;
 import com.pelverix.android.common2.lang.StringUtils;
 import com.pelverix.android.httpapi.interfaces.IHttpRep;
 import com.pelverix.android.log.LogUtils;
@@ -374,7 +375,8 @@ public class NavigatorService extends ReactContextBaseJavaModule {
 
     /**
      * Listens for ACTION_CONTAINER_CLOSE on the current activity. On API 33 and above the receiver
-     * is registered as not exported, so broadcasts from other apps are not delivered.
+     * is registered as not exported, below it requires the app's own signature permission, so
+     * broadcasts from other apps are not delivered.
      */
     public void initReceiver() {
         try {
@@ -446,7 +448,7 @@ public class NavigatorService extends ReactContextBaseJavaModule {
                 if (Build.VERSION.SDK_INT >= 33) {
                     getCurrentActivity().registerReceiver(loginCommandReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
                 } else {
-                    getCurrentActivity().registerReceiver(loginCommandReceiver, intentFilter);
+                    getCurrentActivity().registerReceiver(loginCommandReceiver, intentFilter, BaseActivityManager.BROADCAST_PERMISSION, null);
                 }
             }
 
