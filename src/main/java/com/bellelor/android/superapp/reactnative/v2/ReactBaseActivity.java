@@ -36,6 +36,7 @@ import com.bellelor.android.superapp.services.NavigatorDataManager;
 import com.bellelor.android.superapp.services.NavigatorManager;
 import com.bellelor.android.superapp.services.ReactNativeManager;
 import com.bellelor.ph.services.LoganManager;
+import com.pelverix.android.common2.core.manager.BaseActivityManager;
 import com.pelverix.android.common2.json.JSONUtils;
 import com.pelverix.android.common2.lang.StringUtils;
 import com.pelverix.android.log.LogUtils;
@@ -522,7 +523,11 @@ public class ReactBaseActivity extends AppCompatActivity implements DefaultHardw
                 }
             }
         };
-        registerReceiver(mCommandReceiver, myFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(mCommandReceiver, myFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mCommandReceiver, myFilter, BaseActivityManager.BROADCAST_PERMISSION, null);
+        }
     }
 
     public void jpushToRN(){
