@@ -35,6 +35,7 @@ import com.bellelor.android.superapp.services.NavigatorDataManager;
 import com.bellelor.android.superapp.services.NavigatorManager;
 import com.bellelor.android.superapp.services.ReactNativeManager;
 import com.bellelor.ph.services.LoganManager;
+import com.pelverix.android.common2.core.manager.BaseActivityManager;
 import com.pelverix.android.common2.json.JSONUtils;
 import com.pelverix.android.log.LogUtils;
 import com.pelverix.android.phhome.PhHome;
@@ -549,7 +550,11 @@ public class ReactActivity extends AppCompatActivity implements DefaultHardwareB
 			}
 		};
 
-		registerReceiver(mCommandReceiver, localIntentFilter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(mCommandReceiver, localIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(mCommandReceiver, localIntentFilter, BaseActivityManager.BROADCAST_PERMISSION, null);
+		}
 	}
 
 	public void jpushToRN(){
