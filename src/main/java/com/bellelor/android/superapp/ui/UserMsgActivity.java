@@ -886,7 +886,7 @@ public class UserMsgActivity extends Activity implements View.OnClickListener {
 		if (Build.VERSION.SDK_INT >= 33) {
 			registerReceiver(userMsgReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			registerReceiver(userMsgReceiver, intentFilter);
+			registerReceiver(userMsgReceiver, intentFilter, BaseActivityManager.BROADCAST_PERMISSION, null);
 		}
 	}
 	private void smsLogin(String phone, String smscode) {
