@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 
 import com.hp.belderia.utils.SocialJsonUtil;
 import com.bellelor.android.cityselected.CitySelectedActivity;
@@ -19,6 +20,7 @@ import com.bellelor.android.superapp.ui.CommonVedioPlugActivity;
 import com.bellelor.android.superapp.utils.Utils;
 import com.bellelor.android.superapp.vo.CrmPlaceCoupon;
 import com.bellelor.android.superapp.vo.UserLogin;
+import com.pelverix.android.common2.core.manager.BaseActivityManager;
 import com.pelverix.android.common2.lang.StringUtils;
 import com.pelverix.android.httpapi.interfaces.IHttpRep;
 import com.pelverix.android.log.LogUtils;
@@ -211,7 +213,11 @@ public class BizManager extends CordovaPlugin {
 			}
 		};
 		if (cordova.getActivity() != null && loginCommandReceiver != null) {
-			cordova.getActivity().registerReceiver(loginCommandReceiver, intentFilter);
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+				cordova.getActivity().registerReceiver(loginCommandReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+			} else {
+				cordova.getActivity().registerReceiver(loginCommandReceiver, intentFilter, BaseActivityManager.BROADCAST_PERMISSION, null);
+			}
 		}
 	}
 
