@@ -5,9 +5,11 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 
 import com.bellelor.android.superapp.services.CommonManager;
 import com.bellelor.android.superapp.services.LoginManager;
+import com.pelverix.android.common2.core.manager.BaseActivityManager;
 import com.pelverix.android.common2.lang.StringUtils;
 import com.pelverix.android.log.LogUtils;
 import com.pelverix.cordova.CallbackContext;
@@ -170,7 +172,11 @@ public class CDUserAuthService extends CordovaPlugin {
         // Without an activity the receiver is never registered, and only onActivityResult can
         // answer.
         if (cordova.getActivity() != null && loginCommandReceiver != null) {
-            cordova.getActivity().registerReceiver(loginCommandReceiver, filter);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                cordova.getActivity().registerReceiver(loginCommandReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                cordova.getActivity().registerReceiver(loginCommandReceiver, filter, BaseActivityManager.BROADCAST_PERMISSION, null);
+            }
         }
     }
 }
