@@ -21,13 +21,9 @@ final class RequestBodyStream extends RequestBody {
 
     @Override
     public long contentLength(){
-        try {
-            // available() only counts bytes readable without blocking, so this length is an
-            // estimate; an IOException reports 0.
-            return inputStream.available();
-        }catch(IOException e){
-            return 0;
-        }
+        // The stream's full size is not known before it is read (available() only counts bytes
+        // readable without blocking), so the length is reported unknown.
+        return -1;
     }
 
     @Override
