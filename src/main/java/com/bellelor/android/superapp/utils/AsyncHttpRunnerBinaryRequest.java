@@ -16,17 +16,15 @@ final class AsyncHttpRunnerBinaryRequest extends Thread {
 	RequestListener listener;
 
 	/**
-	 * "pic" is read but not removed from params, and the result of openUrl4Binary is discarded.
+	 * "pic" is read but not removed from params; the body is handed to onComplete as text.
 	 */
 	@Override
 	public void run() {
 		try {
 			String pic = params.getValue("pic");				
-			HttpManager.openUrl4Binary(context, url, httpMethod,params, pic);
-			// The empty statement means the listener is never told of success; it hears only of an
-			// HttpException.
+			byte[] resp = HttpManager.openUrl4Binary(context, url, httpMethod,params, pic);
 			if(listener != null)
-			;
+			listener.onComplete(new String(resp));
 		} catch (HttpException e) {
 			
 			if(listener != null)
