@@ -209,9 +209,9 @@ public class SimpleDownloadUtil {
 	private Context context;
 
 	private ExecutorService workPool;
-	private ArrayList<Download> downloads;
-	private ArrayList<DownloadListener> listeners;
-	private Object lock;
+	private ArrayList<Download> downloads = new ArrayList<Download>();
+	private ArrayList<DownloadListener> listeners = new ArrayList<DownloadListener>();
+	private Object lock = new Object();
 
 	/**
 	 * Posts to the main thread; the Download's fields are read when the post runs, not when it was
