@@ -85,6 +85,7 @@ public class BeldeRiaDownloadManager extends BeldeRiaService implements
 				long downloadLen = 0;
 
 				HttpResponse response = null;
+				HttpRequestBase request = null;
 				// The length of a file left at this path is only used when it is not being
 				// replaced.
 				if(!isrepalce){
@@ -106,7 +107,8 @@ public class BeldeRiaDownloadManager extends BeldeRiaService implements
 						}else{
 						mRequest = new HttpGet(mUrl);
 						}
-						response = mClient.execute(mRequest);
+						request = mRequest;
+						response = mClient.execute(request);
 
 					} catch (Exception e) {
 						error = e.toString();
@@ -168,7 +170,7 @@ public class BeldeRiaDownloadManager extends BeldeRiaService implements
 							if (downloadSuccess) {
 								// Aborting the request skips the body transfer when the file on
 								// disk is complete.
-								mRequest.abort();
+								request.abort();
 							} else {
 								out = new FileOutputStream(path);
 
@@ -247,7 +249,7 @@ public class BeldeRiaDownloadManager extends BeldeRiaService implements
 								}
 							}
 						} else {
-							mRequest.abort();
+							request.abort();
 							error = "Connect server fail and status code is " + Integer.toString(response.getStatusLine().getStatusCode());
 						}
 
