@@ -1,6 +1,7 @@
 package com.bellelor.android.superapp.reactnative;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -210,7 +211,7 @@ public class RNDeviceModulesTest {
         assertTrue(String.valueOf(id.value).length() > 8);
     }
 
-    /** JS logs and page events are recorded; a JS error is logged and, outside dev mode, closes the screen. */
+    /** JS logs and page events are recorded; a fatal JS error is logged and, outside dev mode, closes the screen. */
     @Test
     public void logsEventsAndJsErrors() {
         int logs = X23Lib.getLogs().size();
@@ -224,9 +225,17 @@ public class RNDeviceModulesTest {
         assertEquals("rn_add_to_cart", last.id);
         assertEquals("combo", last.label);
 
-        rn.getNativeModule(ExceptionsManagerModule.class).reportSoftException("TypeError: x is undefined", JavaOnlyArray.of(), 7);
+        rn.getNativeModule(ExceptionsManagerModule.class).reportFatalException("TypeError: x is undefined", JavaOnlyArray.of(), 7);
         assertTrue(screen.isFinishing());
         assertTrue(X23Lib.getLogs().toString().contains("TypeError: x is undefined"));
+    }
+
+    /** A soft JS error outside dev mode is logged and leaves the screen open. */
+    @Test
+    public void softJsErrorLeavesTheScreenOpen() {
+        rn.getNativeModule(ExceptionsManagerModule.class).reportSoftException("TypeError: y is undefined", JavaOnlyArray.of(), 8);
+        assertFalse(screen.isFinishing());
+        assertTrue(X23Lib.getLogs().toString().contains("TypeError: y is undefined"));
     }
 
     /** The bundle's AsyncStorage database counts in the storage size and is cleared. */

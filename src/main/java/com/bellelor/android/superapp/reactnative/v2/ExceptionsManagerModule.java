@@ -107,9 +107,7 @@ public class ExceptionsManagerModule extends ReactContextBaseJavaModule {
         //渲染异常弹窗
         try {
             ReactInstanceManager rim = ReactNativeManager.getInstance().getReactInstanceManagerByCode(getCurrentActivity(),mappid);
-            if (rim == null || rim.getDevSupportManager() == null || !rim.getDevSupportManager().getDevSupportEnabled()) {
-                getCurrentActivity().finish();
-            } else {
+            if (rim != null && rim.getDevSupportManager() != null && rim.getDevSupportManager().getDevSupportEnabled()) {
                 rim.getDevSupportManager().showNewJSError(title, details, exceptionId);
             }
         }catch(Exception e){
