@@ -476,6 +476,27 @@ public class ReactNativeManager implements IReactNativeService {
                         builder.setJSBundleFile(bundlePath);
                     }
 
+                    builder.setNativeModuleCallExceptionHandler(new NativeModuleCallExceptionHandler() {
+                        @Override
+                        public void handleException(final Exception e) {
+                            e.printStackTrace();
+                            //log
+                            try {
+                                JSONObject sourceType = new JSONObject();
+                                sourceType.put("n", e.getMessage());
+                                sourceType.put("m", ExceptionTools.getStackTrace(e));
+                                sourceType.put("bundle", code);
+                                sourceType.put("commit", getCommitByCode(context, code));
+                                sourceType.put("label", getLabelByCode(context, code));
+                                // Every runtime error gets its own new sid and is not tied to the
+                                // load uuid.
+                                sourceType.put("sid", UUID.randomUUID().toString());
+                                LoganUtils.writeLog(sourceType, LoganType.LoganTypeReactNativeRuntimeError, true);
+                            } catch (Exception err) {
+                                err.printStackTrace();
+                            }
+                        }
+                    });
                     final ReactInstanceManager reactInstanceManager = builder.build();
                     //后台异步创建ReactContext
                     reactInstanceManager.createReactContextInBackground();
@@ -522,32 +543,9 @@ public class ReactNativeManager implements IReactNativeService {
                             }
                         }
                     });
-                    // This is set on the builder after build() has already run, so it may have no
-                    // effect on the instance that was already built.
-                    builder.setNativeModuleCallExceptionHandler(new NativeModuleCallExceptionHandler() {
-                        @Override
-                        public void handleException(final Exception e) {
-                            e.printStackTrace();
-                            //log
-                            try {
-                                JSONObject sourceType = new JSONObject();
-                                sourceType.put("n", e.getMessage());
-                                sourceType.put("m", ExceptionTools.getStackTrace(e));
-                                sourceType.put("bundle", code);
-                                sourceType.put("commit", getCommitByCode(context, code));
-                                sourceType.put("label", getLabelByCode(context, code));
-                                // Every runtime error gets its own new sid and is not tied to the
-                                // load uuid.
-                                sourceType.put("sid", UUID.randomUUID().toString());
-                                LoganUtils.writeLog(sourceType, LoganType.LoganTypeReactNativeRuntimeError, true);
-                            } catch (Exception err) {
-                                err.printStackTrace();
-                            }
-                        }
-                    });
                     // Saving comes before the uuid entry is written. The success listener above
-                    // reads loganMap, so if the context initializes before line 457 runs, no s=1
-                    // log is sent.
+                    // reads loganMap, so if the context initializes before the uuid entry below is
+                    // written, no s=1 log is sent.
                     saveReactInstanceManager(code, updateObj.deploymentKey, reactInstanceManager, info);
 
                     try {
@@ -573,8 +571,8 @@ public class ReactNativeManager implements IReactNativeService {
 
                 } catch (Exception err) {
                     // A failure anywhere in the build logs s=2 once per uuid, then sends fail to
-                    // the callback. If the failure happened before line 457, the uuid is still the
-                    // one from the previous load.
+                    // the callback. If the failure happened before the uuid entry was written, the
+                    // uuid is still the one from the previous load.
                     err.printStackTrace();
                     try {
                         String[] uuid_obj = loganMap.get(updateObj.deploymentKey);

@@ -69,6 +69,15 @@ public class RNScreensTest {
         assertTrue(log(Backend.get()).contains("/rn/package/dk-ph-taro-1/v1.zip"));
     }
 
+    /** An error a native module raises on the "main" bundle's context is logged as a runtime error. */
+    @Test
+    public void nativeModuleErrorIsLogged() {
+        RN.startApp(runner);
+        ReactContext rn = ReactNativeManager.getInstance().getReactInstanceManager("dk-main").getCurrentReactContext();
+        rn.handleException(new IllegalStateException("module call failed"));
+        assertTrue(com.pelverix.x23lib.X23Lib.getLogs().toString().contains("module call failed"));
+    }
+
     /** The start fetches the bundle list, checks "main", downloads and unzips it, reports, and builds on it. */
     @Test
     public void hotUpdateDownloadsTheMainBundleAndReportsIt() throws Exception {
