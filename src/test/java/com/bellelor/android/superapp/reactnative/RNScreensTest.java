@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 
 import com.bellelor.android.superapp.services.CommonManager;
@@ -13,6 +15,7 @@ import com.bellelor.android.superapp.services.ReactNativeManager;
 import com.bellelor.ph.AppRunner;
 import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.bridge.ReactContext;
+import com.facebook.react.modules.core.PermissionAwareActivity;
 import com.pelverix.android.phhome.PhHome;
 import com.pelverix.codepush.UpdateCheckManager;
 
@@ -67,6 +70,26 @@ public class RNScreensTest {
         assertTrue(String.valueOf(taro), taro instanceof com.bellelor.android.superapp.reactnative.v2.React1Activity);
         assertEquals("dk-ph-taro-1", taro.getIntent().getStringExtra("deploymentKey"));
         assertTrue(log(Backend.get()).contains("/rn/package/dk-ph-taro-1/v1.zip"));
+    }
+
+    /** A module on a React1..6 slot asks for a runtime permission through its screen and gets the user's answer. */
+    @Test
+    public void slotScreenHandsThePermissionAnswerToTheModule() {
+        Activity home = RN.startApp(runner);
+        ReactNativeManager.getInstance().openRNActivity(home, "PH_Taro_1", "{}", "2");
+        Activity taro = runner.settle(2500);
+        assertTrue(String.valueOf(taro), taro instanceof com.bellelor.android.superapp.reactnative.v2.React1Activity);
+        Activity screen = ReactNativeManager.getInstance().getReactInstanceManager("dk-ph-taro-1").getCurrentReactContext().getCurrentActivity();
+        final int[] answered = {-1};
+        ((PermissionAwareActivity) screen).requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, 7,
+                (requestCode, permissions, grantResults) -> {
+                    answered[0] = requestCode == 7 ? grantResults[0] : -2;
+                    return true;
+                });
+        assertTrue(runner.answerPermissions(true));
+        assertEquals(PackageManager.PERMISSION_GRANTED, answered[0]);
+        runner.close(); // the slot and the bundle's instance are freed for the other cases
+        ReactNativeManager.getInstance().removeReactInstanceManager("dk-ph-taro-1");
     }
 
     /** An error a native module raises on the "main" bundle's context is logged as a runtime error. */

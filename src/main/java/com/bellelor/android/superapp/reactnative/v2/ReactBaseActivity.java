@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.os.Parcel;
+import android.support.v4.app.ActivityCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -22,6 +23,7 @@ import com.facebook.react.bridge.NativeModuleCallExceptionHandler;
 import com.facebook.react.modules.appstate.AppStateModule;
 import com.facebook.react.modules.core.DefaultHardwareBackBtnHandler;
 import com.facebook.react.modules.core.DeviceEventManagerModule;
+import com.facebook.react.modules.core.PermissionAwareActivity;
 import com.facebook.react.modules.core.PermissionListener;
 import com.hp.belderia.config.ServiceConfig;
 import com.belderia.android.device.ScreenShotListener;
@@ -55,7 +57,7 @@ import org.json.JSONObject;
  * forwards lifecycle, back, key, result and navigation events to that bundle's shared
  * ReactInstanceManager, and drives the native tab bar and exposure logging around it.
  */
-public class ReactBaseActivity extends AppCompatActivity implements DefaultHardwareBackBtnHandler, OnImagePickerPermissionsCallback, INavigator, ITabbarHandler, IGlobalKV {
+public class ReactBaseActivity extends AppCompatActivity implements DefaultHardwareBackBtnHandler, OnImagePickerPermissionsCallback, INavigator, ITabbarHandler, IGlobalKV, PermissionAwareActivity {
     private ReactInstanceManager mReactInstanceManager;
     private ReactRootView mReactRootView;
     private boolean resetPageOnDestory = true;
@@ -703,6 +705,12 @@ public class ReactBaseActivity extends AppCompatActivity implements DefaultHardw
     }
 
     private PermissionListener listener;
+
+    @Override
+    public void requestPermissions(String[] permissions, int requestCode, PermissionListener listener) {
+        this.listener = listener;
+        ActivityCompat.requestPermissions(this, permissions, requestCode);
+    }
 
     /**
      * The first call, when appId is still empty, resolves appId, clears any navigator state left
