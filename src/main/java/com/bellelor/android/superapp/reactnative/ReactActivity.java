@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.os.Parcel;
+import android.support.v4.app.ActivityCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -22,6 +23,7 @@ import com.facebook.react.bridge.NativeModuleCallExceptionHandler;
 import com.facebook.react.modules.appstate.AppStateModule;
 import com.facebook.react.modules.core.DefaultHardwareBackBtnHandler;
 import com.facebook.react.modules.core.DeviceEventManagerModule;
+import com.facebook.react.modules.core.PermissionAwareActivity;
 import com.facebook.react.modules.core.PermissionListener;
 import com.hp.belderia.config.ServiceConfig;
 import com.belderia.android.device.ScreenShotListener;
@@ -51,7 +53,7 @@ import org.apache.commons.lang.StringUtils;
 import org.json.JSONObject;
 
 public class ReactActivity extends AppCompatActivity implements DefaultHardwareBackBtnHandler,
-		OnImagePickerPermissionsCallback,INavigator,ITabbarHandler,IGlobalKV{
+		OnImagePickerPermissionsCallback,INavigator,ITabbarHandler,IGlobalKV,PermissionAwareActivity{
 
 	/**
 	 * 
@@ -732,6 +734,12 @@ public class ReactActivity extends AppCompatActivity implements DefaultHardwareB
 			listener.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		}
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+	}
+
+	@Override
+	public void requestPermissions(String[] permissions, int requestCode, PermissionListener listener) {
+		this.listener = listener;
+		ActivityCompat.requestPermissions(this, permissions, requestCode);
 	}
 
 

@@ -13,6 +13,7 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -38,6 +39,7 @@ import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.bridge.ReadableMap;
+import com.facebook.react.modules.core.PermissionAwareActivity;
 import com.pelverix.android.datapreload.DataPreload;
 import com.pelverix.android.reactlibrary.RNYumcDataPreloadModule;
 import com.pelverix.android.reactlibrary.RNYumcUppayModule;
@@ -255,6 +257,19 @@ public class RNDeviceModulesTest {
         RN.Result blobs = new RN.Result();
         cache.getBlobCacheSize(blobs);
         assertTrue(RN.await(runner, blobs).resolved);
+    }
+
+    /** A module asks for a runtime permission through the screen and gets the user's answer. */
+    @Test
+    public void permissionAnswerReachesTheAskingModule() {
+        final int[] answered = {-1};
+        ((PermissionAwareActivity) rn.getCurrentActivity()).requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, 7,
+                (requestCode, permissions, grantResults) -> {
+                    answered[0] = requestCode == 7 ? grantResults[0] : -2;
+                    return true;
+                });
+        assertTrue(runner.answerPermissions(true));
+        assertEquals(PackageManager.PERMISSION_GRANTED, answered[0]);
     }
 
     /** Permissions reported granted and denied; the settings page. */
