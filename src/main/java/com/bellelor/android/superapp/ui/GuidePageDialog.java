@@ -81,7 +81,8 @@ public class GuidePageDialog extends AlertDialog {
         });
     }
 
-    protected GuidePageDialog() {
-        super(null);
+    public GuidePageDialog(Activity context) {
+        super(context);
+        setOwnerActivity(context);
     }
 }
