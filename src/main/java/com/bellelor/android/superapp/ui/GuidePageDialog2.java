@@ -66,7 +66,7 @@ public class GuidePageDialog2 extends AlertDialog {
         });
     }
 
-    protected GuidePageDialog2() {
-        super(null);
+    public GuidePageDialog2(Activity context) {
+        super(context);
     }
 }
