@@ -68,7 +68,7 @@ public class GuidePageDialog3 extends AlertDialog {
         });
     }
 
-    protected GuidePageDialog3() {
-        super(null);
+    public GuidePageDialog3(Activity context) {
+        super(context);
     }
 }
