@@ -23,6 +23,11 @@ public class HomeEvaluateEndDialog extends ProgressDialog {
 
 	Activity mcontext;
 	private Handler tabsHomeHandler;
+	{
+		HomeEvaluateEndDialogCardBagLinksHandler handler = new HomeEvaluateEndDialogCardBagLinksHandler();
+		handler.dialog = this;
+		tabsHomeHandler = handler;
+	}
 	String res_mutikeys;
 	JSONObject jsonObject;
 
