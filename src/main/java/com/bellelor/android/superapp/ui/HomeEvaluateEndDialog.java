@@ -139,8 +139,9 @@ public class HomeEvaluateEndDialog extends ProgressDialog {
 		}
 	}
 
-	@SuppressWarnings("unused")
-	protected HomeEvaluateEndDialog() {
-		super(null);
+	public HomeEvaluateEndDialog(Activity context, int theme, JSONObject jsonObject) {
+		super(context, theme);
+		mcontext = context;
+		this.jsonObject = jsonObject;
 	}
 }
