@@ -19,8 +19,10 @@ public class HomeShadeDialog extends ProgressDialog {
 
 	private int iconheight;
 
-	protected HomeShadeDialog() {
-		super(null);
+	public HomeShadeDialog(Activity context, int theme, int height) {
+		super(context, theme);
+		this.mcontext = context;
+		iconheight = height;
 	}
 
 	@Override
@@ -78,8 +80,6 @@ public class HomeShadeDialog extends ProgressDialog {
 	public void gotoHomeShadeDialog2(){
 		try {
 			stop();
-			// The code shown here never assigns mcontext or iconheight, so the next dialog gets
-			// null and 0.
 			HomeShadeDialog2.show(mcontext, true, iconheight);
 		} catch (Exception e) {
 			e.printStackTrace();
