@@ -26,8 +26,11 @@ public class HomeMsgDialog extends ProgressDialog {
 
 	String msg;
 
-	protected HomeMsgDialog() {
-		super(null);
+	public HomeMsgDialog(Context context, int theme, String title, String msg) {
+		super(context, theme);
+		mcontext = context;
+		this.title = title;
+		this.msg = msg;
 	}
 
 	@Override
