@@ -76,8 +76,15 @@ public class CardPayMainDialog extends Dialog {
     JSONObject js_orderInfo ;
     JSONObject js_clientResponse ;
     
-    protected CardPayMainDialog(){
-    	super(null);
+    public CardPayMainDialog(Activity context, String channel, String amounts, String othPage, String bindChannelType, ICardPayMainDialog iCardPayMainDialog){
+    	super(context, R.style.dialog_user_social);
+    	this.mcontext = context;
+    	this.cardPayMainDialog = this;
+    	this.mchannel = channel;
+    	this.mamounts = amounts;
+    	this.touchPage = othPage;
+    	this.bindChannelTypeWithRecharge = bindChannelType;
+    	this.miCardPayMainDialog = iCardPayMainDialog;
     }
     
 	boolean isAgreeLaw;
@@ -628,9 +635,8 @@ public class CardPayMainDialog extends Dialog {
 				// The callback is cleared before dismiss() so that dismiss() does not also report
 				// unsuccess() after success() has already been delivered.
 				miCardPayMainDialog = null;
-				// Dismisses through the cardPayMainDialog field, not this; if that field is null
-				// the NullPointerException is caught and the dialog stays open after success() has
-				// fired.
+				// Dismisses through the cardPayMainDialog field, which the constructor sets to this
+				// dialog.
 				cardPayMainDialog.dismiss();
 			}
 		} catch (Exception e) {
