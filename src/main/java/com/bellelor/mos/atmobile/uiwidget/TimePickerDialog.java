@@ -1,11 +1,13 @@
 package com.bellelor.mos.atmobile.uiwidget;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -360,8 +362,52 @@ public class TimePickerDialog extends Dialog {
 		}).start();
 	}
 	
-	protected TimePickerDialog() {
-		super(null);
+	public TimePickerDialog(Context context, int hourStep, int minuteStep, int hourOfDay, int minute, String minTime, String maxTime, OnTimeSetListener onTimeSetListener) {
+		super(context);
+		this.hourStep = hourStep;
+		this.minuteStep = minuteStep;
+		this.hourOfDay = hourOfDay;
+		this.minute = minute;
+		this.minTime = minTime;
+		this.maxTime = maxTime;
+		this.onTimeSetListener = onTimeSetListener;
+		MyHandler myHandler = new MyHandler();
+		myHandler.timePicker = new WeakReference<TimePickerDialog>(this);
+		handler = myHandler;
+		
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.time_picker_dialog);
+		hourPlusBtn = (Button)findViewById(R.id.hour_plus);
+		hourMinusBtn = (Button)findViewById(R.id.hour_minus);
+		minutePlusBtn = (Button)findViewById(R.id.minute_plus);
+		minuteMinusBtn = (Button)findViewById(R.id.minute_minus);
+		timeSetBtn = (Button)findViewById(R.id.confirm);
+		cancelBtn = (Button)findViewById(R.id.cancel);
+		hourTxt = (TextView)findViewById(R.id.hour_txt);
+		minuteTxt = (TextView)findViewById(R.id.minute_txt);
+		hourLayout = findViewById(R.id.hour_layout);
+		minuteLayout = findViewById(R.id.minute_layout);
+		
+		GestureDetectorListener hourListener = new GestureDetectorListener();
+		hourListener.view = hourLayout;
+		hourGestureDetector = new GestureDetector(context, hourListener);
+		GestureDetectorListener minuteListener = new GestureDetectorListener();
+		minuteListener.view = minuteLayout;
+		minuteGestureDetector = new GestureDetector(context, minuteListener);
+		TouchListener touchListener = new TouchListener();
+		hourLayout.setOnTouchListener(touchListener);
+		minuteLayout.setOnTouchListener(touchListener);
+		
+		ClickListener clickListener = new ClickListener();
+		hourPlusBtn.setOnClickListener(clickListener);
+		hourMinusBtn.setOnClickListener(clickListener);
+		minutePlusBtn.setOnClickListener(clickListener);
+		minuteMinusBtn.setOnClickListener(clickListener);
+		timeSetBtn.setOnClickListener(clickListener);
+		cancelBtn.setOnClickListener(clickListener);
+		
+		performHour();
+		performMinute();
 	}
 	
 	/**
@@ -461,8 +507,7 @@ public class TimePickerDialog extends Dialog {
 			long deltaTime = e2.getEventTime()-e1.getEventTime();
 			int loop = (int)(deltaTime/30);
 			actionLock = true;
-			// view is compared but not assigned in this class, so which area flung depends on it
-			// being set elsewhere.
+			// view is the area this listener was made for (set by the constructor).
 			if(view==hourLayout){
 				if(deltaY>0){
 					fly(deltaTime/10, loop, 1, false);
