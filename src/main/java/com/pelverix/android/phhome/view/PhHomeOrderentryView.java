@@ -1,17 +1,18 @@
 package com.pelverix.android.phhome.view;
 
+import android.content.Context;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.pelverix.android.phhomes.R;
 
 /**
- * Passes a null context to the superclass, and nothing here inflates a layout.
+ * Passes its context to the superclass; nothing here inflates a layout.
  */
 public class PhHomeOrderentryView extends RelativeLayout{
 
-    protected PhHomeOrderentryView() {
-        super(null);
+    protected PhHomeOrderentryView(Context context) {
+        super(context);
     }
 
 
