@@ -1,12 +1,13 @@
 package com.pelverix.android.phhome.view;
 
+import android.content.Context;
 import android.widget.RelativeLayout;
 
 /**
- * Passes a null Context to RelativeLayout, so creating this view will likely fail.
+ * Passes its Context to RelativeLayout.
  */
 public class PhHomeWealView extends RelativeLayout {
-    protected PhHomeWealView() {
-        super(null);
+    protected PhHomeWealView(Context context) {
+        super(context);
     }
 }
