@@ -1,14 +1,15 @@
 package com.pelverix.android.phhome.view;
 
+import android.content.Context;
 import android.widget.RelativeLayout;
 
 /**
- * Has no usable constructor from outside the package or subclasses. It passes a null Context to
+ * Has no usable constructor from outside the package or subclasses. It passes its Context to
  * RelativeLayout.
  */
 public class PhHomeDemoView extends RelativeLayout {
 
-    protected PhHomeDemoView() {
-        super(null);
+    protected PhHomeDemoView(Context context) {
+        super(context);
     }
 }
