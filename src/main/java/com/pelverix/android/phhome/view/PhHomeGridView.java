@@ -1,5 +1,6 @@
 package com.pelverix.android.phhome.view;
 
+import android.content.Context;
 import android.widget.BaseAdapter;
 import android.widget.RelativeLayout;
 
@@ -15,10 +16,10 @@ public class PhHomeGridView extends RelativeLayout implements IAdaptorPresenter 
 
 
     /**
-     * Passes a null context to the superclass, and nothing in this class assigns the grid field.
+     * Passes its context to the superclass; nothing in this class assigns the grid field.
      */
-    protected PhHomeGridView() {
-        super(null);
+    protected PhHomeGridView(Context context) {
+        super(context);
     }
 
 
