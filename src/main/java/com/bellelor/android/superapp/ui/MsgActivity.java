@@ -478,17 +478,12 @@ public class MsgActivity extends BaseActivity {
 
 				final UserMsg userMsg = userMsgs.get(position);
 				View delete = null;
-				// If the message type is null, delete stays null and the findViewById calls below
-				// will throw.
-				if (userMsg.getMessageType() != null) {
-					if (userMsg.isRead()) {
-						delete = LayoutInflater.from(mContext).inflate(
-								R.layout.slideview_item_msg_read, null);
-					} else {
-						delete = LayoutInflater.from(mContext).inflate(
-								R.layout.slideview_item_msg, null);
-					}
-
+				if (userMsg.isRead()) {
+					delete = LayoutInflater.from(mContext).inflate(
+							R.layout.slideview_item_msg_read, null);
+				} else {
+					delete = LayoutInflater.from(mContext).inflate(
+							R.layout.slideview_item_msg, null);
 				}
 
 				slideView = new SlideView(msgActivity);

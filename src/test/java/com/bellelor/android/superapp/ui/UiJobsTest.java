@@ -327,6 +327,24 @@ public class UiJobsTest {
         assertTrue(kept.contains("m2"));
     }
 
+    // 5. Messages: a message the server sends without a message type still shows in its list.
+    @Test
+    public void messages_withoutTypeListed() throws Exception {
+        signIn("13900000111");
+        backend.table("messages").put("13900000111", new JSONArray()
+                .put(new JSONObject().put("id", "t1").put("title", "【订单动态】您的订单已送达").put("content", "祝您用餐愉快").put("time", System.currentTimeMillis()).put("read", false))
+                .toString());
+        Activity home = run.home();
+        CommonManager.getInstance().gotoNewMsgActivity2(home);
+        run.until(() -> run.current() instanceof NewMsgActivity2, 3000);
+        ListView types = ((com.bellelor.android.superapp.widget.PullDownAddrView) run.current().findViewById(R.id.pulldownaddrview)).getListView();
+        run.until(() -> types.getAdapter() != null && AppRunner.texts(types.getAdapter().getView(0, null, types)).contains("订单"), 5000);
+        types.performItemClick(null, 0, 0);
+        run.until(() -> run.current() instanceof MsgActivity, 3000);
+        ListView rows = ((com.bellelor.android.superapp.widget.PullDownAddrView) run.current().findViewById(R.id.addr_listview1)).getListView();
+        assertTrue(AppRunner.texts(rows.getAdapter().getView(0, null, rows)).contains("祝您用餐愉快"));
+    }
+
     // 6. Nearby stores: stores near the location from the server, nearest first; a store opens AddressShopActivity.
     @Test
     public void nearbyStores_listAndOpen() throws Exception {
