@@ -304,7 +304,7 @@ public class MsgActivity extends BaseActivity {
 		msg = listViewHandler.obtainMessage(1);
 		msg.sendToTarget();
 		if (um.getAction() != null) {
-			if (um.getMessageType() == 2) {
+			if (um.getMessageType() != null && um.getMessageType() == 2) {
 				String cur_url = null;
 				JSONObject cur_action = um.getAction();
 				try {
@@ -343,7 +343,7 @@ public class MsgActivity extends BaseActivity {
 	 */
 	private void  thdnameLaunch(UserMsg um){
 		if (um.getAction() != null) {
-			if (um.getMessageType() == 2) {
+			if (um.getMessageType() != null && um.getMessageType() == 2) {
 				String cur_url = null;
 				JSONObject cur_action = um.getAction();
 				try {

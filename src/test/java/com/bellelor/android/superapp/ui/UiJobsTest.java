@@ -327,12 +327,13 @@ public class UiJobsTest {
         assertTrue(kept.contains("m2"));
     }
 
-    // 5. Messages: a message the server sends without a message type still shows in its list.
+    // 5. Messages: a message the server sends without a message type still shows in its list, and a tap runs its action.
     @Test
-    public void messages_withoutTypeListed() throws Exception {
+    public void messages_withoutTypeListedAndOpened() throws Exception {
         signIn("13900000111");
+        JSONObject action = new JSONObject().put("type", 1).put("params", new JSONObject().put("pic", "https://brand-site.example/download/image.png?w=40&h=20&rgb=cc3300"));
         backend.table("messages").put("13900000111", new JSONArray()
-                .put(new JSONObject().put("id", "t1").put("title", "【订单动态】您的订单已送达").put("content", "祝您用餐愉快").put("time", System.currentTimeMillis()).put("read", false))
+                .put(new JSONObject().put("id", "t1").put("title", "【订单动态】您的订单已送达").put("content", "祝您用餐愉快").put("time", System.currentTimeMillis()).put("read", false).put("action", action))
                 .toString());
         Activity home = run.home();
         CommonManager.getInstance().gotoNewMsgActivity2(home);
@@ -343,6 +344,8 @@ public class UiJobsTest {
         run.until(() -> run.current() instanceof MsgActivity, 3000);
         ListView rows = ((com.bellelor.android.superapp.widget.PullDownAddrView) run.current().findViewById(R.id.addr_listview1)).getListView();
         assertTrue(AppRunner.texts(rows.getAdapter().getView(0, null, rows)).contains("祝您用餐愉快"));
+        rows.performItemClick(null, 0, 0);
+        run.until(() -> run.current() instanceof SysImageShowActivity, 3000);
     }
 
     // 6. Nearby stores: stores near the location from the server, nearest first; a store opens AddressShopActivity.
