@@ -101,9 +101,9 @@ public class YumUIWidget extends NativeUIWidget {
                     // HomeManager.
                     HomeManager.getInstance().gotoScanQR(cordova.getActivity(),false);
                     this.mCallbackContext=callbackContext;
+                    cordova.setActivityResultCallback(this);
                 }
             }
-            cordova.setActivityResultCallback(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -187,11 +187,11 @@ public class YumUIWidget extends NativeUIWidget {
                     	((NewSysContainerActivity) ctx).setAppTabbar(true);
                     }
                  }else if(resultCode == Activity.RESULT_CANCELED){
-                     // Cancelling the message screen replies through mBarcodeCallbackContext, not
-                     // through mCallbackContext, which openNativeView set for this request.
+                     // Cancelling the message screen replies through mCallbackContext, which
+                     // openNativeView set for this request.
                      JSONObject obj = SocialJsonUtil.toJSONObject(this.cordova.getActivity(), -2,
                              "cancel", null);
-					 this.mBarcodeCallbackContext.sendPluginResult(new PluginResult(Status.ERROR,obj));
+					 this.mCallbackContext.sendPluginResult(new PluginResult(Status.ERROR,obj));
                  }
 
              }

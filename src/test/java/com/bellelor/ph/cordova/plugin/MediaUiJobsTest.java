@@ -147,6 +147,19 @@ public class MediaUiJobsTest {
     }
 
     @Test
+    public void messageCentreClosedWithoutAnswerRepliesCancel() throws Exception {
+        H5Page page = H5Page.open(H5Page.LOCAL);
+        String sms = page.exec("yum.nativeUIWidget", "openNativeView", new JSONObject().put("code", "siteSms"));
+        Activity centre = page.follow();
+        assertNull(page.result(sms, 300)); // no reply while the screen is open
+        centre.finish(); // the screen ends with no result set
+        page.deliver(centre);
+        H5Page.Result cancelled = page.result(sms, 2000);
+        assertFalse(cancelled.ok);
+        assertEquals(-2, cancelled.json().getInt("result"));
+    }
+
+    @Test
     public void downloadsWithProgressAndCancel() throws Exception {
         Backend.start();
         H5Page page = H5Page.open(H5Page.LOCAL);
