@@ -86,7 +86,7 @@ public class StoresVideoJobsTest {
         run.until(() -> served("/emap/getByRange") > 0 && listView.getAdapter().getCount() > 0, 8000);
         assertEquals("Shanghai", ((TextView) stores.findViewById(R.id.address_list_tv_11)).getText().toString());
         int loads = served("/emap/getByRange");
-        AddressListActivity.stores = null; // the list now shown must come from the reload
+        AddressListActivity.stores = new java.util.ArrayList<>(); // the list now shown must come from the reload (emptied, not nulled: a load still in flight reads it)
 
         assertTrue(run.click("切换城市"));
         run.until(() -> run.current() instanceof SearchListActivity, 3000);
