@@ -5,7 +5,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -459,11 +458,7 @@ public class VpayBankConsumeDone extends Activity {
                 }
             }
         };
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(mCommandReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(mCommandReceiver, filter, BaseActivityManager.BROADCAST_PERMISSION, null);
-        }
+        BaseActivityManager.registerAppReceiver(this, mCommandReceiver, filter);
     }
     @Override
     protected void onResume() {

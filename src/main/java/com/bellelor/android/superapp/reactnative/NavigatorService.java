@@ -5,7 +5,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 
 import com.facebook.react.bridge.ActivityEventListener;
@@ -445,11 +444,7 @@ public class NavigatorService extends ReactContextBaseJavaModule {
                 }
             };
             if( getCurrentActivity() != null && loginCommandReceiver != null){
-                if (Build.VERSION.SDK_INT >= 33) {
-                    getCurrentActivity().registerReceiver(loginCommandReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-                } else {
-                    getCurrentActivity().registerReceiver(loginCommandReceiver, intentFilter, BaseActivityManager.BROADCAST_PERMISSION, null);
-                }
+                BaseActivityManager.registerAppReceiver(getCurrentActivity(), loginCommandReceiver, intentFilter);
             }
 
         } catch (Exception e) {

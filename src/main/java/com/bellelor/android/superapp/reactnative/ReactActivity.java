@@ -552,11 +552,7 @@ public class ReactActivity extends AppCompatActivity implements DefaultHardwareB
 			}
 		};
 
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			registerReceiver(mCommandReceiver, localIntentFilter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(mCommandReceiver, localIntentFilter, BaseActivityManager.BROADCAST_PERMISSION, null);
-		}
+		BaseActivityManager.registerAppReceiver(this, mCommandReceiver, localIntentFilter);
 	}
 
 	public void jpushToRN(){

@@ -5,7 +5,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 
 import com.facebook.react.bridge.ActivityEventListener;
 import com.facebook.react.bridge.BaseActivityEventListener;
@@ -238,11 +237,7 @@ public class UserAuthService  extends ReactContextBaseJavaModule {
             // With no current activity nothing is registered, so only the activity result can
             // settle the promise.
             if (getCurrentActivity()!=null&&loginCommandReceiver!=null){
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                    getCurrentActivity().registerReceiver(loginCommandReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-                } else {
-                    getCurrentActivity().registerReceiver(loginCommandReceiver, filter, BaseActivityManager.BROADCAST_PERMISSION, null);
-                }
+                BaseActivityManager.registerAppReceiver(getCurrentActivity(), loginCommandReceiver, filter);
             }
 
         }catch (Exception ex){

@@ -5,7 +5,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -149,11 +148,7 @@ public class LoginPhoneAuthActivity extends BaseActivity {
             }
         };
         // Registered here and unregistered in onDestroy; the two calls must stay paired.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(loginCommandReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(loginCommandReceiver, filter, BaseActivityManager.BROADCAST_PERMISSION, null);
-        }
+        BaseActivityManager.registerAppReceiver(this, loginCommandReceiver, filter);
     }
 
     private void initView() {

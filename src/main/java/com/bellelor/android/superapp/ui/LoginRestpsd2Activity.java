@@ -5,7 +5,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -212,11 +211,7 @@ public class LoginRestpsd2Activity extends BaseActivity {
 		};
 		// The receiver is registered in onCreate and unregistered in onDestroy. This pairing must
 		// stay, or unregisterReceiver throws IllegalArgumentException.
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			this.registerReceiver(loginRestReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			this.registerReceiver(loginRestReceiver, intentFilter, BaseActivityManager.BROADCAST_PERMISSION, null);
-		}
+		BaseActivityManager.registerAppReceiver(this, loginRestReceiver, intentFilter);
 	}
 
 	private void initView() {

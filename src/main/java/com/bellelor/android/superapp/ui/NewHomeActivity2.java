@@ -69,7 +69,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Message;
 import android.support.annotation.NonNull;
@@ -3938,11 +3937,7 @@ public class NewHomeActivity2 extends FragmentActivity {
 				}
 			}
 		};
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			registerReceiver(mCommandReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(mCommandReceiver, filter, BaseActivityManager.BROADCAST_PERMISSION, null);
-		}
+		BaseActivityManager.registerAppReceiver(this, mCommandReceiver, filter);
 	}
 
 	private void initAction() {

@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -883,11 +882,7 @@ public class UserMsgActivity extends Activity implements View.OnClickListener {
 		};
 		// From API 33 a runtime receiver must declare its export flag; NOT_EXPORTED limits
 		// delivery to broadcasts from this app, which is all the three actions here come from.
-		if (Build.VERSION.SDK_INT >= 33) {
-			registerReceiver(userMsgReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(userMsgReceiver, intentFilter, BaseActivityManager.BROADCAST_PERMISSION, null);
-		}
+		BaseActivityManager.registerAppReceiver(this, userMsgReceiver, intentFilter);
 	}
 	private void smsLogin(String phone, String smscode) {
 		LoginManager.getInstance().user_smsLogin(

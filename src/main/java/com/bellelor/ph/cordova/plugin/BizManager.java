@@ -5,7 +5,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 
 import com.hp.belderia.utils.SocialJsonUtil;
 import com.bellelor.android.cityselected.CitySelectedActivity;
@@ -213,11 +212,7 @@ public class BizManager extends CordovaPlugin {
 			}
 		};
 		if (cordova.getActivity() != null && loginCommandReceiver != null) {
-			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-				cordova.getActivity().registerReceiver(loginCommandReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-			} else {
-				cordova.getActivity().registerReceiver(loginCommandReceiver, intentFilter, BaseActivityManager.BROADCAST_PERMISSION, null);
-			}
+			BaseActivityManager.registerAppReceiver(cordova.getActivity(), loginCommandReceiver, intentFilter);
 		}
 	}
 

@@ -5,7 +5,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 
 import com.bellelor.android.superapp.services.CommonManager;
 import com.bellelor.android.superapp.services.LoginManager;
@@ -172,11 +171,7 @@ public class CDUserAuthService extends CordovaPlugin {
         // Without an activity the receiver is never registered, and only onActivityResult can
         // answer.
         if (cordova.getActivity() != null && loginCommandReceiver != null) {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                cordova.getActivity().registerReceiver(loginCommandReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-            } else {
-                cordova.getActivity().registerReceiver(loginCommandReceiver, filter, BaseActivityManager.BROADCAST_PERMISSION, null);
-            }
+            BaseActivityManager.registerAppReceiver(cordova.getActivity(), loginCommandReceiver, filter);
         }
     }
 }

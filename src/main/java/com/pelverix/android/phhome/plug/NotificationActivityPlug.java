@@ -5,7 +5,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -159,11 +158,7 @@ public class NotificationActivityPlug extends ActivityPlug {
             }
         };
         // 注册广播
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            mActivity.registerReceiver(mCommandReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            mActivity.registerReceiver(mCommandReceiver, filter, BaseActivityManager.BROADCAST_PERMISSION, null);
-        }
+        BaseActivityManager.registerAppReceiver(mActivity, mCommandReceiver, filter);
     }
 
     Thread customDialogThread;

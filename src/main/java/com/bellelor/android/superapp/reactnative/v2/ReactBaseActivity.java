@@ -525,11 +525,7 @@ public class ReactBaseActivity extends AppCompatActivity implements DefaultHardw
                 }
             }
         };
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(mCommandReceiver, myFilter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(mCommandReceiver, myFilter, BaseActivityManager.BROADCAST_PERMISSION, null);
-        }
+        BaseActivityManager.registerAppReceiver(this, mCommandReceiver, myFilter);
     }
 
     public void jpushToRN(){
