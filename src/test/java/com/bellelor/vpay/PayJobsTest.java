@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -190,6 +191,26 @@ public class PayJobsTest {
     }
 
     @Test
+    public void aSuccessPushForAnotherOrderLeavesThePaymentWaiting() throws Exception {
+        bindCards("6222021234567894");
+        JSONObject c = card(0);
+        vpay.pay(JavaOnlyMap.of("cardNoHash", c.getString("cardNoHash"), "cardNoAnonymous", c.getString("cardNoAnonymous"),
+                "issueName", c.getString("issueName"), "cardType", "01"),
+                JavaOnlyMap.of("txnAmt", "2350", "orderId", "O-1", "tn", "TN-1"), promise);
+        VpayBankCardConsume consume = (VpayBankCardConsume) open(3004);
+        runner.settle(800);
+        type(consume, sms());
+        tap("确认支付");
+        VpayBankConsumeDone done = (VpayBankConsumeDone) runner.settle(1000);
+        TextView title = done.findViewById(R.id.common_titlebar_tv1);
+        push("TN-2", "990");
+        assertEquals("等待支付结果", title.getText().toString());
+        push("TN-1", "2350");
+        assertEquals("支付成功", title.getText().toString());
+        assertEquals("¥23.5", ((TextView) done.findViewById(R.id.consumedone_tv_3)).getText().toString());
+    }
+
+    @Test
     public void largePayAsksForCaptchaThenSmsCode() throws Exception {
         bindCards("6222021234567894");
         String hash = card(0).getString("cardNoHash");
@@ -294,6 +315,15 @@ public class PayJobsTest {
 
     private JSONObject card(int i) {
         return cards().get(i);
+    }
+
+    /** The wallet's success push for an order, as the app broadcasts it. */
+    private void push(String tn, String txnAmt) throws Exception {
+        JSONObject content = new JSONObject().put("tn", tn).put("txnAmt", txnAmt).put("respCode", "00")
+                .put("traceTime", "0101120000");
+        runner.app().sendBroadcast(new Intent("ACTION_JPUSH_RN")
+                .putExtra("msg", new JSONObject().put("content", content.toString()).toString()));
+        runner.settle(200);
     }
 
     private String sms() {

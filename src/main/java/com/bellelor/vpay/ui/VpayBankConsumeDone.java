@@ -426,7 +426,7 @@ public class VpayBankConsumeDone extends Activity {
                             JSONObject jsonObject=new JSONObject(msg);
                             String content=jsonObject.getString("content");
                             JSONObject jsonObjectContent=new JSONObject(content);
-                            if(JSONUtils.isJsonHasKey(new JSONObject(content), "traceTime")) {
+                            if(JSONUtils.isJsonHasKey(new JSONObject(content), "traceTime") && jsonObjectContent.optString("tn").equals(mtn)) {
                                 if(StringUtils.isNotEmpty(jsonObjectContent.getString("respCode")) && jsonObjectContent.getString("respCode").equals("00")) {
                                     resps[0] = "200";
                                     resps[1] = content;
