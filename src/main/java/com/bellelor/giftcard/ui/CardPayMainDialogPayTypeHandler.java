@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.bellelor.giftcard.service.CardManager;
+import com.pelverix.android.common2.lang.StringUtils;
 
 /**
  * Loads the pay type settings and redraws the pay type area.
@@ -18,9 +19,10 @@ class CardPayMainDialogPayTypeHandler extends Handler {
             try {
                 String result = (String) msg.obj;
                 owner.initPayType = CardManager.getInstance().getPayType(owner.mcontext, result, owner.mchannel);
-                // Whatever initPayType holds, the selected type starts as alipay and all three
-                // types are offered.
-                owner.mpayType = "alipay";
+                // The channel's priority type is preselected; alipay when the channel has none.
+                // All three types are offered (the settings name no set of types).
+                owner.mpayType = owner.initPayType != null && StringUtils.isNotEmpty(owner.initPayType.getPriorityPayType())
+                        ? owner.initPayType.getPriorityPayType() : "alipay";
 
                 owner.mpayTypes = "wxpay,alipay,vpay";
                 owner.refreshPaytype();
