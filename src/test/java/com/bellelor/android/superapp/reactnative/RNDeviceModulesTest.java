@@ -240,6 +240,14 @@ public class RNDeviceModulesTest {
         assertTrue(X23Lib.getLogs().toString().contains("TypeError: y is undefined"));
     }
 
+    /** Outside dev mode there is no error box: updating it leaves the screen open. */
+    @Test
+    public void errorBoxCallsLeaveTheScreenOpen() {
+        ExceptionsManagerModule exceptions = rn.getNativeModule(ExceptionsManagerModule.class);
+        exceptions.updateExceptionMessage("TypeError: z is undefined", JavaOnlyArray.of(), 9);
+        assertFalse(screen.isFinishing());
+    }
+
     /** The bundle's AsyncStorage database counts in the storage size and is cleared. */
     @Test
     public void cachedFileSizesAndClearing() {

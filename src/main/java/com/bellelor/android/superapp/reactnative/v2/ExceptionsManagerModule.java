@@ -137,9 +137,7 @@ public class ExceptionsManagerModule extends ReactContextBaseJavaModule {
         //更新弹窗
         try {
             ReactInstanceManager rim = ReactNativeManager.getInstance().getReactInstanceManagerByCode(getCurrentActivity(),mappid);
-            if (rim == null || rim.getDevSupportManager() == null || !rim.getDevSupportManager().getDevSupportEnabled()) {
-                getCurrentActivity().finish();
-            } else {
+            if (rim != null && rim.getDevSupportManager() != null && rim.getDevSupportManager().getDevSupportEnabled()) {
                 rim.getDevSupportManager().updateJSError(title, details, exceptionId);
             }
         }catch(Exception e){
