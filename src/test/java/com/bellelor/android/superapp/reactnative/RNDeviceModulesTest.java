@@ -240,11 +240,13 @@ public class RNDeviceModulesTest {
         assertTrue(X23Lib.getLogs().toString().contains("TypeError: y is undefined"));
     }
 
-    /** Outside dev mode there is no error box: updating it leaves the screen open. */
+    /** Outside dev mode there is no error box: updating or dismissing it leaves the screen open. */
     @Test
     public void errorBoxCallsLeaveTheScreenOpen() {
         ExceptionsManagerModule exceptions = rn.getNativeModule(ExceptionsManagerModule.class);
         exceptions.updateExceptionMessage("TypeError: z is undefined", JavaOnlyArray.of(), 9);
+        assertFalse(screen.isFinishing());
+        exceptions.dismissRedbox();
         assertFalse(screen.isFinishing());
     }
 

@@ -153,9 +153,7 @@ public class ExceptionsManagerModule extends ReactContextBaseJavaModule {
         //关闭异常弹窗
         try {
             ReactInstanceManager rim = ReactNativeManager.getInstance().getReactInstanceManagerByCode(getCurrentActivity(),mappid);
-            if (rim == null || rim.getDevSupportManager() == null || !rim.getDevSupportManager().getDevSupportEnabled()) {
-                getCurrentActivity().finish();
-            } else {
+            if (rim != null && rim.getDevSupportManager() != null && rim.getDevSupportManager().getDevSupportEnabled()) {
                 rim.getDevSupportManager().hideRedboxDialog();
             }
         }catch(Exception e){
