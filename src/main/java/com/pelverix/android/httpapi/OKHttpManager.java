@@ -18,6 +18,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.URLEncoder;
 import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.security.cert.Certificate;
@@ -194,7 +195,7 @@ class OKHttpManager implements IHttpApi {
                 while (iterator.hasNext()) {
                     String key = (String) iterator.next();
                     try {
-                        String value = getParams.getString(key);
+                        String value = URLEncoder.encode(getParams.getString(key), "UTF-8");
                         if (param.equals("")) {
                             param = key + "=" + value;
                         } else {

@@ -12,8 +12,11 @@ import android.widget.TextView;
 
 import com.bellelor.android.superapp.ui.MycodeActivity;
 import com.bellelor.ph.AppRunner;
+import com.pelverix.android.common2.storage.SmartStorageManager;
 import com.pelverix.android.storage.StorageUtils;
 import com.pelverix.android.phhome.ui.PhHomeV3Activity;
+import com.pelverix.android.phhome.utils.PhHomeDateTools;
+import com.pelverix.useraccount.services.UserAccountService;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -77,6 +80,25 @@ public class HomeMemberJobsTest extends HomeScreenTest {
             assertTrue(p[0], waitFor(() -> (page[0] = shadowOf(app).getNextStartedActivity()) != null, 8000));
             assertTrue(p[0], (page[0].getStringExtra("jsonPara") + page[0].getStringExtra("url")).contains(p[1]));
         }
+    }
+
+    /** A token with '+', '/' and '=' in it (as a Base64 token has) reaches the server as issued: the member's points show. */
+    @Test
+    public void tokenWithBase64SignsShowsPoints() throws Exception {
+        JSONObject user = signedIn("13800000026");
+        String token = "Zm9v+YmFy/cXV4==";
+        backend.table("tokens").remove(user.getString("token"));
+        backend.table("tokens").put(token, "13800000026");
+        ((JSONObject) backend.table("users").get("13800000026")).put("token", token);
+        UserAccountService.getInstance().saveOrUpdateUser(app, user.put("token", token));
+        backend.table("points").put("13800000026", 8800);
+        // the token was extended today already, so the home keeps this one
+        SmartStorageManager.persistProperty("KEY_HOME_TOKEN_EXTEND", PhHomeDateTools.getDataYMD(), app);
+        StorageUtils.putEncryptString(app, "PHOME_TIPS_ACTION", "true");
+        openHome();
+        showMemberTab();
+        View vip = home.phHomeVipFragment.getView();
+        assertTrue(waitFor(() -> "8800".equals(text(vip, "homev3_view_viphead_tv_1_1")), 15000));
     }
 
     /** A finger on the middle of the column that shows the word: the touch goes to the control there. */
