@@ -13,6 +13,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.URLEncoder;
 import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.security.cert.Certificate;
@@ -167,7 +168,7 @@ public class OKHttpManager {
                 while (iterator.hasNext()) {
                     String key = iterator.next();
                     try {
-                        String value = httpParams.getString(key);
+                        String value = URLEncoder.encode(httpParams.getString(key), "UTF-8");
                         if (toparam.equals("")) {
                             toparam = key + "=" + value;
                         } else {
