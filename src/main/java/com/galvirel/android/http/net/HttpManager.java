@@ -99,15 +99,15 @@ public class HttpManager {
     		  if (method.equals("GET")) {
     			    String reqPatameter="";
     			    try {
-    			    	// Query values are appended as given, without URL encoding; a malformed
-    			    	// params-json leaves the query empty.
+    			    	// Query values are URL-encoded; a malformed params-json leaves the query
+    			    	// empty.
     			    	request = parameters.getValue("params-json");
     			    	if(request!=null){
     			    		JSONObject jsonObj = new JSONObject(request);
     			    		Iterator it = jsonObj.keys();
     			    		while (it.hasNext()) {
     			    			String key = (String) it.next();
-    			    			String value = jsonObj.getString(key);
+    			    			String value = URLEncoder.encode(jsonObj.getString(key), "UTF-8");
     			    			if (reqPatameter.equals(""))
     			    				reqPatameter += key + "=" + value;
     			    			else
