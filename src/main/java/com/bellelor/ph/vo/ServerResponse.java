@@ -14,7 +14,8 @@ public class ServerResponse<T> {
     public class ServerResponseTypeToken extends TypeToken<ServerResponse<T>> {
     }
 
-    public Type getType() {
-        return new ServerResponseTypeToken().getType();
+    // T is erased at run time, so the payload's type is passed in
+    public Type getType(Type dataType) {
+        return TypeToken.getParameterized(ServerResponse.class, dataType).getType();
     }
 }
