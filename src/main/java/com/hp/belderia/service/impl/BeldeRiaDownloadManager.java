@@ -146,11 +146,11 @@ public class BeldeRiaDownloadManager extends BeldeRiaService implements
 										StringBuilder buffer = new StringBuilder(parts[1]);
 										buffer.delete(0, "filename=".length());
 										// One pair of surrounding quotes is removed. An empty
-										// filename= would throw here.
-										if (buffer.charAt(0) == '"') {
+										// filename= gives an empty name.
+										if (buffer.length() > 0 && buffer.charAt(0) == '"') {
 											buffer.deleteCharAt(0);
 										}
-										if (buffer.charAt(buffer.length()-1) == '"') {
+										if (buffer.length() > 0 && buffer.charAt(buffer.length()-1) == '"') {
 											buffer.deleteCharAt(buffer.length()-1);
 										}
 										mFileName = buffer.toString();
