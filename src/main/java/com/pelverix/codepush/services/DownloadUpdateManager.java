@@ -121,6 +121,8 @@ public class DownloadUpdateManager {
 			FileCodepushUtils.unzipFile(downloadFile, unzippedFolderPath);
 			FileCodepushUtils.deleteFileOrFolderSilently(downloadFile);
 			downloadListener.completed(totalBytes, "");
+		} else {
+			downloadListener.fail();
 		}
 	}
 

@@ -131,6 +131,32 @@ public class RNScreensTest {
         }
     }
 
+    /** A hot-update package that is not a zip archive is reported as a failed download. */
+    @Test
+    public void hotUpdatePackageThatIsNotAZipFails() throws Exception {
+        com.sun.net.httpserver.HttpServer server = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/p.zip", ex -> {
+            byte[] body = "<html>not found</html>".getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        server.start();
+        try {
+            String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/p.zip";
+            String[] outcome = {"none"};
+            com.pelverix.codepush.interfaces.ICodePushDownload listener = new com.pelverix.codepush.interfaces.ICodePushDownload() {
+                @Override public void completed(long total, String filePath) { outcome[0] = "completed"; }
+                @Override public void progress(long total, long progress) { }
+                @Override public void fail() { outcome[0] = "fail"; }
+            };
+            com.pelverix.codepush.services.DownloadUpdateManager.getInstance().downloadPackage(runner.app(), url, "h2", "l2", listener);
+            assertEquals("fail", outcome[0]);
+        } finally {
+            server.stop(0);
+        }
+    }
+
     /** A hot-update package sent without a Content-Length (chunked) is still taken and unpacked. */
     @Test
     public void hotUpdatePackageSentWithoutContentLengthIsUnpacked() throws Exception {
