@@ -126,6 +126,8 @@ public class DownloadUpdateManager {
                 FileCodepushUtils.unzipFile(downloadFile, packagefolderPath);
                 FileCodepushUtils.deleteFileOrFolderSilently(downloadFile);
                 iCodePushDownload.completed(totalBytes, "");
+            } else {
+                iCodePushDownload.fail();
             }
         } catch (MalformedURLException e) {
             throw new CodePushMalformedDataException(downloadUrlString, e);

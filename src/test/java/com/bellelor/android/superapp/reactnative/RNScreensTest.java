@@ -152,6 +152,9 @@ public class RNScreensTest {
             };
             com.pelverix.codepush.services.DownloadUpdateManager.getInstance().downloadPackage(runner.app(), url, "h2", "l2", listener);
             assertEquals("fail", outcome[0]);
+            outcome[0] = "none";
+            com.pelverix.codepush.DownloadUpdateManager.getInstance().downloadPackage(runner.app(), url, "h2", "l3", listener);
+            assertEquals("fail", outcome[0]);
         } finally {
             server.stop(0);
         }
