@@ -48,12 +48,14 @@ public class BeldeRiaUIManager extends BeldeRiaService implements IUIManager {
 		// keeps pointing at the stopped one.
 		if (context != null) {
 			CustomProgressDialog pdlg;
-			// A cancel listener only makes the dialog cancellable; the listener object itself is
-			// never passed to the dialog.
+			// A cancel listener makes the dialog cancellable and is told when the user cancels it.
 			if (listener == null) {
 				pdlg = CustomProgressDialog.show(context, false, message);
 			} else {
 				pdlg = CustomProgressDialog.show(context, true, message);
+				if (pdlg != null) {
+					pdlg.setOnCancelListener(listener);
+				}
 			}
 			mPDlg = new WeakReference<CustomProgressDialog>(pdlg);
 		}

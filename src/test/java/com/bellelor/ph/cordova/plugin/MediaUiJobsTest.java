@@ -105,6 +105,12 @@ public class MediaUiJobsTest {
         assertTrue(page.runner.texts().contains("Loading"));
         assertTrue(page.call("belderia.nativeUIWidget", "stopBusy").ok);
         assertNull(page.runner.dialog());
+        String busy = page.exec("belderia.nativeUIWidget", "startBusy", new JSONObject().put("caption", "Loading").put("cancelable", true));
+        H5Page.idle();
+        page.runner.dialog().onBackPressed(); // the user backs out of the busy dialog
+        H5Page.Result cancelled = page.result(busy, 2000);
+        assertTrue(String.valueOf(cancelled), cancelled != null && !cancelled.ok);
+        assertEquals(-2, cancelled.json().getInt("result"));
         page.call("belderia.nativeUIWidget", "showInstantMessage", new JSONObject().put("content", "Saved"));
         assertEquals("Saved", ShadowToast.getTextOfLatestToast());
 
