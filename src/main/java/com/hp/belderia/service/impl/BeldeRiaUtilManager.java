@@ -115,6 +115,7 @@ public class BeldeRiaUtilManager extends BeldeRiaService implements IUtilManager
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+				return false;
 			} finally {
 				conn.disconnect();
 			}

@@ -298,4 +298,19 @@ public class MediaUiJobsTest {
         assertTrue(files[0].getName(), files[0].getName().endsWith(".jpg"));
         assertEquals(64, files[0].length());
     }
+
+    /** A picture the server refuses is reported as failed and leaves nothing in the album. */
+    @Test
+    public void photoFromAUrlTheServerRefusesSavesNothing() throws Exception {
+        Backend.start();
+        H5Page page = H5Page.open(H5Page.LOCAL);
+        shadowOf(page.runner.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File album = new File(android.os.Environment.getExternalStorageDirectory(), "DCIM/Camera");
+        album.mkdirs();
+        String saved = page.exec("mediaService", "photoToAlbum", "http://res.example/download/gone.png");
+        assertTrue(page.runner.click("保存图片至相册"));
+        H5Page.Result failed = page.result(saved, 5000);
+        assertFalse(String.valueOf(failed), failed.ok);
+        assertEquals(0, album.listFiles().length);
+    }
 }
