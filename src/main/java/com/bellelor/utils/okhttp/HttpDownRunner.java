@@ -40,6 +40,8 @@ public class HttpDownRunner {
 					if (listener != null)
 						listener.onError(e);
 				} catch (Exception e) {
+					if (listener != null)
+						listener.onError(new HttpException(e));
 				}
 			}
 		}.start();
