@@ -270,6 +270,8 @@ public class AsyncHttpRunner {
                     if(listener != null)
                     listener.onError(e);
                 }catch(Exception e){
+                    if(listener != null)
+                    listener.onError(new HttpException(e));
                 }
             }
         };
