@@ -45,9 +45,11 @@ public class BeldeRiaUtilManager extends BeldeRiaService implements IUtilManager
 			// millisecond target the same path.
 			final String pathNew = Environment.getExternalStorageDirectory() + "/DCIM/Camera/" + new Date().getTime()
 					+ ".jpg";
-			// copyFile does nothing when the source is missing, so true can be returned without a
-			// file having been written.
+			// copyFile does nothing when the source is missing, so a missing album file means failure.
 			copyFile(photoFile, pathNew);
+			if (!new File(pathNew).isFile()) {
+				return false;
+			}
 			// The broadcast asks the media scanner to index the new file so it appears in the
 			// gallery.
 			Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);

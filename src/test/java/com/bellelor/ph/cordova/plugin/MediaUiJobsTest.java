@@ -313,4 +313,18 @@ public class MediaUiJobsTest {
         assertFalse(String.valueOf(failed), failed.ok);
         assertEquals(0, album.listFiles().length);
     }
+
+    /** A photo that cannot be read is reported as failed, not as saved. */
+    @Test
+    public void photoThatCannotBeReadIsNotReportedSaved() throws Exception {
+        H5Page page = H5Page.open(H5Page.LOCAL);
+        shadowOf(page.runner.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File album = new File(android.os.Environment.getExternalStorageDirectory(), "DCIM/Camera");
+        album.mkdirs();
+        String local = page.exec("mediaService", "photoToAlbum", new File(page.container.getCacheDir(), "gone.jpg").getPath());
+        assertTrue(page.runner.click("保存图片至相册"));
+        H5Page.Result failed = page.result(local, 5000);
+        assertFalse(String.valueOf(failed), failed.ok);
+        assertEquals(0, album.listFiles().length);
+    }
 }
