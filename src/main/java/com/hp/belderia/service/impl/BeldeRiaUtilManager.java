@@ -69,6 +69,9 @@ public class BeldeRiaUtilManager extends BeldeRiaService implements IUtilManager
 			final String pathNew = Environment.getExternalStorageDirectory() + "/DCIM/Camera/" + new Date().getTime()
 					+ ".jpg";
 			copyFile(bm, pathNew);
+			if (!new File(pathNew).isFile()) {
+				return false;
+			}
 			Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 			Uri contentUri = Uri.fromFile(new File(pathNew));
 			mediaScanIntent.setData(contentUri);

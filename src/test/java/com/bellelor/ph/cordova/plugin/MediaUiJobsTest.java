@@ -325,6 +325,9 @@ public class MediaUiJobsTest {
         assertTrue(page.runner.click("保存图片至相册"));
         H5Page.Result failed = page.result(local, 5000);
         assertFalse(String.valueOf(failed), failed.ok);
+        H5Page.Result notAPicture = page.call("mediaService", "base64PhotoToAlbum", "data:image/png;base64,"
+                + Base64.encodeToString("not a picture".getBytes("UTF-8"), Base64.NO_WRAP));
+        assertFalse(String.valueOf(notAPicture), notAPicture.ok);
         assertEquals(0, album.listFiles().length);
     }
 }
