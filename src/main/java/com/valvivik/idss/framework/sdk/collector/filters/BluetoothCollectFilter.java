@@ -6,6 +6,7 @@ import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
+import android.text.TextUtils;
 
 import com.valvivik.idss.framework.sdk.MsecContext;
 import com.valvivik.idss.framework.sdk.a.FilterReceiver;
@@ -98,7 +99,7 @@ public class BluetoothCollectFilter extends FilterReceiver {
 				for (int i = 0; i < this.bluetoothInfo.discoveryBluetoothDevices.size(); i++) {
 					_0030BluetoothInfo.DiscoveryBluetoothDevice _device 
 					= (_0030BluetoothInfo.DiscoveryBluetoothDevice) bluetoothInfo.discoveryBluetoothDevices.get(i);
-					if (_device.name.equals(dbdevice.name))
+					if (TextUtils.equals(_device.name, dbdevice.name))
 					{
 						itsTheSame = true;
 					}
