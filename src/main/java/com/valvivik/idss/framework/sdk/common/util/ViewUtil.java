@@ -130,8 +130,9 @@ public class ViewUtil {
     /**
      * 截取当前屏幕为Bitmap
      * @param activity 当前进程所在activity
+     * @return 当前屏幕的Bitmap
      */
-    public static void saveCurrentScreen(Activity activity) {
+    public static Bitmap saveCurrentScreen(Activity activity) {
         // Only widthPixels is read from the display metrics; the bitmap size comes from the
         // drawing cache.
         DisplayMetrics dm = activity.getResources().getDisplayMetrics();
@@ -152,6 +153,7 @@ public class ViewUtil {
         // createBitmap copies the cache, so the bitmap is still valid after the cache is disabled.
         Bitmap bitmap = Bitmap.createBitmap(rootView.getDrawingCache(false));
         rootView.setDrawingCacheEnabled(false);
+        return bitmap;
     }
 
     /**
