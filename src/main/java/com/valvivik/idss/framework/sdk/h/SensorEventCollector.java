@@ -17,6 +17,10 @@ import com.valvivik.idss.framework.sdk.enums.SensorType;
 public class SensorEventCollector implements SensorEventListener {
     private MsecContext msecContext;
 
+    public SensorEventCollector(MsecContext msecContext) {
+        this.msecContext = msecContext;
+    }
+
     @Override
     public void onSensorChanged(SensorEvent event) {
         // 传感器采样数据拼接为字符串后放入缓存队列
