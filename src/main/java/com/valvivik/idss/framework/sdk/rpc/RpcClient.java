@@ -153,12 +153,14 @@ public class RpcClient {
                     // error and calls onException only when no further attempt follows.
                     int statusCode = connection.getResponseCode();
                     Logger.err(context, "statusCode=>" + statusCode);
+                    response.code = statusCode;
                     if (statusCode == HttpURLConnection.HTTP_OK) {
                         Logger.warn(context, String.format("开始解析response：%s", request.getUrl()));
                         InputStream responseStream = connection.getInputStream();
                         // once the body stream is open, no further retry happens even if reading fails
                         fail = false;
-                        Logger.info(context, new String(IOUtils.toByteArray(responseStream),"utf-8"));
+                        response.data = new String(IOUtils.toByteArray(responseStream),"utf-8");
+                        Logger.info(context, response.data);
                     }
 
                     Logger.info(context, "1018");
