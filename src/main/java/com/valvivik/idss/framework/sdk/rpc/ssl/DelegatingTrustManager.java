@@ -12,6 +12,10 @@ public class DelegatingTrustManager implements X509TrustManager {
 
     private X509TrustManager delegate;
 
+    public DelegatingTrustManager(X509TrustManager delegate) {
+        this.delegate = delegate;
+    }
+
     @Override
     public void checkClientTrusted(X509Certificate[] chain, String authType)
             throws CertificateException {
