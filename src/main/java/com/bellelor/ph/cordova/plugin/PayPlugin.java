@@ -166,8 +166,8 @@ public class PayPlugin extends CordovaPlugin {
            if(!jsonObject.isNull("payData") && jsonObject.get("payData") != null && jsonObject.get("payData") != JSONObject.NULL){
                String payData = jsonObject.getString("payData");
                IAlipayManager alipayManager  = (IAlipayManager)BeldeRia.singleton().getServiceLocator().lookupService("SMARTMOBILEALIPAY_MANAGER");
-               // Only a success callback is registered here. The caller hears nothing back unless
-               // payv2 succeeds.
+               // payv2 answers every outcome, paid, failed or cancelled, through onSuccess; the
+               // result's resultStatus tells which.
                alipayManager.payv2(this.cordova.getActivity(), payData, new IAlipayManager.CallbackListener(){
                    @Override
                    public void onSuccess(String result) {
