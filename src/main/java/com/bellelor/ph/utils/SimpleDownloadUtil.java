@@ -110,8 +110,8 @@ public class SimpleDownloadUtil {
 						return;
 					}
 
-					// Parsed as int, so a length over about 2 GB throws NumberFormatException,
-					// which is not an IOException and skips the failed status.
+					// Parsed as int: a length that is not a number, or one over about 2 GB,
+					// throws NumberFormatException and the download fails.
 					total = Integer.parseInt(response.getHeaders("Content-Length")[0].getValue());
 
 					is = response.getEntity().getContent();
@@ -157,7 +157,7 @@ public class SimpleDownloadUtil {
 					}
 
 					httpClient.close();
-				} catch (IOException e) {
+				} catch (IOException | NumberFormatException e) {
 					synchronized (this) {
 						status = STATUS_FAILED;
 					}
