@@ -127,7 +127,11 @@ public class BeldeRiaDownloadManager extends BeldeRiaService implements
 
 							for (Header header : response.getAllHeaders()) {
 								if (header.getName().equalsIgnoreCase("content-length")) {
-									mContentLen = Long.parseLong(header.getValue());
+									// A value that is not a number is taken as no content-length.
+									try {
+										mContentLen = Long.parseLong(header.getValue());
+									} catch (NumberFormatException e) {
+									}
 								} else if (header.getName().equalsIgnoreCase("content-type")) {
 									// Parameters such as charset are dropped, so "text/html;
 									// charset=utf-8" gives "text/html".
