@@ -348,9 +348,9 @@ public class UserMsgActivity extends Activity implements View.OnClickListener {
 			case 1:
 				Smscode smscode = (Smscode)message.obj;
 				if(smscode.getCaptcha()!=null&&smscode.getCaptcha()!=""){
-					// The decoded bitmap is not kept or shown; only the toast that follows reaches
-					// the user.
-					ImageUtil.stringtoBitmap(smscode.getCaptcha());
+					// The picture-captcha dialog shows the decoded bitmap and sends the code again
+					// with what the user enters.
+					LoginVerify2ProgressDialog.show(userMsgActivity, true, ImageUtil.stringtoBitmap(smscode.getCaptcha()), phone);
 					Toast.makeText(userMsgActivity,"请输入图片验证码！", Toast.LENGTH_SHORT).show();
 				}else{
 					Toast.makeText(userMsgActivity,"网络连接异常，请尝试确认您的网络设置",

@@ -287,6 +287,19 @@ public class AccountJobsTest {
         assertTrue(kept.getBoolean("member"));
     }
 
+    // 8. A second reset's profile asks for the third code: the image captcha shows, and once entered the code comes.
+    @Test
+    public void profileCodeAfterImageCaptcha() throws Exception {
+        Activity home = homeThenSignedOut();
+        click(resetPassword(home, "newpass1"), R.id.common_iv_back);
+        resetPassword(home, "newpass2");
+        tap("获取验证码");
+        Dialog picture = shown(LoginVerify2ProgressDialog.class);
+        ((EditText) picture.findViewById(R.id.login_step2_et5)).setText(AccountApi.captchaFor(b, PHONE));
+        tap("确定");
+        until(() -> !picture.isShowing() && AccountApi.smsTo(b, PHONE) != null);
+    }
+
     // ---- helpers
 
     /** The login entry, then 密码登录 with the phone typed in. */
