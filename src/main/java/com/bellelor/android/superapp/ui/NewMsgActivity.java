@@ -143,8 +143,9 @@ public class NewMsgActivity extends BaseActivity {
 					public void onComplete(String json_str) {
 						String[] rq_registered = HomeManager.getInstance().getUserMsgJson(msgActivity, json_str, 2);
 						// The first element of the parsed result is a status code, and 0 means
-						// success. On failure the list is rebuilt from the locally saved copy (the
-						// call with null and 1), the same as onError does.
+						// success. A body that does not parse, such as the null that onError
+						// passes, also gives 0 with the locally saved copy, which is then merged
+						// and grouped below like a server list.
 						if (Integer.valueOf(rq_registered[0]) == 0) {
 							userMsgsAll = HomeManager.getInstance().getUserMsgs(msgActivity, rq_registered[1]);
 							// Deleted messages are dropped here before the empty-state check, so a
@@ -271,7 +272,8 @@ public class NewMsgActivity extends BaseActivity {
 								user_msgHandler.sendMessage(msg);
 							}
 						}
-
+						// The saved copy is grouped as onComplete groups it, and message 3 attaches the list.
+						onComplete(null);
 					}
 				});
 	}

@@ -23,6 +23,7 @@ import com.bellelor.android.superapp.services.LoginManager;
 import com.bellelor.android.superapp.ui.v3.HomeV3AuthDialog;
 import com.bellelor.android.superapp.vo.ActionParam;
 import com.bellelor.android.superapp.widget.PullDownAddrView;
+import com.bellelor.android.superapp.widget.PullDownView;
 import com.bellelor.ph.AppRunner;
 import com.pelverix.android.common2.storage.SmartStorageManager;
 import com.pelverix.android.phhome.PhHome;
@@ -53,6 +54,7 @@ public class UiMoreJobsTest {
     @Before
     public void setUp() {
         backend = Backend.start();
+        backend.reset(); // each case counts only its own requests
         CommonManager.getInstance().isInitSplash = true;
         app = RuntimeEnvironment.getApplication();
     }
@@ -139,6 +141,21 @@ public class UiMoreJobsTest {
         assertEquals(kept.toString(), 1, kept.length());
         assertEquals("k1", kept.getJSONObject(0).getString("id"));
         assertTrue(kept.getJSONObject(0).getBoolean("read"));
+    }
+
+    // 5. The older message centre (NewMsgActivity): when the fetch fails, the messages kept from the last visit show by type.
+    @Test
+    public void oldMessageCentre_failedFetchShowsKeptTypes() throws Exception {
+        signIn("13900000206");
+        backend.table("messages").put("13900000206", new JSONArray()
+                .put(new JSONObject().put("id", "o1").put("title", "【订单状态】您的订单已送达").put("content", "祝您用餐愉快").put("time", System.currentTimeMillis()).put("read", false).put("messageType", 1))
+                .toString());
+        Activity home = run.home();
+        ListView first = ((PullDownView) run.start(new Intent(home, NewMsgActivity.class)).findViewById(R.id.pull_down_view)).getListView();
+        run.until(() -> first.getAdapter() != null && first.getAdapter().getCount() == 1, 5000);
+        backend.table("messages").put("13900000206", "down"); // the server now fails the fetch (HTTP 500)
+        ListView types = ((PullDownView) run.start(new Intent(home, NewMsgActivity.class)).findViewById(R.id.pull_down_view)).getListView();
+        run.until(() -> types.getAdapter() != null && AppRunner.texts(types.getAdapter().getView(0, null, types)).contains("祝您用餐愉快"), 5000);
     }
 
     // 1. The privacy-update consent: the home's check opens HomeV3AuthDialog; agreeing stores the update time, so it no longer pops.
