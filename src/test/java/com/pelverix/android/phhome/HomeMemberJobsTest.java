@@ -12,11 +12,13 @@ import android.widget.TextView;
 
 import com.bellelor.android.superapp.ui.MycodeActivity;
 import com.bellelor.ph.AppRunner;
+import com.bellelor.ph.services.LoganManager;
 import com.pelverix.android.common2.storage.SmartStorageManager;
 import com.pelverix.android.storage.StorageUtils;
 import com.pelverix.android.phhome.ui.PhHomeV3Activity;
 import com.pelverix.android.phhome.utils.PhHomeDateTools;
 import com.pelverix.useraccount.services.UserAccountService;
+import com.pelverix.x23lib.model.X23Type;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -66,6 +68,11 @@ public class HomeMemberJobsTest extends HomeScreenTest {
         View code = byId(vip, "homev3_view_viphead_iv_code");
         assertTrue(waitFor(() -> String.valueOf(code.getTag(com.pelverix.android.exposures.R.id.tag_exposure_native))
                 .contains("mc1"), 8000));
+        // the home scrolled twice with the member code in view: its exposure is kept once
+        LoganManager.getInstance().pushHome(home);
+        LoganManager.getInstance().pushHome(home);
+        assertEquals(1, LoganManager.getInstance().getEvents(X23Type.LoganTypeAdShowing).stream()
+                .filter(e -> "mc1".equals(e.optJSONObject("data").optString("id"))).count());
         drainStarted();
         code.performClick();
         Intent[] page = new Intent[1];
