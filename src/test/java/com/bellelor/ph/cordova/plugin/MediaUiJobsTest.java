@@ -203,52 +203,44 @@ public class MediaUiJobsTest {
     /** A file sent as an attachment with an empty file name is still saved, and the next download runs. */
     @Test
     public void downloadOfAnAttachmentWithAnEmptyNameCompletes() throws Exception {
-        com.sun.net.httpserver.HttpServer server = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/f", ex -> {
+        assertTrue(downloadTwice(ex -> {
             ex.getResponseHeaders().add("Content-Type", "application/pdf");
             ex.getResponseHeaders().add("Content-Disposition", "attachment; filename=");
             ex.sendResponseHeaders(200, 100);
             ex.getResponseBody().write(new byte[100]);
             ex.close();
-        });
-        server.start();
-        try {
-            H5Page page = H5Page.open(H5Page.LOCAL);
-            String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/f";
-            for (int i = 0; i < 2; i++) {
-                String id = page.exec("belderia.download", "download", new JSONObject().put("url", url));
-                H5Page.Result done = page.result(id, 10000);
-                assertTrue(String.valueOf(done), done != null && done.ok);
-                File file = new File(done.json().getJSONObject("content").getString("filename"));
-                assertTrue(file.getName().endsWith(".pdf"));
-                assertEquals(100, file.length());
-            }
-        } finally {
-            server.stop(0);
-        }
+        }).getName().endsWith(".pdf"));
     }
 
     /** A file whose content-length is not a number is still saved, and the next download runs. */
     @Test
     public void downloadWithAContentLengthThatIsNotANumberCompletes() throws Exception {
-        com.sun.net.httpserver.HttpServer server = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/f", ex -> {
+        downloadTwice(ex -> {
             ex.getResponseHeaders().add("Content-Type", "application/pdf");
             ex.getResponseHeaders().add("Content-Length", "unknown"); // kept as sent when the body is chunked
             ex.sendResponseHeaders(200, 0);
             ex.getResponseBody().write(new byte[100]);
             ex.close();
         });
+    }
+
+    /** Serves the answer and downloads it twice from the page: each download saves its 100 bytes. */
+    private static File downloadTwice(com.sun.net.httpserver.HttpHandler answer) throws Exception {
+        com.sun.net.httpserver.HttpServer server = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/f", answer);
         server.start();
         try {
             H5Page page = H5Page.open(H5Page.LOCAL);
             String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/f";
+            File file = null;
             for (int i = 0; i < 2; i++) {
                 String id = page.exec("belderia.download", "download", new JSONObject().put("url", url));
                 H5Page.Result done = page.result(id, 10000);
                 assertTrue(String.valueOf(done), done != null && done.ok);
-                assertEquals(100, new File(done.json().getJSONObject("content").getString("filename")).length());
+                file = new File(done.json().getJSONObject("content").getString("filename"));
+                assertEquals(100, file.length());
             }
+            return file;
         } finally {
             server.stop(0);
         }
