@@ -165,13 +165,7 @@ public class PayJobsTest {
 
     @Test
     public void payByCardWithSmsCodeAndAwaitTheResult() throws Exception {
-        bindCards("6222021234567894");
-        JSONObject c = card(0);
-        vpay.pay(JavaOnlyMap.of("cardNoHash", c.getString("cardNoHash"), "cardNoAnonymous", c.getString("cardNoAnonymous"),
-                "issueName", c.getString("issueName"), "cardType", "01"),
-                JavaOnlyMap.of("txnAmt", "2350", "orderId", "O-1", "tn", "TN-1"), promise);
-        VpayBankCardConsume consume = (VpayBankCardConsume) open(3004);
-        runner.settle(800); // the code is sent as the screen opens
+        VpayBankCardConsume consume = payByCard();
         assertNotNull("the ad row shows", find(top(), "神钱包支付，每单随机立减"));
         type(consume, "000000".equals(sms()) ? "111111" : "000000"); // a wrong code first
         tap("确认支付");
@@ -192,13 +186,7 @@ public class PayJobsTest {
 
     @Test
     public void aSuccessPushForAnotherOrderLeavesThePaymentWaiting() throws Exception {
-        bindCards("6222021234567894");
-        JSONObject c = card(0);
-        vpay.pay(JavaOnlyMap.of("cardNoHash", c.getString("cardNoHash"), "cardNoAnonymous", c.getString("cardNoAnonymous"),
-                "issueName", c.getString("issueName"), "cardType", "01"),
-                JavaOnlyMap.of("txnAmt", "2350", "orderId", "O-1", "tn", "TN-1"), promise);
-        VpayBankCardConsume consume = (VpayBankCardConsume) open(3004);
-        runner.settle(800);
+        VpayBankCardConsume consume = payByCard();
         type(consume, sms());
         tap("确认支付");
         VpayBankConsumeDone done = (VpayBankConsumeDone) runner.settle(1000);
@@ -265,6 +253,18 @@ public class PayJobsTest {
     }
 
     // ---- helpers ----
+
+    /** A bound card pays order TN-1 of ¥23.50: the pay screen opens and sends the SMS code. */
+    private VpayBankCardConsume payByCard() throws Exception {
+        bindCards("6222021234567894");
+        JSONObject c = card(0);
+        vpay.pay(JavaOnlyMap.of("cardNoHash", c.getString("cardNoHash"), "cardNoAnonymous", c.getString("cardNoAnonymous"),
+                "issueName", c.getString("issueName"), "cardType", "01"),
+                JavaOnlyMap.of("txnAmt", "2350", "orderId", "O-1", "tn", "TN-1"), promise);
+        VpayBankCardConsume consume = (VpayBankCardConsume) open(3004);
+        runner.settle(800); // the code is sent as the screen opens
+        return consume;
+    }
 
     private void bindCards(String... numbers) throws Exception {
         for (String n : numbers) { // as the bank form pages do it for earlier bind requests
