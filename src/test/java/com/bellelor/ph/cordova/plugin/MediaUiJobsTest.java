@@ -61,8 +61,7 @@ public class MediaUiJobsTest {
     public void mediaSavesPhotosAndOpensGallery() throws Exception {
         Backend.start();
         H5Page page = H5Page.open(H5Page.LOCAL);
-        shadowOf(page.runner.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        new File(android.os.Environment.getExternalStorageDirectory(), "DCIM/Camera").mkdirs(); // the phone's album
+        album(page);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         picture(6, 6).compress(Bitmap.CompressFormat.PNG, 100, png);
         String data = "data:image/png;base64," + Base64.encodeToString(png.toByteArray(), Base64.NO_WRAP);
@@ -305,9 +304,7 @@ public class MediaUiJobsTest {
     public void photoFromAUrlWithoutAnExtensionIsSaved() throws Exception {
         Backend.start();
         H5Page page = H5Page.open(H5Page.LOCAL);
-        shadowOf(page.runner.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        File album = new File(android.os.Environment.getExternalStorageDirectory(), "DCIM/Camera");
-        album.mkdirs();
+        File album = album(page);
         String saved = page.exec("mediaService", "photoToAlbum", "http://res.example/download/file?name=photo&size=64");
         assertTrue(page.runner.click("保存图片至相册"));
         assertEquals(0, page.result(saved, 5000).json().getInt("result"));
@@ -322,9 +319,7 @@ public class MediaUiJobsTest {
     public void photoFromAUrlTheServerRefusesSavesNothing() throws Exception {
         Backend.start();
         H5Page page = H5Page.open(H5Page.LOCAL);
-        shadowOf(page.runner.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        File album = new File(android.os.Environment.getExternalStorageDirectory(), "DCIM/Camera");
-        album.mkdirs();
+        File album = album(page);
         String saved = page.exec("mediaService", "photoToAlbum", "http://res.example/download/gone.png");
         assertTrue(page.runner.click("保存图片至相册"));
         H5Page.Result failed = page.result(saved, 5000);
@@ -336,9 +331,7 @@ public class MediaUiJobsTest {
     @Test
     public void photoThatCannotBeReadIsNotReportedSaved() throws Exception {
         H5Page page = H5Page.open(H5Page.LOCAL);
-        shadowOf(page.runner.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        File album = new File(android.os.Environment.getExternalStorageDirectory(), "DCIM/Camera");
-        album.mkdirs();
+        File album = album(page);
         String local = page.exec("mediaService", "photoToAlbum", new File(page.container.getCacheDir(), "gone.jpg").getPath());
         assertTrue(page.runner.click("保存图片至相册"));
         H5Page.Result failed = page.result(local, 5000);
@@ -347,5 +340,13 @@ public class MediaUiJobsTest {
                 + Base64.encodeToString("not a picture".getBytes("UTF-8"), Base64.NO_WRAP));
         assertFalse(String.valueOf(notAPicture), notAPicture.ok);
         assertEquals(0, album.listFiles().length);
+    }
+
+    /** Lets the page write to storage and makes the phone's album, which is returned. */
+    private static File album(H5Page page) {
+        shadowOf(page.runner.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File album = new File(android.os.Environment.getExternalStorageDirectory(), "DCIM/Camera");
+        album.mkdirs();
+        return album;
     }
 }
