@@ -67,9 +67,7 @@ public class MediaUiJobsTest {
         String data = "data:image/png;base64," + Base64.encodeToString(png.toByteArray(), Base64.NO_WRAP);
         assertEquals(0, page.call("mediaService", "base64PhotoToAlbum", data).json().getInt("result"));
 
-        String saved = page.exec("mediaService", "photoToAlbum", "http://res.example/download/image.png");
-        assertTrue(page.runner.click("保存图片至相册"));
-        assertEquals(0, page.result(saved, 5000).json().getInt("result"));
+        assertEquals(0, photoToAlbum(page, "http://res.example/download/image.png").json().getInt("result"));
         assertTrue(Backend.get().table("downloads").containsKey("image.png"));
         assertEquals(false, page.call("mediaService", "checkSilentMode").payload);
 
@@ -305,9 +303,7 @@ public class MediaUiJobsTest {
         Backend.start();
         H5Page page = H5Page.open(H5Page.LOCAL);
         File album = album(page);
-        String saved = page.exec("mediaService", "photoToAlbum", "http://res.example/download/file?name=photo&size=64");
-        assertTrue(page.runner.click("保存图片至相册"));
-        assertEquals(0, page.result(saved, 5000).json().getInt("result"));
+        assertEquals(0, photoToAlbum(page, "http://res.example/download/file?name=photo&size=64").json().getInt("result"));
         File[] files = album.listFiles();
         assertEquals(1, files.length);
         assertTrue(files[0].getName(), files[0].getName().endsWith(".jpg"));
@@ -320,9 +316,7 @@ public class MediaUiJobsTest {
         Backend.start();
         H5Page page = H5Page.open(H5Page.LOCAL);
         File album = album(page);
-        String saved = page.exec("mediaService", "photoToAlbum", "http://res.example/download/gone.png");
-        assertTrue(page.runner.click("保存图片至相册"));
-        H5Page.Result failed = page.result(saved, 5000);
+        H5Page.Result failed = photoToAlbum(page, "http://res.example/download/gone.png");
         assertFalse(String.valueOf(failed), failed.ok);
         assertEquals(0, album.listFiles().length);
     }
@@ -332,9 +326,7 @@ public class MediaUiJobsTest {
     public void photoThatCannotBeReadIsNotReportedSaved() throws Exception {
         H5Page page = H5Page.open(H5Page.LOCAL);
         File album = album(page);
-        String local = page.exec("mediaService", "photoToAlbum", new File(page.container.getCacheDir(), "gone.jpg").getPath());
-        assertTrue(page.runner.click("保存图片至相册"));
-        H5Page.Result failed = page.result(local, 5000);
+        H5Page.Result failed = photoToAlbum(page, new File(page.container.getCacheDir(), "gone.jpg").getPath());
         assertFalse(String.valueOf(failed), failed.ok);
         H5Page.Result notAPicture = page.call("mediaService", "base64PhotoToAlbum", "data:image/png;base64,"
                 + Base64.encodeToString("not a picture".getBytes("UTF-8"), Base64.NO_WRAP));
@@ -348,5 +340,12 @@ public class MediaUiJobsTest {
         File album = new File(android.os.Environment.getExternalStorageDirectory(), "DCIM/Camera");
         album.mkdirs();
         return album;
+    }
+
+    /** The page saves the photo at the path to the album, and the user agrees: the page's answer. */
+    private static H5Page.Result photoToAlbum(H5Page page, String path) throws Exception {
+        String id = page.exec("mediaService", "photoToAlbum", path);
+        assertTrue(page.runner.click("保存图片至相册"));
+        return page.result(id, 5000);
     }
 }
